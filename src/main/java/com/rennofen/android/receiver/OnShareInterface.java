@@ -1,0 +1,14 @@
+package com.rennofen.android.receiver;
+
+/**
+ * One callback per share target: WeChat, circle and QQ.
+ */
+public interface OnShareInterface {
+
+
+    void onWxShare();
+
+    void onCircleShare();
+
+    void onQqShare();
+}

@@ -1,0 +1,8 @@
+package com.rennofen.android.receiver;
+
+public interface RechargeInterface {
+    /**
+     * Reports the chosen recharge sum to the implementer.
+     */
+    void showSum(int sum);
+}
