@@ -1,0 +1,10 @@
+package cn.finalteam.galleryfinal;
+
+/**
+ * Stand-in for GalleryFinal's ThemeConfig (library not served): the named colour themes of its
+ * screens, which are not rebuilt.
+ */
+public class ThemeConfig {
+    public static final ThemeConfig DARK = new ThemeConfig();
+    public static final ThemeConfig TEAL = new ThemeConfig();
+}
