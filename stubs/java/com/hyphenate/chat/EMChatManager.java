@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     private final Handler mainHandler;
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
-    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager(Handler mainHandler) {
         this.mainHandler = mainHandler;
@@ -47,7 +47,7 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        messageListeners.add(listener);
+        messageListeners.addIfAbsent(listener);
     }
 
     public void removeMessageListener(EMMessageListener listener) {
