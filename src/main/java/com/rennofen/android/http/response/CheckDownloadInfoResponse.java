@@ -283,6 +283,47 @@ public class CheckDownloadInfoResponse extends BaseResponse {
 	public synchronized Map<String, CacheGoodItem> getGoodsList() {
 		return this.mGoodsMap;
 	}
+	/**
+	 * The course courseId of goods goodsId in the list of that type, each added when missing.
+	 */
+	public synchronized CacheCourseItem addCacheItem(CacheItemType type, String goodsId, String goodsName,
+			String image, String courseId, String courseName, String grade) {
+		List<CacheGoodItem> list;
+		switch (type) {
+			case TYPE_PY: list = pyGoodsMapList; break;
+			case TYPE_AO: list = asGoodsMapList; break;
+			case TYPE_ZK: list = zkGoodsMapList; break;
+			case TYPE_WK: list = wkGoodsMapList; break;
+			case TYPE_CG: list = tbGoodsMapList; break;
+			default: list = oldWkGoodsMapList; break;
+		}
+		CacheGoodItem goods = null;
+		for (CacheGoodItem item : list) {
+			if (item.goodsId != null && item.goodsId.equals(goodsId)) {
+				goods = item;
+			}
+		}
+		if (goods == null) {
+			goods = new CacheGoodItem();
+			goods.goodsId = goodsId;
+			goods.goodsName = goodsName;
+			goods.image = image;
+			goods.grade = grade;
+			goods.mathCourseMapList = new ArrayList<CacheCourseItem>();
+			list.add(goods);
+		}
+		for (CacheCourseItem item : goods.mathCourseMapList) {
+			if (item.courseId != null && item.courseId.equals(courseId)) {
+				return item;
+			}
+		}
+		CacheCourseItem course = new CacheCourseItem();
+		course.courseId = courseId;
+		course.courseName = courseName;
+		goods.mathCourseMapList.add(course);
+		return course;
+	}
+
 	public synchronized Map<String, CacheCourseItem> getCourseList() {
 		return this.mCourseMap;
 	}

@@ -1,0 +1,36 @@
+package com.rennofen.android.base;
+
+import android.widget.Toast;
+
+import com.rennofen.android.base.ibase.IBaseActivity;
+
+/**
+ * Base of the app's screens: init() runs initView, initListener and initData in that order, and a
+ * screen overrides the steps it needs (or init itself).
+ */
+public abstract class BaseActivity extends IBaseActivity {
+
+	@Override
+	protected void init() {
+		initView();
+		initListener();
+		initData();
+	}
+
+	protected void initView() {
+	}
+
+	protected void initListener() {
+	}
+
+	protected void initData() {
+	}
+
+	public void toast(String content) {
+		Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
+	}
+
+	public BaseActivity getBsAct() {
+		return this;
+	}
+}

@@ -1,0 +1,23 @@
+package com.rennofen.android.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Millisecond time stamps as text.
+ */
+public class DateUtil {
+
+    public static String stamp2Str(long stamp) {
+        return stamp2ymd(stamp, "yyyy-MM-dd HH:mm");
+    }
+
+    public static String stamp2ymd(long stamp) {
+        return stamp2ymd(stamp, "yyyy-MM-dd");
+    }
+
+    public static String stamp2ymd(long stamp, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(stamp));
+    }
+}
