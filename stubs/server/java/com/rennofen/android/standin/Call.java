@@ -1,0 +1,112 @@
+package com.rennofen.android.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One HTTPS request as an endpoint sees it: its params (query, form and JSON body fields merged),
+ * the JSON body whole, the caller's member (from the token; null without a valid one) and the
+ * store. The static helpers build the envelope that the app parses as BaseResponseEntity.
+ */
+public final class Call {
+    public final String method;
+    public final String path;
+    public final Map<String, String> params = new HashMap<>();
+    /** The JSON body, or null. */
+    public final JsonElement body;
+    public final Store store;
+    /** The caller's member record in the store (members/&lt;memberKey&gt;), or null. */
+    public JsonObject member;
+    public String memberKey;
+    private final HttpExchange exchange;
+
+    Call(HttpExchange exchange, Store store) throws IOException {
+        this.exchange = exchange;
+        this.store = store;
+        method = exchange.getRequestMethod();
+        path = exchange.getRequestURI().getPath();
+        form(exchange.getRequestURI().getRawQuery());
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("json") || text.trim().startsWith("{") || text.trim().startsWith("[")) {
+            body = text.isBlank() ? null : JsonParser.parseString(text);
+            if (body != null && body.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    params.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            }
+        } else {
+            body = null;
+            form(text);
+        }
+    }
+
+    private void form(String encoded) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    public String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** The URL this server is reached by, e.g. "https://clientapi.learning-app.example". */
+    public String origin() {
+        return "https://" + String.valueOf(header("Host")).replaceFirst(":443$", "");
+    }
+
+    public void send(int status, JsonElement json) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void send(int status, String contentType, byte[] bytes) throws IOException {
+        send(exchange, status, contentType, bytes);
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** {"status":"success","message":"","code":0,"result":result}; add code, paymentSn or coinsCount as needed. */
+    public static JsonObject ok(JsonElement result) {
+        JsonObject answer = envelope("success", "");
+        answer.add("result", result == null ? JsonNull.INSTANCE : result);
+        return answer;
+    }
+
+    /** {"status":"error","message":message,"code":0}: the app shows the message. */
+    public static JsonObject error(String message) {
+        return envelope("error", message);
+    }
+
+    private static JsonObject envelope(String status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        answer.addProperty("code", 0);
+        return answer;
+    }
+}
