@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a user would: launches the manifest's launcher activity, saves a screenshot
- * of its window to target/screenshot.png and prints the visible texts.
+ * Starts the app as a user would: launches the manifest's launcher activity (the splash, saved to
+ * target/screenshot-start.png), lets it run on for up to 10 s of app time and, if it opened
+ * another screen, launches that one; saves a screenshot of the last screen's window to
+ * target/screenshot.png and prints the visible texts of both.
  * Not a test (surefire skips it); run with: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +46,34 @@ public class LaunchApp {
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    screenshot(activity, new File("target/screenshot-start.png"));
 
+    // the server answers in real time, the app's timers run on the looper's clock
+    for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(50);
+    }
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    if (next != null && next.getComponent() != null) {
+      Class<? extends Activity> nextClass =
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+      activity = Robolectric.buildActivity(nextClass, next).setup().get();
+      for (int i = 0; i < 20; i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+      }
+    }
+    screenshot(activity, new File(System.getProperty("screenshot", "target/screenshot.png")));
+  }
+
+  private static void screenshot(Activity activity, File png) throws Exception {
     View root = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File png = new File(System.getProperty("screenshot", "target/screenshot.png"));
     try (OutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("Launched " + launcher.getName() + " on SDK " + android.os.Build.VERSION.SDK_INT
+    System.out.println("Showing " + activity.getClass().getName() + " on SDK " + android.os.Build.VERSION.SDK_INT
         + "; screenshot: " + png.getAbsolutePath());
     printTexts(root);
   }
