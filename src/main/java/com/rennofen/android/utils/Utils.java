@@ -308,8 +308,7 @@ public class Utils {
      * The app's cache folder for downloads.
      */
     public static String getCacheDir() {
-        File dir = MyApplication.newInstance().getExternalCacheDir();
-        return (dir != null ? dir : MyApplication.newInstance().getCacheDir()).getAbsolutePath();
+        return MyApplication.newInstance().getCacheDir().getAbsolutePath();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Server;
@@ -19,7 +20,9 @@ import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.fragment.VersionByWIFIDialog;
 import com.rennofen.android.ui.fragment.VersionDonloadFailedDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 public class StartActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Server.reset();
+        // FileProvider keeps the roots it resolved per process; each test has a new data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void network(int type) {

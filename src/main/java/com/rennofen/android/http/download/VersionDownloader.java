@@ -72,7 +72,7 @@ public class VersionDownloader {
                 }
 
                 if (conn instanceof HttpsURLConnection) {
-                    conn = (HttpsURLConnection) conn;
+                    conn = (HttpsURLConnection) conn.getURL().openConnection();
                     ((HttpsURLConnection) conn).setHostnameVerifier(DEFAULT_VERIFIER);
                 } else {
                     conn = (HttpURLConnection) url.openConnection();
