@@ -29,6 +29,7 @@ import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
+import com.rennofen.android.ui.LivingActivity;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public class Utils {
     }
 
     public static void toLiving(Context context, TodaLiveEntity todayLive) {
+        start(context, new Intent(context, LivingActivity.class).putExtra("todayLive", todayLive));
     }
 
     /**
