@@ -84,8 +84,19 @@ public class LivingActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
         a = controller.get();
-        Wait.until(() -> a.mBtnChatPanel.getText().toString().startsWith("聊天("));
+        Wait.until(() -> a.mBtnChatPanel.getText().toString().startsWith("聊天(") && roomParams() != null);
         return a;
+    }
+
+    /** LivingActivity.livingRoomEntity: getLivingRoomParams has answered. */
+    private Object roomParams() {
+        try {
+            java.lang.reflect.Field field = LivingActivity.class.getDeclaredField("livingRoomEntity");
+            field.setAccessible(true);
+            return field.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the activity's delayed steps (200-500 ms) run while waiting. */
@@ -120,6 +131,29 @@ public class LivingActivityTest {
     }
 
     @Test
+    public void todaysListLetsInWhereTheLiveIsFreeOrTheMemberMayEnter() {
+        for (int i = 0; i < 2; i++) {
+            Server.put("todayLives/" + i + "/beginTime", "\"00:00\"");
+            Server.put("todayLives/" + i + "/endTime", "\"23:59\"");
+        }
+        Login.as("13800000001", "123456");
+        LivingListActivity list = Robolectric.buildActivity(LivingListActivity.class).setup().get();
+        waitIdling(() -> list.mRecyclerView.findViewHolderForAdapterPosition(1) != null);
+        TextView free = list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liveTv);
+        TextView paid = list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.liveTv);
+        assertEquals("进入直播间", paid.getText().toString());
+
+        paid.performClick();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        free.performClick();
+        Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent room = shadowOf(list).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("s20001", ((TodaLiveEntity) room.getSerializableExtra("todayLive")).sectionKey);
+    }
+
+    @Test
     public void aMemberEntersWatchesTheClassAndSeesWhoIsIn() throws Exception {
         Login.as("13800000001", "123456");
         Server.control("live/begin", ROOM);
@@ -131,6 +165,9 @@ public class LivingActivityTest {
         try (LiveClient classmate = LiveClient.join("13800000002", "abc123", "s20001")) {
             Wait.until(() -> a.mBtnChatPanel.getText().toString().equals("聊天(2)"));
         }
+        a.mBtnRefresh.performClick();
+        assertEquals(View.VISIBLE, a.mLogoIv.getVisibility());
+        Wait.until(() -> a.mVideoView.getVisibility() == View.VISIBLE && a.mLogoIv.getVisibility() == View.GONE);
         click(a.mBtnFullScreen);
         assertEquals("退出全屏", a.mLblFullScreen.getText().toString());
     }
@@ -229,6 +266,9 @@ public class LivingActivityTest {
         assertTrue(lastLine().isFlower);
         assertEquals(5, stored("liveRooms/s20001/students/m10001/flowers"));
         assertEquals(0, stored("members/m10001/leftFlowers"));
+        View rank = a.mFlowerAdapter.getView(0, null, a.mLstFlowerRank);
+        assertEquals("小明", ((TextView) rank.findViewById(R.id.lbl_nickname)).getText().toString());
+        assertEquals("5朵", ((TextView) rank.findViewById(R.id.lbl_rank_msg)).getText().toString());
 
         Wait.until(() -> a.tv_coinsOfFlower.getText().toString().equals("10个学币"));
         a.mBtnFlower.performClick();
@@ -270,11 +310,11 @@ public class LivingActivityTest {
 
     @Test
     public void anAwardIsOfferedAndTaken() {
-        Server.put("live/awards/SXJ_STAYED_SECONDS_AWARD/goal", "1");
         Login.as("13800000001", "123456");
         enter();
         a.mBtnTask.performClick();
         assertFalse(a.mBtnTimeTask.isEnabled());
+        Server.put("live/awards/SXJ_STAYED_SECONDS_AWARD/goal", "1");
         Wait.until(() -> a.mBtnTimeTask.isEnabled());
         a.mBtnTimeTask.performClick();
         waitIdling(() -> a.findViewById(R.id.fl_taskreward).getVisibility() == View.VISIBLE);
@@ -287,7 +327,7 @@ public class LivingActivityTest {
     public void aRedPacketIsTaken() {
         Login.as("13800000001", "123456");
         enter();
-        Server.control("live/redpacket", "{\"sectionKey\":\"s20001\",\"coins\":10,\"count\":2,\"seconds\":1}");
+        Server.control("live/redpacket", "{\"sectionKey\":\"s20001\",\"coins\":10,\"count\":2,\"seconds\":3}");
         Wait.until(() -> a.mPageOpenRedPacketCard.getVisibility() == View.VISIBLE);
         click(a.mBtnGetRedPacket);
         Wait.until(() -> a.mPageRedPacketSuccessCard.getVisibility() == View.VISIBLE);
