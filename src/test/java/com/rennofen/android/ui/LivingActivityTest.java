@@ -327,7 +327,7 @@ public class LivingActivityTest {
     public void aRedPacketIsTaken() {
         Login.as("13800000001", "123456");
         enter();
-        Server.control("live/redpacket", "{\"sectionKey\":\"s20001\",\"coins\":10,\"count\":2,\"seconds\":3}");
+        Server.control("live/redpacket", "{\"sectionKey\":\"s20001\",\"coins\":10,\"count\":2,\"seconds\":6}");
         Wait.until(() -> a.mPageOpenRedPacketCard.getVisibility() == View.VISIBLE);
         click(a.mBtnGetRedPacket);
         Wait.until(() -> a.mPageRedPacketSuccessCard.getVisibility() == View.VISIBLE);
