@@ -34,6 +34,9 @@ for scope in main test; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# the shake screen's sounds, read with AssetManager.openFd (aapt stores .mp3 uncompressed)
+bash build/silent-mp3.sh target/assets/shake_start.mp3 target/assets/shake_goodlucky.mp3
+assets+=(-A target/assets)
 mkdir -p target/generated-sources/r target/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \

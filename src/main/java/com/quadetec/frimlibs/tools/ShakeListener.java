@@ -238,7 +238,7 @@ public class ShakeListener implements SensorEventListener {
 		}
 		
 		// The !bShaking check makes onShake fire once per shake, until onStop clears it.
-		if( !bShaking && (Math.abs(Math.abs(x)) > mMoveThresold || Math.abs(Math.abs(x)) > mMoveThresold || Math.abs(Math.abs(z))-9.8 > mMoveThresold )) {  // 摇晃第三步
+		if( !bShaking && (Math.abs(Math.abs(x)) > mMoveThresold || Math.abs(Math.abs(y)) > mMoveThresold || Math.abs(Math.abs(z))-9.8 > mMoveThresold )) {  // 摇晃第三步
 			
 			// 同时向一个方向扭摇时，只离开阈值一边，另一边将无变化，此时已经进入了摇晃状态，故置bShaking为true
 			bShaking = true;

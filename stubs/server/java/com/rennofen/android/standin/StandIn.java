@@ -40,13 +40,13 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class StandIn {
     /** Each area's REST endpoints: add your class here. */
-    static final List<Api> APIS = List.of(new StartApi(), new AccountApi());
+    static final List<Api> APIS = List.of(new StartApi(), new AccountApi(), new ShakeApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();
     static {
         SOCKETS.put(9110, new LiveRoomSocket());
-        SOCKETS.put(12000, (connection, cmd, body, store) -> { }); // shake commands: shake issue
+        SOCKETS.put(12000, new ShakeSocket());
     }
 
     static final String PASS = "changeit";
