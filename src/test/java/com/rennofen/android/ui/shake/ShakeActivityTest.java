@@ -1,6 +1,7 @@
 package com.rennofen.android.ui.shake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -57,7 +59,7 @@ public class ShakeActivityTest {
     /** Keeps every script the app hands to a page ("javascript: webShakeData({...})"). */
     @Implements(WebView.class)
     public static class Page extends ShadowWebView {
-        static final List<String> scripts = new CopyOnWriteArrayList<>();
+        final List<String> scripts = new CopyOnWriteArrayList<>();
 
         @Implementation
         protected void loadUrl(String url) {
@@ -70,13 +72,13 @@ public class ShakeActivityTest {
     private final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private ActivityController<ShakeActivity> controller;
+    private Page page;
     private ViewShake.JsObject bridge;
     private HttpInfo answer;
 
     @Before
     public void setUp() {
         Server.reset();
-        Page.scripts.clear();
         shadowOf(accelerometer).setMaximumRange(39.2f);
         shadowOf(sensors).addSensor(accelerometer);
         ApiAll.login(context, "13800000001", "123456", new Callback() {
@@ -105,9 +107,10 @@ public class ShakeActivityTest {
     private void open(String firstMessage) {
         controller = Robolectric.buildActivity(ShakeActivity.class).setup();
         com.tencent.smtt.sdk.WebView x5 = controller.get().findViewById(R.id.shake_page);
-        WebView page = (WebView) x5.getView();
-        bridge = (ViewShake.JsObject) shadowOf(page).getJavascriptInterface("AndroidWebView");
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        WebView webView = (WebView) x5.getView();
+        page = Shadow.extract(webView);
+        bridge = (ViewShake.JsObject) page.getJavascriptInterface("AndroidWebView");
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
         told("\"msgType\":\"" + firstMessage + "\"");
     }
 
@@ -125,7 +128,7 @@ public class ShakeActivityTest {
     private String told(String text) {
         String[] found = new String[1];
         Wait.until(() -> {
-            for (String script : Page.scripts) {
+            for (String script : page.scripts) {
                 if (script.contains(text)) found[0] = script;
             }
             return found[0] != null;
@@ -144,6 +147,11 @@ public class ShakeActivityTest {
         assertEquals("m10001", draw.get("memberKey").getAsString());
         assertEquals(10, draw.get("coins").getAsInt());
         told("\"userArray\":[{\"username\":\"小明\",\"coins\":10}]");
+
+        controller.get().findViewById(R.id.iv_back_shake).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        assertFalse(ShakeProtocol.Get().IsConnected());
     }
 
     @Test
