@@ -15,16 +15,10 @@ import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.webkit.WebView;
 import com.google.gson.JsonObject;
-import com.okhttplib.HttpInfo;
-import com.okhttplib.callback.Callback;
 import com.rennofen.android.R;
-import com.rennofen.android.apis.ApiAll;
-import com.rennofen.android.entity.BaseResponseEntity;
-import com.rennofen.android.entity.User;
+import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
-import com.rennofen.android.utils.JsonUtils;
-import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.widget.ViewShake;
 import java.time.Duration;
 import java.util.List;
@@ -74,28 +68,13 @@ public class ShakeActivityTest {
     private ActivityController<ShakeActivity> controller;
     private Page page;
     private ViewShake.JsObject bridge;
-    private HttpInfo answer;
 
     @Before
     public void setUp() {
         Server.reset();
         shadowOf(accelerometer).setMaximumRange(39.2f);
         shadowOf(sensors).addSensor(accelerometer);
-        ApiAll.login(context, "13800000001", "123456", new Callback() {
-            @Override
-            public void onSuccess(HttpInfo info) {
-                answer = info;
-            }
-
-            @Override
-            public void onFailure(HttpInfo info) {
-                answer = info;
-            }
-        });
-        Wait.until(() -> answer != null);
-        User user = JsonUtils.getObject(JsonUtils.getObject(answer.getRetDetail(), BaseResponseEntity.class).result, User.class);
-        UserUtils.setToken(user.getToken());
-        UserUtils.saveUserBean(user);
+        Login.as("13800000001", "123456");
     }
 
     @After
