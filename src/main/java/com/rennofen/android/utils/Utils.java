@@ -29,6 +29,8 @@ import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
+import com.rennofen.android.ui.WebRuleActivity;
+import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
@@ -55,6 +57,7 @@ public class Utils {
      * The login entry (it also offers registering).
      */
     public static void onLogin(Context context) {
+        start(context, new Intent(context, UnionLoginActivity.class));
     }
 
     /**
@@ -367,6 +370,7 @@ public class Utils {
             text.setSpan(new ClickAbleSpanUtils() {
                 @Override
                 public void onClickSpan(View v) {
+                    activity.startActivity(WebRuleActivity.class, new String[]{"title", "url"}, new Object[]{title, url});
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             from = end;

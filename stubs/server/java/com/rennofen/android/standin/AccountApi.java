@@ -17,10 +17,15 @@ final class AccountApi implements Api {
         JsonObject member = memberByMobile(call.store, call.param("username"));
         if (member == null) return Call.error("该账号不存在");
         if (!member.get("password").getAsString().equals(call.param("password"))) return Call.error("密码错误");
+        return Call.ok(loggedIn(call, member));
+    }
+
+    /** The member as a User with a new token, issued to its mobile and the call's deviceType. */
+    static JsonObject loggedIn(Call call, JsonObject member) throws Exception {
         JsonObject user = user(call.store, member);
         user.addProperty("token", Tokens.issue(call.store, member.get("memberKey").getAsString(),
-                call.param("username"), call.param("deviceType")));
-        return Call.ok(user);
+                member.get("mobile").getAsString(), call.param("deviceType")));
+        return user;
     }
 
     static JsonObject memberByMobile(Store store, String mobile) {

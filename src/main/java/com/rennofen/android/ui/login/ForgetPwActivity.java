@@ -80,6 +80,7 @@ public class ForgetPwActivity extends BaseActivity {
     protected void init() {
         StatusBarUtil.setMyStatusBarColor(this);//设置原生顶栏颜色
         pd = Utils.pd(this);
+        type = getIntent().getIntExtra("type", PHONE_CODE);
         // Stays disabled until setEnableClick finds all four fields filled.
         commitTv.setEnabled(false);
         mTimeCountUtil = new MineTimeCountUtil(59000, 1000, getCodeTv);
