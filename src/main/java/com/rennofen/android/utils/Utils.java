@@ -29,6 +29,7 @@ import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
+import com.rennofen.android.ui.mine.SupperListActivity3;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
@@ -83,6 +84,7 @@ public class Utils {
      * The membership list; needShowGoldMemeberFlag opens it on the gold membership.
      */
     public static void toSupperList(Context context, boolean needShowGoldMemeberFlag) {
+        start(context, new Intent(context, SupperListActivity3.class).putExtra("needShowGoldMemeberFlag", needShowGoldMemeberFlag));
     }
 
     private static void start(Context context, Intent intent) {

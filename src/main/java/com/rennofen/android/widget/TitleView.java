@@ -36,6 +36,12 @@ public class TitleView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleTv.setText(a.getText(0));
         a.recycle();
+        // A right button declared in the layout (app:right1Text), for screens that only set its click.
+        a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
+        if (a.hasValue(R.styleable.TitleView_right1Text)) {
+            setRight1Text(a.getString(R.styleable.TitleView_right1Text));
+        }
+        a.recycle();
         leftTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
