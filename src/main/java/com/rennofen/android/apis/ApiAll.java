@@ -2484,6 +2484,7 @@ public class ApiAll {
     if (editionId > 0)
       json.put("editionId", editionId);
     json.put("courseKindId", courseId);
+    json.put("classKindId", kindId);
     json.put("pageNum", pageNum);
     json.put("pageSize", pageSize);
     OkHttpUtil.getDefault(context)

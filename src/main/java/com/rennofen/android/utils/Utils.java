@@ -31,6 +31,7 @@ import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
 import com.rennofen.android.ui.LivingActivity;
 import com.rennofen.android.ui.mine.SupperListActivity3;
+import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
@@ -65,10 +66,18 @@ public class Utils {
     public static void toMainActivity(Context context) {
     }
 
+    /**
+     * The course detail screen (extra "courseBean").
+     */
     public static void toCourseDetailActivity(Context context, CourseDetailEntity courseBean) {
+        start(context, new Intent(context, CourseDetailActivity.class).putExtra("courseBean", courseBean));
     }
 
+    /**
+     * The same, for a result in the fragment (its onActivityResult gets requestCode).
+     */
     public static void toCourseDetailActivity(Fragment fragment, CourseDetailEntity courseBean, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getContext(), CourseDetailActivity.class).putExtra("courseBean", courseBean), requestCode);
     }
 
     public static void toLiving(Context context, TodaLiveEntity todayLive) {

@@ -61,11 +61,12 @@ public class NewSelectGradeDialog extends BaseDialogFragment {
     }
 
     /**
-     * mWheelView2 is used without a null check, so call this only after the views are bound.
+     * Before the views exist the books are only stored, and init() shows them.
      */
     public void setBooks(ArrayList<Book> books){
         this.books = books;
-        mWheelView2.setWheelData(books);
+        if (mWheelView2 != null)
+            mWheelView2.setWheelData(books);
     }
 
     private Book mCurrBook;

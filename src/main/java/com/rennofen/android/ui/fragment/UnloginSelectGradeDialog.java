@@ -70,12 +70,14 @@ public class UnloginSelectGradeDialog extends BaseDialogFragment implements Unlo
     }
 
     /**
-     * This uses mBookAdapter, which exists only after init() has run. Calling it earlier throws.
+     * mBookAdapter exists only after init() has run; before that the books are only stored, and
+     * init() shows them.
      */
     public void setBooks(ArrayList<Book> books) {
         this.books = books;
         MyLogUtils.d("测试看看：setBooks");
-        mBookAdapter.setDataList(books);
+        if (mBookAdapter != null)
+            mBookAdapter.setDataList(books);
     }
 
     @Override

@@ -410,7 +410,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
         mEdChatContant = findViewById(R.id.ed_chat_contant);
         mBtnSendChat = findViewById(R.id.btn_send_chat);
         // Zero bottoms are skipped, so a layout pass with no earlier size is not read as a
-        // keyboard change. This listener only logs.
+        // keyboard change. Each keyboard change goes to softInputHandler.
         mFullView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -419,8 +419,10 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
                 //现在认为只要控件将Activity向上推的高度超过了1/3屏幕高，就认为软键盘弹起
                 if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {
                     MyLogUtils.e("onLayoutChange===监听到软键盘弹起");
+                    softInputHandler.sendEmptyMessage(0);
                 } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
                     MyLogUtils.e("onLayoutChange===监听到软件盘关闭");
+                    softInputHandler.sendEmptyMessage(0);
                 }
             }
         });
