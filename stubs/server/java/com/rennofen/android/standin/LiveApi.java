@@ -115,7 +115,8 @@ final class LiveApi implements Api {
         }
         JsonObject data = new JsonObject();
         data.addProperty("isFilterWord", found);
-        JsonObject answer = answer(true, "");
+        // success means the text may be sent (the course comments read only that)
+        JsonObject answer = answer(!found, found ? "请修改您的用语，重新发送" : "");
         answer.add("dataObject", data);
         return answer;
     }
@@ -181,14 +182,15 @@ final class LiveApi implements Api {
         return answer;
     }
 
-    /** result "true" when the live course is free or the caller is a member. */
+    /** result "true" when the live course is free, the caller is a member or has the course. */
     private JsonElement mayEnter(Call call) {
         boolean free = false;
         for (JsonElement e : call.store.get("todayLives").getAsJsonArray()) {
             JsonObject live = e.getAsJsonObject();
             free |= live.get("courseKey").getAsString().equals(call.param("courseKey")) && live.get("coinsPrice").getAsInt() == 0;
         }
-        return Call.ok(new JsonPrimitive(String.valueOf(free || call.member.get("isMember").getAsBoolean())));
+        return Call.ok(new JsonPrimitive(String.valueOf(free || call.member.get("isMember").getAsBoolean()
+                || CourseApi.bought(call.store, call.memberKey, call.param("courseKey")))));
     }
 
     /** The teacher hands out a paper of livePapers (paperId), with cornCount, duration or answer changed if given. */
