@@ -187,7 +187,7 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
             for (int i = 0; i < resultBean.C.size(); i++) {
                 String cityTitle = resultBean.C.get(i).showName;
                 String provinceRegionKey = resultBean.C.get(i).regionKey;
-                CityEntity cityEntity = new CityEntity(cityTitle, "Code", provinceRegionKey);
+                CityEntity cityEntity = new CityEntity(cityTitle, "C", provinceRegionKey);
                 mList.add(cityEntity);
             }
         }
@@ -203,7 +203,7 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
             for (int i = 0; i < resultBean.G.size(); i++) {
                 String cityTitle = resultBean.G.get(i).showName;
                 String provinceRegionKey = resultBean.G.get(i).regionKey;
-                CityEntity cityEntity = new CityEntity(cityTitle, "SuperBaseFragment", provinceRegionKey);
+                CityEntity cityEntity = new CityEntity(cityTitle, "G", provinceRegionKey);
                 mList.add(cityEntity);
             }
         }
@@ -354,7 +354,7 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
                     }
                 }
                 break;
-            case "Code":
+            case "C":
                 for (int j = 0; j < areaList.C.size(); j++) {
                     String districtName = areaList.C.get(j).showName;
 
@@ -380,7 +380,7 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
                     }
                 }
                 break;
-            case "SuperBaseFragment":
+            case "G":
                 for (int j = 0; j < areaList.G.size(); j++) {
                     String districtName = areaList.G.get(j).showName;
 
