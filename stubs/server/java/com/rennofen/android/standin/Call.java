@@ -11,6 +11,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One HTTPS request as an endpoint sees it: its params (query, form and JSON body fields merged),
@@ -23,6 +25,8 @@ public final class Call {
     public final Map<String, String> params = new HashMap<>();
     /** The JSON body, or null. */
     public final JsonElement body;
+    /** The files of a multipart body by field name (their file names are in params). */
+    public final Map<String, byte[]> files = new HashMap<>();
     public final Store store;
     /** The caller's member record in the store (members/&lt;memberKey&gt;), or null. */
     public JsonObject member;
@@ -35,9 +39,13 @@ public final class Call {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
         form(exchange.getRequestURI().getRawQuery());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") || text.trim().startsWith("{") || text.trim().startsWith("[")) {
+        if (type.startsWith("multipart/form-data")) {
+            body = null;
+            multipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9));
+        } else if (type.contains("json") || text.trim().startsWith("{") || text.trim().startsWith("[")) {
             body = text.isBlank() ? null : JsonParser.parseString(text);
             if (body != null && body.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
@@ -58,6 +66,23 @@ public final class Call {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Each part: a file into files (its name into params), a plain field into params. */
+    private void multipart(String all, String boundary) {
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part.substring(0, Math.max(0, head)));
+            if (head < 0 || !name.find()) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (file.find()) {
+                params.put(name.group(1), file.group(1));
+                files.put(name.group(1), value);
+            } else {
+                params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
         }
     }
 

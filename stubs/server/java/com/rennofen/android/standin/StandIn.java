@@ -48,7 +48,8 @@ public final class StandIn {
             new ShakeApi(),
             new LoginApi(),
             new PayApi(),
-            new CourseApi());
+            new CourseApi(),
+            new ProfileApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();

@@ -1,0 +1,240 @@
+package com.rennofen.android.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import com.rennofen.android.R;
+import com.rennofen.android.adapter.CityListAdapter;
+import com.rennofen.android.entity.CityEntity;
+import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
+import com.rennofen.android.testutil.Wait;
+import com.rennofen.android.ui.fragment.SelectDialogFragment;
+import com.rennofen.android.ui.fragment.SelectGradeDialog;
+import com.rennofen.android.ui.fragment.SelectMaterialDialog;
+import com.rennofen.android.ui.fragment.SelectSexDialog;
+import com.rennofen.android.wheel.widget.WheelView;
+import com.rennofen.android.widget.SlideBar;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile (MemberActivity) and the editors it opens: pickers, avatar, nickname, region, school, service call. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberActivityTest {
+    private MemberActivity activity;
+
+    @Before
+    public void setUp() {
+        Server.reset();
+        Login.as("13800000001", "123456");
+        activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Taps the row, then the wheel's row at position in the picker it opens, then 确定. */
+    private void pick(int row, Class<? extends DialogFragment> picker, int position) {
+        Tap.on(activity.findViewById(row));
+        Wait.until(() -> fragment(activity, picker) != null && fragment(activity, picker).getView() != null);
+        View sheet = fragment(activity, picker).getView();
+        WheelView wheel = sheet.findViewById(R.id.mWheelView);
+        wheel.performItemClick(null, position, position);
+        Tap.on(sheet.findViewById(R.id.commitTv));
+    }
+
+    /** The screen that the tap on row started, running. */
+    private <T extends Activity> T open(int row, Class<T> type) {
+        Tap.on(activity.findViewById(row));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void sexGradeAndEditionArePickedOnWheels() {
+        assertEquals("小明", text(activity, R.id.tv_nickname));
+        pick(R.id.rl_sex, SelectSexDialog.class, 1);
+        Wait.until(() -> text(activity, R.id.tv_sex).equals("女"));
+        assertEquals(1, Server.get("members/m10001/agenda").getAsInt());
+
+        pick(R.id.rl_grade_member, SelectGradeDialog.class, 6);
+        Wait.until(() -> text(activity, R.id.tv_gradename_member).equals("初一"));
+        assertEquals(7, Server.get("members/m10001/gradeId").getAsInt());
+
+        pick(R.id.rl_tb_version, SelectMaterialDialog.class, 2);
+        Wait.until(() -> text(activity, R.id.tv_tv_version).equals("苏教版"));
+        assertEquals(3, Server.get("members/m10001/defaultEditionId").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anAvatarIsAskedForThenTheChosenPictureIsUploaded() throws Exception {
+        Tap.on(activity.findViewById(R.id.rl_modify_head));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_know));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment(activity, SelectDialogFragment.class));
+
+        // the gallery stand-in answers "closed"; a chosen picture comes to the callback the menu was given
+        File picture = new File(activity.getCacheDir(), "me.png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2});
+        PhotoInfo photo = new PhotoInfo();
+        Field path = PhotoInfo.class.getDeclaredField("photoPath");
+        path.setAccessible(true);
+        path.set(photo, picture.getPath());
+        Field callback = MemberActivity.class.getDeclaredField("mOnHanlderResultCallback");
+        callback.setAccessible(true);
+        ((GalleryFinal.OnHanlderResultCallback) callback.get(activity)).onHanlderSuccess(1001, Collections.singletonList(photo));
+
+        Wait.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("/head/m10001-1.png", Server.get("members/m10001/headImgPath").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(picture.toPath())),
+                Server.get("profile/avatars/m10001-1.png").getAsString());
+    }
+
+    @Test
+    public void aNicknameCostsTheCoinsThatAreShownFirst() {
+        ModifyNameActivity screen = open(R.id.nameVg, ModifyNameActivity.class);
+        ((EditText) screen.findViewById(R.id.nameEt)).setText("明明");
+        Tap.on(screen.findViewById(R.id.commitTv));
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msgTv) != null);
+        Dialog cost = ShadowDialog.getLatestDialog();
+        assertEquals("修改昵称将消耗10学币", ((TextView) cost.findViewById(R.id.msgTv)).getText().toString());
+        Tap.on(cost.findViewById(R.id.tv_confirm));
+        Wait.until(screen::isFinishing);
+        assertEquals("明明", Server.get("members/m10001/nickname").getAsString());
+        assertEquals(110, Server.get("members/m10001/leftCoins").getAsInt());
+
+        shadowOf(activity).receiveResult(new Intent(activity, ModifyNameActivity.class), Activity.RESULT_OK, null);
+        Wait.until(() -> text(activity, R.id.tv_nickname).equals("明明"));
+    }
+
+    @Test
+    public void nicknamesOutsideTwoToSixteenBytesAreRefusedBeforeAnyCharge() {
+        ModifyNameActivity screen = open(R.id.nameVg, ModifyNameActivity.class);
+        for (String name : new String[] {"a", "一二三四五六七八九"}) {
+            ((EditText) screen.findViewById(R.id.nameEt)).setText(name);
+            Tap.on(screen.findViewById(R.id.commitTv));
+            assertEquals("请确保昵称长度为2-16个字符", text(screen, R.id.errorTv));
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("小明", Server.get("members/m10001/nickname").getAsString());
+    }
+
+    @Test
+    public void aNicknameIsRefusedWithoutTheCoins() {
+        Server.put("members/m10001/leftCoins", "5");
+        ModifyNameActivity screen = open(R.id.nameVg, ModifyNameActivity.class);
+        ((EditText) screen.findViewById(R.id.nameEt)).setText("明明");
+        Tap.on(screen.findViewById(R.id.commitTv));
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Wait.until(() -> text(screen, R.id.errorTv).equals("学币不足，修改昵称需要10学币"));
+        assertFalse(screen.isFinishing());
+        assertEquals("小明", Server.get("members/m10001/nickname").getAsString());
+    }
+
+    private ListView provinces(ProvinceActivity screen) {
+        ListView list = screen.findViewById(R.id.city_rv);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    private static void tapProvince(ListView list, String name) {
+        CityListAdapter adapter = (CityListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getCityname().equals(name)) {
+                Tap.on(adapter.getView(i, null, list).findViewById(R.id.city_list_tv));
+                return;
+            }
+        }
+        throw new AssertionError("no province " + name);
+    }
+
+    @Test
+    public void aProvinceWithCitiesOpensThemAndTheCityIsStored() {
+        ProvinceActivity screen = open(R.id.rl_area, ProvinceActivity.class);
+        tapProvince(provinces(screen), "广东");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, next).setup().get();
+        RecyclerView list = cities.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Tap.on(list.findViewHolderForAdapterPosition(1).itemView);
+        Wait.until(() -> "广东 深圳".equals(text(activity, R.id.tv_areaName)));
+        assertEquals("广东 深圳", Server.get("members/m10001/districtJsonStore").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(cities.isFinishing());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesIsStoredAtOnce() {
+        ProvinceActivity screen = open(R.id.rl_area, ProvinceActivity.class);
+        tapProvince(provinces(screen), "北京");
+        Wait.until(() -> Server.get("members/m10001/districtJsonStore").getAsString().equals("北京"));
+        assertEquals("r11", Server.get("members/m10001/regionKey").getAsString());
+        Wait.until(screen::isFinishing);
+    }
+
+    @Test
+    public void theLetterBarScrollsToItsProvinces() {
+        ProvinceActivity screen = open(R.id.rl_area, ProvinceActivity.class);
+        ListView list = provinces(screen);
+        SlideBar bar = screen.findViewById(R.id.slidebar);
+        float g = bar.getHeight() * 6.5f / 26;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, g, 0));
+        assertEquals("G", text(screen, R.id.float_letter));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.float_letter).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广东", ((CityEntity) list.getItemAtPosition(list.getFirstVisiblePosition())).getCityname());
+    }
+}
