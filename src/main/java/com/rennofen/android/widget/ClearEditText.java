@@ -4,9 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import com.rennofen.android.receiver.BaseWatcher;
 
 /**
  * An input field with a clear mark at its right end while it holds text; a tap on the mark
@@ -27,15 +28,7 @@ public class ClearEditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
         clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth() / 2, clearDrawable.getIntrinsicHeight() / 2);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        addTextChangedListener(new BaseWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 showClear(s.length() > 0);
