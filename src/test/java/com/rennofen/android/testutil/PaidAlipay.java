@@ -1,7 +1,12 @@
 package com.rennofen.android.testutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
 import com.alipay.sdk.app.PayTask;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -13,6 +18,13 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PayTask.class)
 public class PaidAlipay {
+
+    /** Puts the Alipay app on the device, for the screens that look for it before paying. */
+    public static void install() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    }
 
     @Implementation
     protected String pay(String orderInfo) {

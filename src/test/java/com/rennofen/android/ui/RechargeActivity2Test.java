@@ -78,8 +78,6 @@ public class RechargeActivity2Test {
     @Test
     public void anAmountOutside10To5000IsRefusedBeforeOrdering() {
         RecyclerView tiers = activity.findViewById(R.id.itemRv);
-        tiers.measure(0, 0);
-        tiers.layout(0, 0, 1000, 2000);
         Tap.on(tiers.findViewHolderForAdapterPosition(5).itemView);
         Wait.until(() -> tiers.findViewHolderForAdapterPosition(5) != null
                 && tiers.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.otherVg).isShown());

@@ -41,7 +41,7 @@ final class PayApi implements Api {
         router.on("/comosite-client/memberOrder/authorization/createOrderForTollCourse", this::createCourseOrder);
         router.on("/comosite-client/memberOrder/authorization/getNoPayMemberOrderShow", this::pendingCourseOrder);
         router.on("/comosite-client/memberOrder/authorization/carryOnPayMemberOrder", this::carryOnCourseOrder);
-        router.on("/comosite-client/memberOrder/authorization/cancelMemberOrder", this::cancelCourseOrder);
+        router.on("/comosite-client/memberOrder/authorization/cancelMemberOrder", call -> cancel(call, "courseOrders", "orderKey"));
         router.on("/web-course/client-memberOrder/authorization/getNewMyCourseOrder", this::orderList);
         router.on("/comosite-client/memberOrder/synchronizeAlipayCheck", call -> alipayCheck(call, "course"));
         router.on("/comosite-client/memberOrder/wxConfirmCourseOrder", call -> wxCheck(call, "course"));
@@ -55,8 +55,8 @@ final class PayApi implements Api {
         router.on(SC + "authorization/createSuperMemberOrder", call -> createMemberOrder(call, GOLD));
         router.on(OSC + "authorization/newUpgradeOrdinarySuperMember", call -> createMemberOrder(call, GOLD));
         router.on(OSC + "authorization/createOrdinarySuperMemberOrder", call -> createMemberOrder(call, ORDINARY));
-        router.on(SC + "authorization/cancalSuperMemberOrder", this::cancelMemberOrder);
-        router.on(OSC + "authorization/cancelOrdinarySuperMemberOrder", this::cancelMemberOrder);
+        router.on(SC + "authorization/cancalSuperMemberOrder", call -> cancel(call, "memberOrders", "memberCourseOrderKey"));
+        router.on(OSC + "authorization/cancelOrdinarySuperMemberOrder", call -> cancel(call, "memberOrders", "memberCourseOrderKey"));
         router.on(SC + "authorization/carryOnSuperMemberOrder", this::carryOnMemberOrder);
         router.on(OSC + "authorization/carryOnOrdinarySuperMemberOrder", this::carryOnMemberOrder);
         router.on(SC + "synchronizeAlipayCheck", call -> alipayCheck(call, "member"));
@@ -214,13 +214,6 @@ final class PayApi implements Api {
         return payAnswer(call, payment, course.get("courseName").getAsString());
     }
 
-    private JsonElement cancelCourseOrder(Call call) {
-        JsonObject order = unpaid(call, "courseOrders", call.param("orderKey"));
-        if (order == null) return Call.error("订单不存在或已失效");
-        order.addProperty("status", 2);
-        return message("订单已取消");
-    }
-
     /** OrderListEntity rows, newest first: lockTime (ms left) for unpaid ones, expiredTime for settled ones. */
     private JsonElement orderList(Call call) {
         List<JsonObject> orders = orders(call, "courseOrders");
@@ -322,8 +315,9 @@ final class PayApi implements Api {
         return payAnswer(call, payment, kind == GOLD ? "黄金会员" : "普通会员");
     }
 
-    private JsonElement cancelMemberOrder(Call call) {
-        JsonObject order = unpaid(call, "memberOrders", call.param("memberCourseOrderKey"));
+    /** Cancels the caller's unpaid order of section named by the param keyName. */
+    private JsonElement cancel(Call call, String section, String keyName) {
+        JsonObject order = unpaid(call, section, call.param(keyName));
         if (order == null) return Call.error("订单不存在或已失效");
         order.addProperty("status", 2);
         return message("订单已取消");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -92,9 +91,7 @@ public class OrderDetailActivityTest {
     @Test
     @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
     public void aPaidAlipayOrderBuysTheCourseOnceTheServerHasCheckedIt() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        PaidAlipay.install();
         OrderDetailActivity activity = open(false);
         payWith(activity, R.id.zfbRb);
         Wait.until(activity::isFinishing);
