@@ -80,7 +80,7 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
         int position = mAdapter.getPositionForSection(s.charAt(0));
         // A negative position means the letter has no section, and the list is left where it is.
         if (position >= 0) {
-            cityList.setSelectionFromTop(position, 0);
+            cityList.setSelectionFromTop(position + cityList.getHeaderViewsCount(), 0);
         }
     }
 

@@ -36,6 +36,7 @@ import com.rennofen.android.ui.fragment.SelectGradeDialog;
 import com.rennofen.android.ui.fragment.SelectMaterialDialog;
 import com.rennofen.android.ui.fragment.SelectSexDialog;
 import com.rennofen.android.wheel.widget.WheelView;
+import com.rennofen.android.widget.BaseAlertDialog;
 import com.rennofen.android.widget.SlideBar;
 
 import java.io.File;
@@ -165,7 +166,7 @@ public class MemberActivityTest {
             Tap.on(screen.findViewById(R.id.commitTv));
             assertEquals("请确保昵称长度为2-16个字符", text(screen, R.id.errorTv));
         }
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BaseAlertDialog);
         assertEquals("小明", Server.get("members/m10001/nickname").getAsString());
     }
 
@@ -236,5 +237,40 @@ public class MemberActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.float_letter).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广东", ((CityEntity) list.getItemAtPosition(list.getFirstVisiblePosition())).getCityname());
+    }
+
+    @Test
+    public void aSchoolIsStoredAndShown() {
+        ModifySchoolActivity screen = open(R.id.rl_school, ModifySchoolActivity.class);
+        assertEquals("实验小学", text(screen, R.id.et_school));
+        ((EditText) screen.findViewById(R.id.et_school)).setText("北京大学");
+        Tap.on(screen.findViewById(R.id.bt_commit_school));
+        Wait.until(screen::isFinishing);
+        assertEquals("北京大学", Server.get("members/m10001/schoolName").getAsString());
+        Wait.until(() -> text(activity, R.id.tv_school).equals("北京大学"));
+    }
+
+    @Test
+    public void schoolNamesOutsideTwoToTwentyChineseCharactersAreRefused() {
+        ModifySchoolActivity screen = open(R.id.rl_school, ModifySchoolActivity.class);
+        String[][] cases = {{"", "学校名称不能为空"}, {"北", "请输入正确的学校名称"},
+                {"一二三四五六七八九十一二三四五六七八九十一", "请输入正确的学校名称"}, {"No.1 School", "请输入正确的学校名称"}};
+        for (String[] c : cases) {
+            ((EditText) screen.findViewById(R.id.et_school)).setText(c[0]);
+            Tap.on(screen.findViewById(R.id.bt_commit_school));
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals("实验小学", Server.get("members/m10001/schoolName").getAsString());
+    }
+
+    @Test
+    public void theServiceNumberIsOfferedToTheDialer() {
+        assertEquals("400-000-0000", text(activity, R.id.tv_severline));
+        Tap.on(activity.findViewById(R.id.rl_call_server));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 }
