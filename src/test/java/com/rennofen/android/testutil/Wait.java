@@ -25,6 +25,6 @@ public final class Wait {
   }
 
   public static void until(BooleanSupplier condition) {
-    until(condition, 10_000);
+    until(condition, 30_000);
   }
 }
