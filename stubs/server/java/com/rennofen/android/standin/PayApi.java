@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Coins, flowers, course orders, memberships and payment, from the store's "pay" section and the
- * members. A payment (pay/payments/&lt;paymentSn&gt;) is made for every order that costs money;
- * only its check endpoint (the Alipay and WeChat confirmations) settles the order, and only once
- * the payment provider has been paid for that paymentSn. Nothing the app calls records that: the
+ * Coins, course orders, memberships and payment, from the store's "pay" section and the members
+ * (flowers for coins are LiveApi's). A payment (pay/payments/&lt;paymentSn&gt;) is made for every
+ * order that costs money; only its check endpoint (the Alipay and WeChat confirmations) settles
+ * the order, and only once the payment provider has been paid for that paymentSn. Nothing the app calls records that: the
  * control action "pay/provider-paid" {paymentSn} does, for tests. Orders that cost nothing are
  * settled when made. Unpaid orders (status 3) lock for pay/lockMinutes, then count as cancelled
  * (status 2); settled ones have status 0.
@@ -28,9 +28,6 @@ final class PayApi implements Api {
 
     @Override
     public void register(Router router) {
-        router.on("/web-member/client-memberVipSetting/getFlowerChangeRate",
-                call -> Call.ok(new JsonPrimitive(String.valueOf(pay(call).get("coinsPerFlower").getAsInt()))));
-        router.on("/web-member/webMember/authorization/memberExchangeFlower", this::exchangeFlowers);
         router.on("/web-member/client-payment/authorization/getPaymentAmountSetting", this::amountSetting);
         router.on("/comosite-client/paymentList/authorization/createExchangeCoinsPaymentList", this::createRecharge);
         router.on("/web-member/client-payment/authorization/rechargeCardPaymentCoins", this::redeemCard);
@@ -75,30 +72,7 @@ final class PayApi implements Api {
         return call.store.object("pay");
     }
 
-    /*------------------------------ coins and flowers ------------------------------*/
-
-    /** Read two ways: BaseResponseEntity (message "SUCCESS") and ExchangeFlowerEntity {success, dataObject}. */
-    private JsonElement exchangeFlowers(Call call) {
-        long count = number(call.param("flowerNum")).longValue();
-        long cost = count * pay(call).get("coinsPerFlower").getAsInt();
-        JsonObject answer;
-        if (count <= 0) {
-            answer = Call.error("请输入正确的鲜花数");
-        } else if (cost > coins(call.member)) {
-            answer = Call.error("学币不足");
-        } else {
-            add(call.member, "leftCoins", -cost);
-            add(call.member, "leftFlowers", count);
-            answer = Call.ok(null);
-            answer.addProperty("message", "SUCCESS");
-            JsonObject totals = new JsonObject();
-            totals.addProperty("totalIntegral", coins(call.member));
-            totals.addProperty("totalFlower", call.member.get("leftFlowers").getAsInt());
-            answer.add("dataObject", totals);
-        }
-        answer.addProperty("success", answer.get("status").getAsString().equals("success"));
-        return answer;
-    }
+    /*------------------------------ coins ------------------------------*/
 
     /** RechargeBean: the rate, the amount tiers, the promotion tiers and the member's mobile and name. */
     private JsonElement amountSetting(Call call) {
