@@ -46,6 +46,7 @@ public final class StandIn {
             new PageApi(),
             new LiveApi(),
             new ShakeApi(),
+            new LoginApi(),
             new PayApi());
 
     /** The socket ports and the command handler of each. */
