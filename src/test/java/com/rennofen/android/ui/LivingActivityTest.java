@@ -27,6 +27,7 @@ import com.rennofen.android.testutil.LiveClient;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
+import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
@@ -145,7 +146,8 @@ public class LivingActivityTest {
 
         paid.performClick();
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(list).getNextStartedActivity());
+        // not bought: the course instead
+        assertEquals(CourseDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         free.performClick();
         Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent room = shadowOf(list).getNextStartedActivity();
