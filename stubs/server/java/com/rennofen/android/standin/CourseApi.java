@@ -11,8 +11,8 @@ import java.time.format.DateTimeFormatter;
  * The course catalogue (courses: chapters, sections and videos, free and paid; teachers; course
  * kinds): the lists by condition, the detail that the course page shows, the first and trial
  * videos, video paths for those who may watch, the purchase check, the enrolment, and the
- * comments and flowers of each course. A member has a course when courseOrders/&lt;memberKey&gt;
- * holds its courseKey (enrolment here, checkout in the payment endpoints).
+ * comments and flowers of each course. A member has a course when pay/purchases/&lt;memberKey&gt;
+ * holds its courseKey (enrolment here, checkout in PayApi, whose pay/courses prices the paid ones).
  */
 final class CourseApi implements Api {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -44,7 +44,8 @@ final class CourseApi implements Api {
 
     /** Whether the member has the course (an order or an enrolment). */
     static boolean bought(Store store, String memberKey, String courseKey) {
-        return memberKey != null && courseKey != null && store.get("courseOrders/" + memberKey + "/" + courseKey) != null;
+        JsonElement bought = memberKey == null ? null : store.get("pay/purchases/" + memberKey);
+        return bought != null && bought.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(courseKey)));
     }
 
     static JsonObject course(Store store, String courseKey) {
@@ -258,18 +259,15 @@ final class CourseApi implements Api {
         return Call.ok(p);
     }
 
-    /** Enrols the member in a free course (any course for an annual member): an order of 0 coins. */
+    /** Enrols the member in a free course (any course for an annual member). */
     private JsonElement enrol(Call call) {
         String courseKey = call.param("courseKey");
         JsonObject course = course(call.store, courseKey);
         if (course == null) return Call.error("课程不存在");
         if (bought(call.store, call.memberKey, courseKey)) return Call.error("您已报名该课程");
         if (course.get("coinsPrice").getAsInt() != 0 && !annual(call.member)) return Call.error("该课程需要购买");
-        JsonObject order = new JsonObject();
-        order.addProperty("coins", 0);
-        order.addProperty("clientKind", call.param("clientKind"));
-        order.addProperty("createTime", LocalDateTime.now().format(DATE_TIME));
-        call.store.put("courseOrders/" + call.memberKey + "/" + courseKey, order);
+        if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
+        call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(courseKey);
         JsonObject answer = Call.ok(null);
         answer.addProperty("message", "报名成功");
         return answer;
