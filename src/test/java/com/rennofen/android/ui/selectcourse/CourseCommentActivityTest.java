@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The comments of a course (c1002, which m10001 has bought): posting, the checks, flowers and coins. */
+/** The comments of a course (c1002, which m10001 has bought here): posting, the checks, flowers and coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentActivityTest {
     private ActivityController<CourseCommentActivity> controller;
@@ -34,6 +34,7 @@ public class CourseCommentActivityTest {
     @Before
     public void setUp() {
         Server.reset();
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         UserUtils.Logout();
         Login.as("13800000001", "123456");
     }

@@ -114,6 +114,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void boughtSectionVideoPlaysAndIsRemembered() {
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         Login.as("13800000001", "123456");
         open("c1002");
         page("video", video("sv10112", false));
@@ -162,7 +163,7 @@ public class CourseDetailActivityTest {
         Wait.until(() -> "请先报名课程".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
 
-        Server.put("pay/purchases/m10001", "[\"c1002\",\"c2002\"]");
+        Server.put("pay/purchases/m10001", "[\"c2002\"]");
         open("c2002");
         page("gotoLiveHome", "\"\"");
         Intent[] next = new Intent[1];
@@ -201,6 +202,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void ratingsOpenTheCommentsWithThePurchaseState() {
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         Login.as("13800000001", "123456");
         open("c1002");
         page("ratings", "\"\"");
