@@ -1,7 +1,7 @@
 package com.rennofen.android.ui.selectcourse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +137,7 @@ public class CourseDetailActivityTest {
         open("c3001");
         page("this is userInfo and course info", "\"\"");
         Wait.until(() -> OrderDetailActivity.class.getName().equals(nextScreen()));
-        assertFalse(Server.get("pay/purchases/m10001").toString().contains("c3001"));
+        assertNull(Server.get("pay/purchases/m10001"));
         controller.pause().stop().destroy();
 
         Login.as("13800000002", "abc123");
