@@ -47,7 +47,8 @@ public final class StandIn {
             new LiveApi(),
             new ShakeApi(),
             new LoginApi(),
-            new PayApi());
+            new PayApi(),
+            new CourseApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();
