@@ -30,10 +30,10 @@ import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
 import com.rennofen.android.ui.LivingActivity;
-import com.rennofen.android.ui.WebRuleActivity;
-import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.ui.mine.SupperListActivity3;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
+import com.rennofen.android.ui.WebRuleActivity;
+import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
