@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Hyphenate chat SDK's EMClient (native SDK and IM server not usable here): an
  * in-process IM client. Login takes any non-empty user name and password (the app signs in with the
- * member key as both) and connects; conversations live in memory in {@link EMChatManager}.
+ * member key as both) and connects; conversations live in memory in {@link EMChatManager}, and
+ * while a user is logged in {@link EMSync} brings the messages of their groups from the IM service.
  * Callbacks and listeners run on the main thread.
  */
 public class EMClient {
@@ -25,6 +26,7 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
+    private EMSync sync;
 
     public static EMClient getInstance() {
         return instance;
@@ -55,6 +57,8 @@ public class EMClient {
                     callback.onError(EMError.USER_ALREADY_LOGIN, "user " + currentUser + " is already logged in");
                 } else {
                     currentUser = username;
+                    sync = new EMSync(username, password, chatManager);
+                    sync.start();
                     for (EMConnectionListener listener : connectionListeners) {
                         listener.onConnected();
                     }
@@ -67,6 +71,10 @@ public class EMClient {
     /** Signs out at once; the conversations stay in memory. */
     public void logout(boolean unbindToken) {
         currentUser = null;
+        if (sync != null) {
+            sync.finish();
+            sync = null;
+        }
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

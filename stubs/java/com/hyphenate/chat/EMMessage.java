@@ -35,7 +35,7 @@ public class EMMessage {
     private String to;
     private long msgTime = System.currentTimeMillis();
     private ChatType chatType = ChatType.Chat;
-    private final Status status;
+    private Status status;
     private EMMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
 
@@ -133,6 +133,10 @@ public class EMMessage {
 
     public Status status() {
         return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
     }
 
     public EMMessageBody getBody() {

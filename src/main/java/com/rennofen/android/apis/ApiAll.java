@@ -1116,6 +1116,8 @@ public class ApiAll {
    * 失败退币
    */
   public static void failureRefund(Context context, String phoneSn, String sectionVideoKey, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     OkHttpUtil.getDefault(context)
         .doAsync(HttpInfo.Builder()
             .setUrl(Constants_proxy +
@@ -1532,6 +1534,8 @@ public class ApiAll {
    * 获取班级列表
    */
   public static void getClassList(Context context, int gradeId, String areaId, boolean ifFull, String idOrname, int pageNum, int pageSize, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     json.clear();
     if (gradeId != 0)
       json.put("gradeId", gradeId);
@@ -1589,6 +1593,8 @@ public class ApiAll {
    * 创建班级
    */
   public static void createClass(Context context, String className, String classDescription, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     json.clear();
     json.put("className", className);
     json.put("classDescription", classDescription);
@@ -1754,6 +1760,8 @@ public class ApiAll {
    * 获取申请列表
    */
   public static void getApplyList(Context context, int pageNum, int pageSize, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     json.clear();
     json.put("pageNum", pageNum);
     json.put("pageSize", pageSize);
@@ -1868,6 +1876,8 @@ public class ApiAll {
    * 更新班级信息
    */
   public static void updateClassInfo(Context context, String field, String value, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     json.clear();
     if (field.equals("className"))
       json.put("className", value);

@@ -23,6 +23,8 @@ public final class Call {
     public final Map<String, String> params = new HashMap<>();
     /** The JSON body, or null. */
     public final JsonElement body;
+    /** The body as sent (for multipart uploads). */
+    public final byte[] raw;
     public final Store store;
     /** The caller's member record in the store (members/&lt;memberKey&gt;), or null. */
     public JsonObject member;
@@ -35,7 +37,8 @@ public final class Call {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
         form(exchange.getRequestURI().getRawQuery());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.contains("json") || text.trim().startsWith("{") || text.trim().startsWith("[")) {
             body = text.isBlank() ? null : JsonParser.parseString(text);

@@ -40,7 +40,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class StandIn {
     /** Each area's REST endpoints: add your class here. */
-    static final List<Api> APIS = List.of(new StartApi(), new AccountApi(), new PageApi());
+    static final List<Api> APIS = List.of(new StartApi(), new AccountApi(), new PageApi(), new ClassApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();

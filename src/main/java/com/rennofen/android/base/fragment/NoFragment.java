@@ -1,8 +1,9 @@
 package com.rennofen.android.base.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -36,8 +37,7 @@ public class NoFragment extends Fragment {
         ((CompatActivity) getActivity()).finishFragment();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T $(int id) {
-        return (T) getView().findViewById(id);
+    public void startActivity(Class<? extends Activity> clazz) {
+        startActivity(new Intent(getContext(), clazz));
     }
 }
