@@ -1,7 +1,7 @@
 package com.rennofen.android.ui.classmate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,21 +70,19 @@ public class FindClassActivityTest {
     }
 
     @Test
-    public void aSecondApplicationIsRefused() {
-        Server.control("class/post", "{}"); // nothing: no such member
+    public void aMemberWithAPendingApplicationCannotApplyAgain() {
+        Server.put("class/classes/k30001/members/m10001", "{\"classMemberKey\": \"cm9\", \"memberKey\": \"m10001\","
+                + " \"memberRole\": 2, \"status\": \"applied\", \"paidClassFee\": 0, \"totalExperience\": 0,"
+                + " \"approveTime\": 0, \"applyReason\": \"\"}");
         Wait.until(() -> classes().getAdapter().getCount() == 1);
         ListView list = classes();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Wait.until(() -> activity.findViewById(R.id.bt_apply) != null);
-        for (int i = 0; i < 2; i++) {
-            Wait.until(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_class_name)).getText().length() > 0);
-            activity.findViewById(R.id.bt_apply).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.et_apply_reason)).setText("申请" + i);
-            dialog.findViewById(R.id.bt_apply_commit).performClick();
-            String expected = i == 0 ? "申请成功" : "您已申请创建/加入其它班级";
-            Wait.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        }
-        assertTrue(Server.get("class/classes/k30002/members/m10001") != null);
+        activity.findViewById(R.id.bt_apply).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_apply_reason)).setText("我想加入");
+        dialog.findViewById(R.id.bt_apply_commit).performClick();
+        Wait.until(() -> "您已申请创建/加入其它班级".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Server.get("class/classes/k30002/members/m10001"));
     }
 }
