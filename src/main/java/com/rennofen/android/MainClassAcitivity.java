@@ -88,10 +88,9 @@ public class MainClassAcitivity extends BaseActivity {
                     webView.reload();
                     break;
                 case CREATECLASS:
-                    // After creating a class, RESULT_OK goes back to the caller, ClassActivity
-                    // opens and this screen closes.
+                    // After creating a class, RESULT_OK goes back to the caller and this screen
+                    // closes; the main screen opens ClassActivity on the CREATCLASS event, once.
                     setResult(RESULT_OK);
-                    startActivity(ClassActivity.class);
                     finish();
                     break;
             }

@@ -15,8 +15,8 @@ import com.rennofen.android.R;
 
 /**
  * Stand-in for EaseUI's EaseChatInputMenu (the old EaseUI module is not served): a text field with
- * a send button, a switch to a press-to-speak button, and a "+" panel of the extend menu items
- * that the chat screen registers.
+ * a send button, a switch to a press-to-speak button, a panel of EaseUI's default big expressions
+ * and a "+" panel of the extend menu items that the chat screen registers.
  */
 public class EaseChatInputMenu extends LinearLayout {
     public interface ChatInputMenuListener {
@@ -36,6 +36,8 @@ public class EaseChatInputMenu extends LinearLayout {
     private final View sendButton;
     private final LinearLayout extendMenu;
     private ChatInputMenuListener listener;
+    /** EaseUI's default big expressions: identity code and name. */
+    private static final String[][] BIG_EXPRESSIONS = {{"em_big_1", "大笑"}, {"em_big_2", "点赞"}, {"em_big_3", "加油"}, {"em_big_4", "再见"}};
 
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,6 +56,27 @@ public class EaseChatInputMenu extends LinearLayout {
                 editText.setVisibility(toVoice ? GONE : VISIBLE);
                 sendButton.setVisibility(toVoice ? GONE : VISIBLE);
                 modeButton.setText(toVoice ? "键盘" : "语音");
+            }
+        });
+        final LinearLayout emojiconMenu = (LinearLayout) findViewById(R.id.ease_emojicon_menu);
+        for (String[] expression : BIG_EXPRESSIONS) {
+            final EaseEmojicon emojicon = new EaseEmojicon(expression[0], expression[1]);
+            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.ease_chat_menu_item, emojiconMenu, false);
+            item.setText(emojicon.getName());
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onBigExpressionClicked(emojicon);
+                    }
+                }
+            });
+            emojiconMenu.addView(item);
+        }
+        findViewById(R.id.ease_btn_emoticon).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emojiconMenu.setVisibility(emojiconMenu.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         });
         findViewById(R.id.ease_btn_more).setOnClickListener(new OnClickListener() {

@@ -182,8 +182,21 @@ public class ClassIndexFragment extends IBaseFragment {
          * classKey 班级唯一标示
          * className 班级名称
          */
+        /**
+         * The bridge runs on the WebView's thread; the views and dialogs are handled on the main
+         * thread.
+         */
         @JavascriptInterface
-        public void showInfoFromJs(String str) {
+        public void showInfoFromJs(final String str) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showInfo(str);
+                }
+            });
+        }
+
+        private void showInfo(String str) {
             // Nothing is done offline; the page only gets a toast.
             if(!Utils.checkNetwork(getContext())){
                 toast(getString(R.string.net_error));
@@ -313,9 +326,10 @@ public class ClassIndexFragment extends IBaseFragment {
                 }
             }
         });
-        // Confirm goes to the main screen; cancel only closes the dialog.
-        dialog.setNoticeText("返回首页");
+        // Confirm goes to the main screen; cancel only closes the dialog. The notice view exists
+        // once the dialog is shown.
         dialog.show();
+        dialog.setNoticeText("返回首页");
     }
 
 
