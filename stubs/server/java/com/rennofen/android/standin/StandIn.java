@@ -46,6 +46,7 @@ public final class StandIn {
             new PageApi(),
             new LiveApi(),
             new ShakeApi(),
+            new LoginApi(),
             new ClassApi());
 
     /** The socket ports and the command handler of each. */
