@@ -467,18 +467,11 @@ final class ClassApi implements Api {
 
     /*------------------------------ uploads ------------------------------*/
 
-    /** The file part of a multipart body, kept under class/files; its URL. */
+    /** The uploaded file (field "file"), kept under class/files; its URL, or null without one. */
     private static String saveUpload(Call call, String prefix) {
-        byte[] raw = call.raw;
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        int head = text.indexOf("filename=");
-        int start = head < 0 ? -1 : text.indexOf("\r\n\r\n", head);
-        if (start < 0) return null;
-        String boundary = text.substring(0, text.indexOf("\r\n"));
-        int end = text.indexOf("\r\n" + boundary, start + 4);
+        byte[] bytes = call.files.get("file");
+        if (bytes == null) return null;
         String name = prefix + nextKey(call.store, "f") + ".jpg";
-        byte[] bytes = new byte[end - start - 4];
-        System.arraycopy(raw, start + 4, bytes, 0, bytes.length);
         section(call.store).getAsJsonObject("files").addProperty(name, Base64.getEncoder().encodeToString(bytes));
         return call.origin() + "/class-files/" + name;
     }

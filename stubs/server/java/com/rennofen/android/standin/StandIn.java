@@ -47,6 +47,7 @@ public final class StandIn {
             new LiveApi(),
             new ShakeApi(),
             new LoginApi(),
+            new PayApi(),
             new ClassApi());
 
     /** The socket ports and the command handler of each. */

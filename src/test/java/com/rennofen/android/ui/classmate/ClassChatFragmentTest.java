@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
@@ -37,11 +38,13 @@ import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.ClassSendRedActivity;
+import com.rennofen.android.utils.MyBusMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +70,10 @@ public class ClassChatFragmentTest {
 
     @After
     public void tearDown() {
+        // the IM client and its conversations live as long as the process
         EMClient.getInstance().logout(false);
+        EMConversation group = EMClient.getInstance().chatManager().getConversation("g30001", EMConversation.EMConversationType.GroupChat);
+        if (group != null) group.clearAllMessages();
     }
 
     /** The monitor opens the class space and its chat tab. */
@@ -118,6 +124,16 @@ public class ClassChatFragmentTest {
         Wait.until(() -> messages().getCount() == 2);
         assertEquals("明天一起做作业", text(last()));
         assertEquals("明天一起做作业", ((TextView) row(1).findViewById(R.id.ease_bubble)).getText().toString());
+    }
+
+    @Test
+    public void clearedHistoryLeavesTheOpenChat() {
+        openChat();
+        // what the class info screen does (ClassInfoFragment.clearGroupHistory)
+        EMClient.getInstance().chatManager().getConversation("g30001", EMConversation.EMConversationType.GroupChat).clearAllMessages();
+        EventBus.getDefault().post(new MyBusMsg(MyBusMsg.Type.CLEAN_MESSAGE, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, messages().getCount());
     }
 
     @Test
@@ -240,6 +256,7 @@ public class ClassChatFragmentTest {
 
     @Test
     public void aRedPacketNeedsTwoMembers() {
+        String vice = Server.get("class/classes/k30001/members/m30003").toString();
         Server.delete("class/classes/k30001/members/m30003");
         openChat();
         RecyclerView members = (RecyclerView) chat.getView().findViewById(R.id.rv_classmate);
@@ -250,7 +267,7 @@ public class ClassChatFragmentTest {
         assertEquals("班级至少2名成员才能发红包哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-        Server.reset();
+        Server.put("class/classes/k30001/members/m30003", vice);
         chat.onPostEvent(new com.rennofen.android.entity.FinishEntity("VerifyListFragment"));
         Wait.until(() -> members.getAdapter().getItemCount() == 2);
         ((ViewGroup) view.findViewById(R.id.ease_extend_menu)).getChildAt(0).performClick();
