@@ -48,6 +48,7 @@ public final class StandIn {
             new ShakeApi(),
             new LoginApi(),
             new PayApi(),
+            new CourseApi(),
             new ClassApi());
 
     /** The socket ports and the command handler of each. */
