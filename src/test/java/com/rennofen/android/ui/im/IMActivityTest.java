@@ -62,6 +62,7 @@ public class IMActivityTest {
         teacherPage.finished(teacherPage.url());
         assertEquals("javascript:getMyTeacherData('Bearer " + UserUtils.getToken() + "')", teacherPage.url());
         teacher.findViewById(R.id.backIv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes clicks again once the frame has run
         assertTrue(teacher.isFinishing());
     }
 }
