@@ -113,6 +113,7 @@ public class ClassActivityTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ClassPaymentDialog);
         ClassPaymentDialog dialog = (ClassPaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("800", ((TextView) dialog.findViewById(R.id.tv_left_coins)).getText().toString());
+        Thread.sleep(600); // the app's dialogs take one commit in 500 ms
         return dialog;
     }
 

@@ -148,6 +148,7 @@ public class ClassInfoActivityTest {
         tap(R.id.rl_qq);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("87654321");
+        Thread.sleep(600); // the dialogs take one commit in 500 ms
         dialog.findViewById(R.id.bt_commit).performClick();
         Wait.until(() -> "87654321".equals(text(R.id.tv_qq)));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -54,14 +54,15 @@ public class CreateClassActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Dialog priceDialog(String notice) {
+    private Dialog priceDialog(String notice) throws InterruptedException {
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice) != null
                 && notice.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice)).getText().toString()));
+        Thread.sleep(600); // the app's dialogs take one tap in 500 ms
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void aClassIsCreatedForItsPrice() {
+    public void aClassIsCreatedForItsPrice() throws InterruptedException {
         EventBus.getDefault().register(this);
         create("数学小组", "一起学习数学");
         priceDialog("创建班级需扣除100学币").findViewById(R.id.tv_confirm).performClick();
@@ -89,7 +90,7 @@ public class CreateClassActivityTest {
     }
 
     @Test
-    public void withTooFewCoinsTheRechargeScreenIsOffered() {
+    public void withTooFewCoinsTheRechargeScreenIsOffered() throws InterruptedException {
         Server.put("members/m10001/leftCoins", "60");
         create("数学小组", "一起学习数学");
         priceDialog("创建班级需扣除100学币，学币余额不足").findViewById(R.id.tv_confirm).performClick();

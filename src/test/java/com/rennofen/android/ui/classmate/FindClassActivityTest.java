@@ -27,6 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 public class FindClassActivityTest {
     private FindClassActivity activity;
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void setUp() {
         Server.reset();
@@ -61,6 +69,7 @@ public class FindClassActivityTest {
         activity.findViewById(R.id.bt_apply).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_apply_reason)).setText("我想加入");
+        sleep(600); // the app's dialogs take one commit in 500 ms
         dialog.findViewById(R.id.bt_apply_commit).performClick();
 
         Wait.until(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -81,6 +90,7 @@ public class FindClassActivityTest {
         activity.findViewById(R.id.bt_apply).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_apply_reason)).setText("我想加入");
+        sleep(600); // the app's dialogs take one commit in 500 ms
         dialog.findViewById(R.id.bt_apply_commit).performClick();
         Wait.until(() -> "您已申请创建/加入其它班级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Server.get("class/classes/k30002/members/m10001"));
