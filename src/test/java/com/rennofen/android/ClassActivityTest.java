@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.testutil.ClassMember;
 import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.TransparentWebViewActivity;
+import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.ui.classmate.ClassIndexFragment;
 import com.rennofen.android.ui.classmate.ClassRankFragment;
 import com.rennofen.android.utils.UserUtils;
@@ -147,6 +149,12 @@ public class ClassActivityTest {
         assertEquals("20", ((TextView) tab(2).getView().findViewById(R.id.costTv)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("初一数学直播课", ((TextView) row.findViewById(R.id.tv_course_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        CourseDetailEntity bought = (CourseDetailEntity) course.getSerializableExtra("courseBean");
+        assertEquals("c2002", bought.courseKey);
+        assertTrue(bought.isClassBuy);
     }
 
     @Test
