@@ -1,10 +1,14 @@
 package com.rennofen.android.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.rennofen.android.R;
@@ -20,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The learning advisor's web chat and the advisor's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,18 @@ public class IMActivityTest {
         thread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(IMTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a file input of the page: the photo menu after the permissions, nothing when it is closed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] chosen = {{Uri.EMPTY}};
+        android.webkit.WebView view = (android.webkit.WebView) activity.webView.getView();
+        ((ShadowWebView) Shadow.extract(view)).getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        menu.dismiss(); // closed without a choice
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chosen[0]);
 
         IMTeacherActivity teacher = Robolectric.buildActivity(IMTeacherActivity.class).setup().get();
         Page teacherPage = new Page(teacher.webView);
