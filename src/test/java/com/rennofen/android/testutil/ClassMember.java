@@ -32,11 +32,12 @@ public final class ClassMember {
         UserUtils.saveUserBean(UserUtils.getSingleston());
     }
 
-    interface Request {
+    public interface Request {
         void send(Callback callback);
     }
 
-    private static BaseResponseEntity call(Request request) {
+    /** Sends a request through ApiAll and waits for its answer; fails unless it is a success. */
+    public static BaseResponseEntity call(Request request) {
         final HttpInfo[] answer = new HttpInfo[1];
         request.send(new Callback() {
             @Override

@@ -26,8 +26,6 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.okhttplib.HttpInfo;
-import com.okhttplib.callback.Callback;
 import com.rennofen.android.ClassActivity;
 import com.rennofen.android.MyApplication;
 import com.rennofen.android.R;
@@ -186,26 +184,10 @@ public class ClassChatFragmentTest {
         assertTrue(row(2).findViewById(R.id.ease_bubble) instanceof android.widget.ImageView);
     }
 
-    private static void sendRed(int coins, int count) {
-        final boolean[] done = new boolean[1];
-        ApiAll.sendRedEnvelope(RuntimeEnvironment.getApplication(), coins, count, "恭喜发财", new Callback() {
-            @Override
-            public void onSuccess(HttpInfo info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpInfo info) {
-                done[0] = true;
-            }
-        });
-        Wait.until(() -> done[0]);
-    }
-
     @Test
     public void aClassmatesRedPacketIsGrabbedAndItsDetailsOpen() {
         Login.as("13800000003", "123456");
-        sendRed(10, 2);
+        ClassMember.call(cb -> ApiAll.sendRedEnvelope(RuntimeEnvironment.getApplication(), 10, 2, "恭喜发财", cb));
         openChat();
         Wait.until(() -> messages().getCount() == 2);
         assertEquals(4, last().getIntAttribute("type", 0));

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.okhttplib.HttpInfo;
-import com.okhttplib.callback.Callback;
 import com.rennofen.android.R;
 import com.rennofen.android.apis.ApiAll;
 import com.rennofen.android.testutil.ClassMember;
@@ -31,18 +29,7 @@ public class RedWebActivityTest {
     public void setUp() {
         Server.reset();
         ClassMember.enter("13800000002", "abc123");
-        final boolean[] sent = new boolean[1];
-        ApiAll.sendRedEnvelope(RuntimeEnvironment.getApplication(), 10, 2, "恭喜发财", new Callback() {
-            @Override
-            public void onSuccess(HttpInfo info) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpInfo info) {
-            }
-        });
-        Wait.until(() -> sent[0]);
+        ClassMember.call(cb -> ApiAll.sendRedEnvelope(RuntimeEnvironment.getApplication(), 10, 2, "恭喜发财", cb));
         key = Server.get("class/redEnvelopes").getAsJsonObject().keySet().iterator().next();
     }
 
