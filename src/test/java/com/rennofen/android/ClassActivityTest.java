@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -75,7 +76,9 @@ public class ClassActivityTest {
     }
 
     @Test
-    public void fourTabsAndTheTabOfANewIntent() {
+    public void fourTabsAndTheTabOfANewIntent() throws Exception {
+        // a second start (ClassInfoFragment's, with "index") reaches this instance's onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
         assertFalse(tab(0).isHidden());
         assertTrue(tab(1).isHidden() && tab(2).isHidden() && tab(3).isHidden());
         activity.findViewById(R.id.classWelfareTab).performClick();

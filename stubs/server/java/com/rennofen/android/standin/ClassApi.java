@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -246,7 +245,7 @@ final class ClassApi implements Api {
         for (String k : new String[] {"classMemberKey", "memberKey", "memberRole", "paidClassFee", "totalExperience", "approveTime", "applyReason"}) {
             b.add(k, ms.get(k));
         }
-        for (String k : new String[] {"agenda", "vipGradeName", "schoolName", "experienceCount", "headImgPath", "kickNum"}) {
+        for (String k : new String[] {"agenda", "vipGradeName", "schoolName", "experienceCount", "kickNum"}) {
             b.add(k, m.get(k));
         }
         b.add("headImagePath", m.get("headImgPath"));
@@ -535,7 +534,7 @@ final class ClassApi implements Api {
         String key = nextKey(call.store, "k");
         JsonObject cls = new JsonObject();
         cls.addProperty("classKey", key);
-        cls.addProperty("classSn", String.valueOf(300000 + classes(call.store).size() + number(key.substring(1))));
+        cls.addProperty("classSn", String.valueOf(300000 + number(key.substring(1))));
         cls.addProperty("className", name);
         cls.addProperty("classDescription", description);
         cls.add("gradeId", call.member.get("gradeId"));
