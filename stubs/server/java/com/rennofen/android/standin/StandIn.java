@@ -49,7 +49,8 @@ public final class StandIn {
             new LoginApi(),
             new PayApi(),
             new CourseApi(),
-            new ProfileApi());
+            new ProfileApi(),
+            new ClassApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();
