@@ -45,7 +45,8 @@ public final class StandIn {
             new AccountApi(),
             new PageApi(),
             new LiveApi(),
-            new ShakeApi());
+            new ShakeApi(),
+            new CourseApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();
