@@ -366,8 +366,10 @@ public class DownloadBean extends BaseDate {
         /*先遍历添加章*/
         for (int i = 0; i < courseListBean.courseChapterJsonArray.size(); i++) {
             CourseListBean.CourseChapterJsonArrayBean chapterBean = courseListBean.courseChapterJsonArray.get(i);
-            // As in the CourseDownloadDetailEntity overload, rows are inserted without checking
-            // existing keys. a, b and c count every row inserted.
+            // As in the FreeCourseEntity overload, rows already stored are skipped: the downloads
+            // list may be saved twice (chapterKey is unique in its table). a, b and c count the
+            // rows inserted.
+            if (queryChapterFromDb(chapterBean.chapterKey) != null) continue;
             ChapterBean chapterEntity = new ChapterBean();
             chapterEntity.chapterKey = chapterBean.chapterKey;
             chapterEntity.chapterName = chapterBean.chapterName;
@@ -388,6 +390,7 @@ public class DownloadBean extends BaseDate {
         for (int i = 0; i < courseListBean.courseChapterJsonArray.size(); i++) {
             for (int j = 0; j < courseListBean.courseChapterJsonArray.get(i).courseSectionJsonArry.size(); j++) {
                 CourseListBean.CourseChapterJsonArrayBean.CourseSectionJsonArryBean sectionBean = courseListBean.courseChapterJsonArray.get(i).courseSectionJsonArry.get(j);
+                if (querySectionFromDb(sectionBean.sectionKey) != null) continue;
                 SectionBean sectionEntity = new SectionBean();
                 sectionEntity.sectionKey = sectionBean.sectionKey;
                 sectionEntity.sectionName = sectionBean.sectionName;
@@ -410,6 +413,7 @@ public class DownloadBean extends BaseDate {
             for (int j = 0; j < courseListBean.courseChapterJsonArray.get(i).courseSectionJsonArry.size(); j++) {
                 for (int k = 0; k < courseListBean.courseChapterJsonArray.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size(); k++) {
                     CourseListBean.CourseChapterJsonArrayBean.CourseSectionJsonArryBean.CourseSectionVideoArrayBean videoBean = courseListBean.courseChapterJsonArray.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.get(k);
+                    if (queryParagraphBySectionVideoKey(videoBean.sectionVideoKey) != null) continue;
 
                     // Only status 2 is kept; every other value is stored as 3.
                     ParagraphBean paragraphEntity = new ParagraphBean();

@@ -84,7 +84,7 @@ final class CourseApi implements Api {
     }
 
     /** A course as entity/CourseDetailEntity, with the caller's purchase state. */
-    private static JsonObject entity(Call call, JsonObject course) {
+    static JsonObject entity(Call call, JsonObject course) {
         JsonObject e = new JsonObject();
         for (String key : new String[] {"courseKey", "courseName", "gradeId", "subjectId", "courseKindId", "classKindId",
                 "coinsPrice", "backgroundImage", "livingDate", "sectionKey"}) {

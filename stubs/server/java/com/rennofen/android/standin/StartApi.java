@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class StartApi implements Api {
     /** Store sections keyed by phoneSn: updatePhoneSn moves their entries to the new id. */
-    static final List<String> PHONE_SN_SECTIONS = List.of("installations");
+    static final List<String> PHONE_SN_SECTIONS = List.of("installations", "videoDownloads");
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     @Override

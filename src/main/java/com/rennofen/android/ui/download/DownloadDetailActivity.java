@@ -1026,7 +1026,9 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 			courseChapterList.get(i).isExpanded = true;
 			for (int j = 0; j < courseChapterList.get(i).courseSectionJsonArry.size(); j++) {
 				courseChapterList.get(i).courseSectionJsonArry.get(j).isExpanded = true;
-				mList.expandGroup(j);
+				// Sections are groups only in the one-chapter list; in the chapter list they open
+				// through their flag.
+				if (!isFree) mList.expandGroup(j);
 			}
 			mList.expandGroup(i);
 		}

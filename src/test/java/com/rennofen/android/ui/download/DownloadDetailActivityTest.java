@@ -1,0 +1,226 @@
+package com.rennofen.android.ui.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.rennofen.android.R;
+import com.rennofen.android.constants.Configs;
+import com.rennofen.android.entity.DownloadBean;
+import com.rennofen.android.entity.download.ParagraphBean;
+import com.rennofen.android.testutil.Downloads;
+import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Wait;
+import com.rennofen.android.ui.VideoViewActivity2;
+import com.rennofen.android.utils.MyCourseCacheManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A downloaded course's videos (DownloadDetailActivity with its adapters): downloading them one
+ * after the other into masked files, pausing and starting, deleting, refunding, playing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDetailActivityTest {
+    private ActivityController<DownloadDetailActivity> controller;
+    private DownloadDetailActivity detail;
+
+    @Before
+    public void setUp() {
+        Server.reset();
+        Downloads.device();
+        Login.as("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        MyCourseCacheManager.getInstance().closeAll();
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(DownloadDetailActivity.class, intent).setup();
+        detail = controller.get();
+    }
+
+    private static File file(String courseKey, String sectionVideoKey) {
+        return new File(MyCourseCacheManager.getVideoCacheDir() + "/" + courseKey + "/" + sectionVideoKey + ".mp4");
+    }
+
+    private static int status(String sectionVideoKey) {
+        return DownloadBean.getSingleston().queryParagraphBySectionVideoKey(sectionVideoKey).downloadStatus;
+    }
+
+    private List<View> rows(int id) {
+        return Downloads.find(detail.findViewById(R.id.expand_list), id);
+    }
+
+    private void waitComplete(String... sectionVideoKeys) {
+        Wait.until(() -> {
+            for (String key : sectionVideoKeys) if (status(key) != 2) return false;
+            return true;
+        }, 20_000);
+    }
+
+    @Test
+    public void theChosenVideosDownloadMaskedOneAfterTheOther() throws Exception {
+        open(Downloads.pay("c1002"));
+        assertEquals(1, status("sv10111"));
+        assertEquals(4, status("sv10112"));
+        waitComplete("sv10111", "sv10112");
+        for (String key : new String[] {"sv10111", "sv10112"}) {
+            byte[] plain = Downloads.served(key), masked = Files.readAllBytes(file("c1002", key).toPath());
+            assertEquals(plain.length, masked.length);
+            for (int i = 0; i < plain.length; i++) assertEquals((byte) (plain[i] ^ Configs.mMaskChar), masked[i]);
+            assertEquals(2, Server.get("videoDownloads/" + Downloads.PHONE + "/" + key + "/status").getAsInt());
+        }
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).size());
+        // the next waiting video is in the second chapter, which starts once the user opens it
+        assertEquals(1, status("sv10121"));
+        assertFalse(file("c1002", "sv10121").exists());
+    }
+
+    @Test
+    public void aOneChapterCourseDownloadsThroughTheSectionList() {
+        Server.put("courseOrders/m10001/c1001", "{\"coins\": 0}");
+        open(Downloads.pay("c1001"));
+        assertTrue(((ExpandableListView) detail.findViewById(R.id.expand_list)).getExpandableListAdapter() instanceof com.rennofen.android.adapter.ChargeDownDetailAdapter);
+        waitComplete("sv10011", "sv10012");
+        assertEquals("1分=60秒下载完成！", ShadowToast.getTextOfLatestToast());
+        assertTrue(file("c1001", "sv10012").length() == 40_000);
+        assertEquals(2, Server.get("videoDownloads/" + Downloads.PHONE + "/sv10011/status").getAsInt());
+    }
+
+    @Test
+    public void pauseAllAndStartAll() {
+        Downloads.pay("c1002");
+        open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
+        assertEquals(0, status("sv10111"));
+        Downloads.click(detail.findViewById(R.id.tv_all_download));
+        assertEquals(1, status("sv10111"));
+        assertEquals(4, status("sv10121"));
+        waitComplete("sv10111", "sv10112");
+        Downloads.click(detail.findViewById(R.id.tv_all_pause));
+        assertEquals(3, status("sv10121"));
+        assertEquals(2, status("sv10111"));
+    }
+
+    @Test
+    public void onMobileDataTheWifiOnlySettingAsksFirst() {
+        Downloads.pay("c1002");
+        Downloads.network(Downloads.MOBILE_4G);
+        open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
+        Downloads.click(rows(R.id.ll_thrid).get(1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("当前网络为4G是否继续观看/下载视频？", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(0, status("sv10112"));
+        Downloads.click(dialog.findViewById(R.id.tv_confirm));
+        waitComplete("sv10112");
+        assertEquals(3, status("sv10111"));
+    }
+
+    @Test
+    public void editDeletesTheChosenVideosFileRowAndRecord() {
+        // a course whose second chapter has more sections than the course has chapters
+        com.google.gson.JsonObject course = Server.get("courses/1").getAsJsonObject();
+        course.addProperty("courseKey", "c9001");
+        com.google.gson.JsonArray chapters = new com.google.gson.JsonArray();
+        for (int c = 0; c < 2; c++) {
+            com.google.gson.JsonObject chapter = new com.google.gson.JsonObject();
+            chapter.addProperty("chapterName", "第" + (c + 1) + "单元");
+            com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+            for (int n = 0; n < (c == 0 ? 1 : 3); n++) {
+                com.google.gson.JsonObject section = Server.get("courses/1/chapters/0/sections/0").getAsJsonObject();
+                section.addProperty("sectionKey", "s9" + c + n);
+                com.google.gson.JsonObject video = section.getAsJsonArray("videos").get(0).getAsJsonObject();
+                video.addProperty("sectionVideoKey", "sv9" + c + n);
+                video.addProperty("videoKey", "v9" + c + n);
+                section.getAsJsonArray("videos").remove(1);
+                sections.add(section);
+            }
+            chapter.add("sections", sections);
+            chapters.add(chapter);
+        }
+        course.add("chapters", chapters);
+        Server.put("courses/" + Server.get("courses").getAsJsonArray().size(), course.toString());
+        Server.put("courseOrders/m10001/c9001", "{\"coins\": 0}");
+        open(Downloads.pay("c9001"));
+        waitComplete("sv900");
+        TextView edit = (TextView) Downloads.find(detail.findViewById(R.id.titleView), R.id.title_view_right1).get(0);
+        assertEquals("编辑", edit.getText().toString());
+        Downloads.click(edit);
+        ExpandableListView list = detail.findViewById(R.id.expand_list);
+        assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+        Downloads.click(rows(R.id.ll_thrid).get(0));
+        assertTrue(rows(R.id.iv_select).get(1).isSelected());
+        Downloads.click(detail.findViewById(R.id.tv_all_download));
+        Wait.until(() -> DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv900") == null);
+        assertFalse(file("c9001", "sv900").exists());
+        assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv900"));
+        assertEquals(3, Server.get("videoDownloads/" + Downloads.PHONE).getAsJsonObject().size());
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aFailedDownloadIsRefunded() {
+        Intent intent = Downloads.pay("c1002");
+        // the course is no longer the member's: its free trial video downloads, the next one fails
+        Server.delete("courseOrders/m10001/c1002");
+        open(intent);
+        Wait.until(() -> "请先报名课程".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View refund = rows(R.id.tv_refund).get(1);
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        Downloads.click(refund);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("下载失败，确定要退费吗？", ((TextView) dialog.findViewById(R.id.tv_notice)).getText().toString());
+        Downloads.click(dialog.findViewById(R.id.tv_confirm));
+        Wait.until(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(116, Server.get("members/m10001/leftCoins").getAsInt());
+        assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv10112"));
+        assertNull(DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv10112"));
+        assertEquals(2, DownloadBean.getSingleston().queryDownloadNumByCourseKey("c1002"));
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysUnmaskedAndTheCopyGoesOnStop() throws Exception {
+        open(Downloads.pay("c1002"));
+        waitComplete("sv10111");
+        Downloads.click(rows(R.id.ll_thrid).get(0));
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(file("c1002", "sv10111").getPath(), play.getStringExtra("videoPath"));
+        ActivityController<VideoViewActivity2> player = Robolectric.buildActivity(VideoViewActivity2.class, play).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        File copy = new File(android.os.Environment.getExternalStorageDirectory(), "xuezhong/cache_video/play_path.mp4");
+        assertArrayEquals(Downloads.served("sv10111"), Files.readAllBytes(copy.toPath()));
+        assertTrue(((com.dl7.player.media.IjkPlayerView) player.get().findViewById(R.id.mVideoPlayer)).isPlaying());
+        player.pause().stop();
+        assertFalse(copy.exists());
+        player.destroy();
+    }
+}
