@@ -46,6 +46,8 @@ public final class StandIn {
             new PageApi(),
             new LiveApi(),
             new ShakeApi(),
+            new LoginApi(),
+            new PayApi(),
             new CourseApi(),
             new DownloadApi());
 
