@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.rennofen.android.R;
@@ -19,6 +21,7 @@ import com.rennofen.android.ui.selectcourse.DownloadCatalogActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +81,33 @@ public final class Downloads {
         return detail;
     }
 
-    /** A tap, then the frame that lets the next tap through. */
+    /**
+     * A tap, then the frame that lets the next tap through. ButterKnife's debounce flag is static:
+     * a test that ended before that frame leaves it shut, so it is opened first.
+     */
     public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets answers still on their way arrive before the test ends (they would land in the next one). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The views with this id under root, in drawing order (nested lists included). */

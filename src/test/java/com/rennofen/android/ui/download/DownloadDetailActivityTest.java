@@ -53,12 +53,14 @@ public class DownloadDetailActivityTest {
     public void setUp() {
         Server.reset();
         Downloads.device();
+        Server.put("pay/purchases/m10001", "[\"c1001\", \"c1002\", \"c9001\"]");
         Login.as("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
         MyCourseCacheManager.getInstance().closeAll();
+        Downloads.settle();
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -79,11 +81,15 @@ public class DownloadDetailActivityTest {
         return Downloads.find(detail.findViewById(R.id.expand_list), id);
     }
 
+    /** Until the videos are complete and the server has been told (so no answer is left to come). */
     private void waitComplete(String... sectionVideoKeys) {
         Wait.until(() -> {
-            for (String key : sectionVideoKeys) if (status(key) != 2) return false;
+            for (String key : sectionVideoKeys) {
+                ParagraphBean video = DownloadBean.getSingleston().queryParagraphBySectionVideoKey(key);
+                if (video.downloadStatus != 2 || !video.hasNotifyServerComplete) return false;
+            }
             return true;
-        }, 20_000);
+        });
     }
 
     @Test
@@ -107,7 +113,6 @@ public class DownloadDetailActivityTest {
 
     @Test
     public void aOneChapterCourseDownloadsThroughTheSectionList() {
-        Server.put("courseOrders/m10001/c1001", "{\"coins\": 0}");
         open(Downloads.pay("c1001"));
         assertTrue(((ExpandableListView) detail.findViewById(R.id.expand_list)).getExpandableListAdapter() instanceof com.rennofen.android.adapter.ChargeDownDetailAdapter);
         waitComplete("sv10011", "sv10012");
@@ -168,9 +173,9 @@ public class DownloadDetailActivityTest {
         }
         course.add("chapters", chapters);
         Server.put("courses/" + Server.get("courses").getAsJsonArray().size(), course.toString());
-        Server.put("courseOrders/m10001/c9001", "{\"coins\": 0}");
         open(Downloads.pay("c9001"));
         waitComplete("sv900");
+        Downloads.click(detail.findViewById(R.id.tv_all_pause));
         TextView edit = (TextView) Downloads.find(detail.findViewById(R.id.titleView), R.id.title_view_right1).get(0);
         assertEquals("编辑", edit.getText().toString());
         Downloads.click(edit);
@@ -190,12 +195,12 @@ public class DownloadDetailActivityTest {
     public void aFailedDownloadIsRefunded() {
         Intent intent = Downloads.pay("c1002");
         // the course is no longer the member's: its free trial video downloads, the next one fails
-        Server.delete("courseOrders/m10001/c1002");
+        Server.put("pay/purchases/m10001", "[]");
         open(intent);
         Wait.until(() -> "请先报名课程".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Wait.until(() -> rows(R.id.tv_refund).get(1).getVisibility() == View.VISIBLE);
         View refund = rows(R.id.tv_refund).get(1);
-        assertEquals(View.VISIBLE, refund.getVisibility());
         Downloads.click(refund);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("下载失败，确定要退费吗？", ((TextView) dialog.findViewById(R.id.tv_notice)).getText().toString());
@@ -210,7 +215,7 @@ public class DownloadDetailActivityTest {
     @Test
     public void aDownloadedVideoPlaysUnmaskedAndTheCopyGoesOnStop() throws Exception {
         open(Downloads.pay("c1002"));
-        waitComplete("sv10111");
+        waitComplete("sv10111", "sv10112");
         Downloads.click(rows(R.id.ll_thrid).get(0));
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(file("c1002", "sv10111").getPath(), play.getStringExtra("videoPath"));
@@ -222,5 +227,22 @@ public class DownloadDetailActivityTest {
         player.pause().stop();
         assertFalse(copy.exists());
         player.destroy();
+    }
+
+    @Test
+    public void aVideoLostSinceItsDownloadCanBeDeleted() {
+        open(Downloads.pay("c1002"));
+        waitComplete("sv10111", "sv10112");
+        controller.pause().stop().destroy();
+        assertTrue(file("c1002", "sv10111").delete());
+        open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
+        Downloads.click(rows(R.id.ll_thrid).get(0));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("视频丢失，确定重新下载吗？", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
+        Downloads.click(dialog.findViewById(R.id.tv_cancle));
+        Wait.until(() -> DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv10111") == null);
+        assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv10111"));
+        assertEquals(1, rows(R.id.ll_thrid).size());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -54,6 +54,7 @@ public class DownLoadFragmentTest {
     public void setUp() {
         Server.reset();
         Downloads.device();
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Login.as("13800000001", "123456");
@@ -61,6 +62,7 @@ public class DownLoadFragmentTest {
 
     @After
     public void tearDown() {
+        Downloads.settle();
         if (controller != null) controller.pause().stop().destroy();
     }
 

@@ -42,6 +42,7 @@ public class DownloadCatalogActivityTest {
     public void setUp() {
         Server.reset();
         Downloads.device();
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         Login.as("13800000001", "123456");
     }
 
