@@ -233,9 +233,6 @@ public class MyCourseCacheManager implements Runnable {
 				}
 
 				task.downloadVideo();
-				// downloadVideo returns once the video is complete, failed or paused; a task left
-				// in the list would be run again at once, without end.
-				removeTask(task);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
