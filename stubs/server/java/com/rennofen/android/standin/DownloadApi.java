@@ -240,13 +240,13 @@ final class DownloadApi implements Api {
                 long sectionSize = 0;
                 int videoOrder = 0;
                 for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
-                    JsonObject source1 = v.getAsJsonObject();
-                    JsonElement record = onDevice.get(source1.get("sectionVideoKey").getAsString());
+                    JsonObject stored = v.getAsJsonObject();
+                    JsonElement record = onDevice.get(stored.get("sectionVideoKey").getAsString());
                     videoOrder++;
                     if (onlyRecorded && record == null) continue;
                     JsonObject video = new JsonObject();
                     for (String k : new String[] {"sectionVideoKey", "videoKey", "videoName", "freeTrial", "videoDuration", "videoSize"}) {
-                        video.add(k, source1.get(k));
+                        video.add(k, stored.get(k));
                     }
                     video.addProperty("parentSectionKey", sectionKey);
                     video.addProperty("orderNum", videoOrder);
@@ -261,7 +261,7 @@ final class DownloadApi implements Api {
                     } else {
                         video.addProperty("canReturnFee", true);
                     }
-                    sectionSize += source1.get("videoSize").getAsLong();
+                    sectionSize += stored.get("videoSize").getAsLong();
                     videos.add(video);
                 }
                 if (onlyRecorded && videos.size() == 0) continue;
