@@ -50,7 +50,8 @@ public final class StandIn {
             new PayApi(),
             new CourseApi(),
             new ProfileApi(),
-            new ClassApi());
+            new ClassApi(),
+            new DownloadApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();

@@ -68,6 +68,10 @@ public class SettingActivityTest {
         assertEquals(!before[1], config.downloadWifiSetting);
         assertEquals(!before[2], notice.isSelected());
         assertEquals(!before[2], config.downloadCompleteNoticeSetting);
+        // the settings live in a process-wide singleton: give the later tests the defaults back
+        Tap.on(push);
+        Tap.on(wifi);
+        Tap.on(notice);
     }
 
     @Test
