@@ -30,6 +30,8 @@ import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
 import com.rennofen.android.ui.LivingActivity;
+import com.rennofen.android.ui.mine.SupperListActivity3;
+import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
@@ -64,10 +66,18 @@ public class Utils {
     public static void toMainActivity(Context context) {
     }
 
+    /**
+     * The course detail screen (extra "courseBean").
+     */
     public static void toCourseDetailActivity(Context context, CourseDetailEntity courseBean) {
+        start(context, new Intent(context, CourseDetailActivity.class).putExtra("courseBean", courseBean));
     }
 
+    /**
+     * The same, for a result in the fragment (its onActivityResult gets requestCode).
+     */
     public static void toCourseDetailActivity(Fragment fragment, CourseDetailEntity courseBean, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getContext(), CourseDetailActivity.class).putExtra("courseBean", courseBean), requestCode);
     }
 
     public static void toLiving(Context context, TodaLiveEntity todayLive) {
@@ -85,6 +95,7 @@ public class Utils {
      * The membership list; needShowGoldMemeberFlag opens it on the gold membership.
      */
     public static void toSupperList(Context context, boolean needShowGoldMemeberFlag) {
+        start(context, new Intent(context, SupperListActivity3.class).putExtra("needShowGoldMemeberFlag", needShowGoldMemeberFlag));
     }
 
     private static void start(Context context, Intent intent) {
