@@ -65,9 +65,10 @@ public class StringUtils {
     }
 
     /**
-     * A chosen option as the server compares it: no spaces, upper case.
+     * A chosen option in the form the exercise answers are kept and sent (as the homework screen
+     * sends them): a JSON array of the letter, "A" gives ["A"].
      */
     public static String decorateAnswer(String answer) {
-        return answer == null ? "" : answer.trim().toUpperCase(Locale.ROOT);
+        return "[\"" + (answer == null ? "" : answer) + "\"]";
     }
 }

@@ -84,7 +84,7 @@ final class CourseApi implements Api {
     }
 
     /** A course as entity/CourseDetailEntity, with the caller's purchase state. */
-    private static JsonObject entity(Call call, JsonObject course) {
+    static JsonObject entity(Call call, JsonObject course) {
         JsonObject e = new JsonObject();
         for (String key : new String[] {"courseKey", "courseName", "gradeId", "subjectId", "courseKindId", "classKindId",
                 "coinsPrice", "backgroundImage", "livingDate", "sectionKey"}) {
@@ -232,6 +232,7 @@ final class CourseApi implements Api {
                     if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
                         return Call.error("请先报名课程");
                     }
+                    StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
                     return Call.ok(new JsonPrimitive(path(call, video)));
                 }
             }

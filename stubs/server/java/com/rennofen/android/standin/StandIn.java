@@ -46,7 +46,8 @@ public final class StandIn {
             new PageApi(),
             new LiveApi(),
             new ShakeApi(),
-            new CourseApi());
+            new CourseApi(),
+            new StudyApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.Callback;
@@ -169,6 +170,21 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
         mVp.setCurrentItem(index);
     }
 
+    @OnClick({R.id.bt_previous_practice, R.id.bt_next_practice})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.bt_previous_practice:
+                currentIndex -= 1;
+                mVp.setCurrentItem(currentIndex);
+                break;
+            case R.id.bt_next_practice:
+                currentIndex += 1;
+                mVp.setCurrentItem(currentIndex);
+                break;
+            default:
+        }
+    }
+
     @Override
     public void removeItem(int wrongId) {
         new BaseAlertDialog.Builder(getContext())
@@ -196,7 +212,9 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
                     // RESULT_OK tells the launching screen that the list changed.
                     setResult(RESULT_OK);
                     // This removes the page at the pager's current item, not the page matched by
-                    // wrongId. It relies on the visible fragment being the one that asked.
+                    // wrongId. It relies on the visible fragment being the one that asked. The
+                    // list loses the same entry first, so the titles stay with their pages.
+                    wrongList.remove(mVp.getCurrentItem());
                     mAdapter.removeItem(mVp.getCurrentItem());
                     if (mAdapter.getCount() > 0) {
                         // Example: 3 pages with page 2 removed leaves count 2. Since 2 is not
@@ -208,6 +226,7 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
                             currentIndex--;
                             mVp.setCurrentItem(currentIndex);
                         }
+                        tvPractice.setText(wrongList.get(currentIndex).knowledgeName);
                     } else
                         mEmptyView.setVisibility(View.VISIBLE);
                 } else

@@ -11,13 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rennofen.android.R;
 import com.rennofen.android.widget.TitleView;
 
 /**
- * Binds eleven fields and sets no click listeners, so unbind() only nulls fields.
+ * Binds eleven fields; the previous and next buttons call onViewClicked.
  */
 public class CurrectDetailActivity1_ViewBinding implements Unbinder {
   private CurrectDetailActivity1 target;
@@ -30,7 +31,7 @@ public class CurrectDetailActivity1_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public CurrectDetailActivity1_ViewBinding(CurrectDetailActivity1 target, View source) {
+  public CurrectDetailActivity1_ViewBinding(final CurrectDetailActivity1 target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is not of the requested type. The layout
@@ -46,6 +47,14 @@ public class CurrectDetailActivity1_ViewBinding implements Unbinder {
     target.llShadow = Utils.findRequiredViewAsType(source, R.id.ll_shadow, "field 'llShadow'", LinearLayout.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.mEmptyView, "field 'mEmptyView'", ViewGroup.class);
     target.mVp = Utils.findRequiredViewAsType(source, R.id.mVp, "field 'mVp'", ViewPager.class);
+    DebouncingOnClickListener click = new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    };
+    target.btPreviousPractice.setOnClickListener(click);
+    target.btNextPractice.setOnClickListener(click);
   }
 
   @Override

@@ -154,20 +154,24 @@ public class ErrorDetailActivity1 extends BaseActivity implements ErrorDetailInt
                 // again" instead of its answer area.
                 olderIndex = currentIndex;
                 currentIndex = position;
-                tvPractice.setText(wrongList.get(position).knowledgeName);
                 if (olderIndex >= 0 && olderIndex < mAdapter.getCount() && mAdapter.getItem(olderIndex) instanceof Refreshable) {
                     ((Refreshable) mAdapter.getItem(olderIndex)).onRefresh();
                 }
-                // A correctly answered page is dropped only once the user moves off it, then
-                // rightIndex goes back to -1 so only that one removal happens.
+                // A correctly answered page is dropped only once the user moves off it, from the
+                // list as from the pager. rightIndex goes back to -1 first, so that the page change
+                // the removal itself may cause removes nothing more.
                 if (rightIndex >= 0 && rightIndex < mAdapter.getCount()) {
-                    mAdapter.removeItem(rightIndex);
+                    int removed = rightIndex;
                     rightIndex = -1;
+                    wrongList.remove(removed);
+                    mAdapter.removeItem(removed);
                 }
-                currentIndex = position;
-                btPreviousPractice.setEnabled(position != 0);
+                // After a removal the pager's page is read again, and the title with it.
+                currentIndex = mVp.getCurrentItem();
+                tvPractice.setText(wrongList.get(currentIndex).knowledgeName);
+                btPreviousPractice.setEnabled(currentIndex != 0);
                 // Recomputed after any removal, so Next is disabled on the last remaining page.
-                btNextPractice.setEnabled(position != mAdapter.getCount() - 1);
+                btNextPractice.setEnabled(currentIndex != mAdapter.getCount() - 1);
             }
         });
         // Opens on the position passed in the intent.
