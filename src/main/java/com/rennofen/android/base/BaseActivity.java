@@ -5,16 +5,17 @@ import android.widget.Toast;
 import com.rennofen.android.base.ibase.IBaseActivity;
 
 /**
- * Base of the app's screens: init() runs initView, initListener and initData in that order, and a
- * screen overrides the steps it needs (or init itself).
+ * Base of the app's screens: init() runs initView, initData and initListener in that order (the
+ * notebook sets up its tabs in initData before its tab listener), and a screen overrides the steps
+ * it needs (or init itself).
  */
 public abstract class BaseActivity extends IBaseActivity {
 
 	@Override
 	protected void init() {
 		initView();
-		initListener();
 		initData();
+		initListener();
 	}
 
 	protected void initView() {
