@@ -304,10 +304,8 @@ public class WebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(shareUrl)) {
             return false;
         }
-        // The bundled pages (file:///android_asset/...) have no host: one of them counts as on
-        // the starting host when that has none either.
         String host = Uri.parse(url).getHost();
-        return host == null ? Uri.parse(shareUrl).getHost() == null : host.equalsIgnoreCase(Uri.parse(shareUrl).getHost());
+        return host != null && host.equalsIgnoreCase(Uri.parse(shareUrl).getHost());
     }
 
     public class JsObject {
