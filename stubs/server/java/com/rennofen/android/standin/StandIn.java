@@ -48,6 +48,7 @@ public final class StandIn {
             new ShakeApi(),
             new LoginApi(),
             new PayApi(),
+            new PayApi(),
             new CourseApi(),
             new StudyApi());
 

@@ -1,7 +1,6 @@
 package com.rennofen.android.ui.selectcourse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +114,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void boughtSectionVideoPlaysAndIsRemembered() {
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         Login.as("13800000001", "123456");
         open("c1002");
         page("video", video("sv10112", false));
@@ -128,7 +128,7 @@ public class CourseDetailActivityTest {
         open("c1001");
         page("this is userInfo and course info", "\"\"");
         Wait.until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Server.get("courseOrders/m10001/c1001"));
+        assertTrue(Server.get("pay/purchases/m10001").toString().contains("c1001"));
     }
 
     @Test
@@ -137,14 +137,14 @@ public class CourseDetailActivityTest {
         open("c3001");
         page("this is userInfo and course info", "\"\"");
         Wait.until(() -> OrderDetailActivity.class.getName().equals(nextScreen()));
-        assertNull(Server.get("courseOrders/m10001/c3001"));
+        assertNull(Server.get("pay/purchases/m10001"));
         controller.pause().stop().destroy();
 
         Login.as("13800000002", "abc123");
         open("c3001");
         page("this is userInfo and course info", "\"\"");
         Wait.until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Server.get("courseOrders/m10002/c3001"));
+        assertTrue(Server.get("pay/purchases/m10002").toString().contains("c3001"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CourseDetailActivityTest {
         Wait.until(() -> "请先报名课程".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
 
-        Server.put("courseOrders/m10001/c2002", "{\"coins\":20}");
+        Server.put("pay/purchases/m10001", "[\"c2002\"]");
         open("c2002");
         page("gotoLiveHome", "\"\"");
         Intent[] next = new Intent[1];
@@ -202,6 +202,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void ratingsOpenTheCommentsWithThePurchaseState() {
+        Server.put("pay/purchases/m10001", "[\"c1002\"]");
         Login.as("13800000001", "123456");
         open("c1002");
         page("ratings", "\"\"");
