@@ -27,4 +27,13 @@ public final class Wait {
   public static void until(BooleanSupplier condition) {
     until(condition, 30_000);
   }
+
+  /**
+   * Idles the main looper for ms of real time: answers still on their way arrive here, not in the
+   * next test (call it before a screen is destroyed).
+   */
+  public static void settle(long ms) {
+    long end = System.currentTimeMillis() + ms;
+    until(() -> System.currentTimeMillis() >= end, ms + 1000);
+  }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rennofen.android.R;
@@ -34,6 +35,7 @@ public class StudyAnsysActivityTest {
         assertEquals("javascript:getWebTopList('Bearer " + UserUtils.getToken() + "')", page.getLastLoadedUrl());
 
         a.findViewById(R.id.tvTitleName).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife's tap guard opens again only then
         assertTrue(a.isFinishing());
     }
 }

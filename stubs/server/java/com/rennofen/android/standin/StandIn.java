@@ -48,7 +48,6 @@ public final class StandIn {
             new ShakeApi(),
             new LoginApi(),
             new PayApi(),
-            new PayApi(),
             new CourseApi(),
             new StudyApi());
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The study tab, homework, quick practice and the notebook of mistakes. The catalogue is the
- * course area's (courses); homework/&lt;sectionKey&gt; holds a section's homework and its exercises
+ * course area's (courses; a member's courses are those of pay/purchases); homework/&lt;sectionKey&gt; holds a section's homework and its exercises
  * with their answers (["A"] for an option, true/false for a judgement). Per member, under study/:
  * recent (the last studied course), removedCourses (courses taken off "my courses"), homework
  * (the member's homework of each section: its id, status 1 begun, 2 answers saved, 3 committed,
@@ -65,24 +65,22 @@ final class StudyApi implements Api {
 
     // ---------------------------------------------------------------- my courses
 
-    /** CourseListEntity: the member's courses (ordered or enrolled, not removed), newest first, pageNum of pageSize. */
+    /** CourseListEntity: the member's courses (bought or enrolled, pay/purchases; not removed), newest first, pageNum of pageSize. */
     private JsonElement myCourses(Call call) {
-        List<Map.Entry<String, JsonElement>> mine = new ArrayList<>();
-        JsonElement orders = call.store.get("courseOrders/" + call.memberKey);
-        if (orders != null) {
-            for (Map.Entry<String, JsonElement> e : orders.getAsJsonObject().entrySet()) {
-                if (call.store.get("study/removedCourses/" + call.memberKey + "/" + e.getKey()) == null
-                        && CourseApi.course(call.store, e.getKey()) != null) {
-                    mine.add(e);
+        List<String> mine = new ArrayList<>();
+        JsonElement bought = call.store.get("pay/purchases/" + call.memberKey);
+        if (bought != null) {
+            for (JsonElement e : bought.getAsJsonArray()) {
+                if (call.store.get("study/removedCourses/" + call.memberKey + "/" + e.getAsString()) == null
+                        && CourseApi.course(call.store, e.getAsString()) != null && !mine.contains(e.getAsString())) {
+                    mine.add(0, e.getAsString());
                 }
             }
         }
-        mine.sort((a, b) -> b.getValue().getAsJsonObject().get("createTime").getAsString()
-                .compareTo(a.getValue().getAsJsonObject().get("createTime").getAsString()));
         int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            list.add(CourseApi.entity(call, CourseApi.course(call.store, mine.get(i).getKey())));
+            list.add(CourseApi.entity(call, CourseApi.course(call.store, mine.get(i))));
         }
         JsonObject result = new JsonObject();
         result.addProperty("pageNum", page);
@@ -98,7 +96,7 @@ final class StudyApi implements Api {
         if (keys == null || !keys.isJsonArray() || keys.getAsJsonArray().size() == 0) return Call.error("请选择需要删除的课程");
         for (JsonElement k : keys.getAsJsonArray()) {
             String courseKey = k.getAsJsonObject().get("courseKey").getAsString();
-            if (call.store.get("courseOrders/" + call.memberKey + "/" + courseKey) == null) return Call.error("课程不在我的课程中");
+            if (!CourseApi.bought(call.store, call.memberKey, courseKey)) return Call.error("课程不在我的课程中");
         }
         for (JsonElement k : keys.getAsJsonArray()) {
             call.store.put("study/removedCourses/" + call.memberKey + "/" + k.getAsJsonObject().get("courseKey").getAsString(),
@@ -131,11 +129,8 @@ final class StudyApi implements Api {
         if (course == null) return Call.error("课程不存在");
         if (!CourseApi.bought(call.store, call.memberKey, key)) {
             if (course.get("coinsPrice").getAsInt() != 0) return Call.error("该课程需要购买");
-            JsonObject order = new JsonObject();
-            order.addProperty("coins", 0);
-            order.addProperty("clientKind", "2");
-            order.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            call.store.put("courseOrders/" + call.memberKey + "/" + key, order);
+            if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
+            call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(key);
         }
         call.store.delete("study/removedCourses/" + call.memberKey + "/" + key);
         return Call.ok(CourseApi.entity(call, course));

@@ -57,7 +57,7 @@ public class StudyFragment2Test {
 
     @After
     public void tearDown() {
-        later(0);
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -107,9 +107,12 @@ public class StudyFragment2Test {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** A tap, then the looper runs on (the bindings' debounce lets the next tap through only then). */
+    /**
+     * A tap 350 ms after the last (the tab's edit switch ignores calls within 300 ms of real time),
+     * then the looper runs on (the bindings' debounce lets the next tap through only then).
+     */
     private void click(int id) {
-        later(400);
+        Wait.settle(350);
         view(id).performClick();
         later(0);
     }
@@ -147,7 +150,7 @@ public class StudyFragment2Test {
 
     @Test
     public void myCoursesAreListedNewestFirstAndOpenTheirDetail() {
-        Server.put("courseOrders/m10001/c1001", "{\"coins\":0,\"clientKind\":\"2\",\"createTime\":\"2024-05-01 08:00:00\"}");
+        Server.put("pay/purchases/m10001", "[\"c1002\",\"c1001\"]");
         Login.as("13800000001", "123456");
         open();
         Wait.until(() -> rows().startsWith("c1001;c1002;"));
@@ -159,7 +162,7 @@ public class StudyFragment2Test {
 
     @Test
     public void editModeRemovesTheChosenCourses() {
-        Server.put("courseOrders/m10001/c1001", "{\"coins\":0,\"clientKind\":\"2\",\"createTime\":\"2024-05-01 08:00:00\"}");
+        Server.put("pay/purchases/m10001", "[\"c1002\",\"c1001\"]");
         Login.as("13800000001", "123456");
         open();
         Wait.until(() -> rows().startsWith("c1001;c1002;"));
@@ -179,7 +182,7 @@ public class StudyFragment2Test {
         click(R.id.delVg);
         Wait.until(() -> rows().startsWith("c1002;"));
         assertNotNull(Server.get("study/removedCourses/m10001/c1001"));
-        assertNotNull(Server.get("courseOrders/m10001/c1001"));
+        assertEquals("[\"c1002\",\"c1001\"]", Server.get("pay/purchases/m10001").toString());
         assertEquals("编辑", text(R.id.editTv));
     }
 

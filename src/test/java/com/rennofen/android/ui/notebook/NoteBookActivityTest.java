@@ -48,7 +48,7 @@ public class NoteBookActivityTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -65,6 +65,16 @@ public class NoteBookActivityTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
         return f.getView() == null ? null : (ListView) f.getView().findViewById(id);
+    }
+
+    /** Both lists have had their answer (their loading covers are gone). */
+    private boolean bothAnswered() {
+        for (int page = 0; page < 2; page++) {
+            ViewPager pager = a.findViewById(R.id.viewpager);
+            Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+            if (f.getView() == null || f.getView().findViewById(R.id.loadingVg).getVisibility() == View.VISIBLE) return false;
+        }
+        return true;
     }
 
     private static String rowText(ListView list, int row) {
@@ -85,7 +95,7 @@ public class NoteBookActivityTest {
     public void mistakeOpensItsDetailForTheNotebookToRefresh() {
         Login.as("13800000001", "123456");
         open();
-        Wait.until(() -> list(0, R.id.rv_wrong) != null && list(0, R.id.rv_wrong).getAdapter().getCount() == 2);
+        Wait.until(() -> bothAnswered() && list(0, R.id.rv_wrong).getAdapter().getCount() == 2);
         ListView mistakes = list(0, R.id.rv_wrong);
         assertEquals("借位减法", rowText(mistakes, 0));
         mistakes.getAdapter().getView(1, null, mistakes).findViewById(R.id.rl_mistake_item).performClick();
@@ -106,7 +116,7 @@ public class NoteBookActivityTest {
     public void correctedItemOpensItsDetail() {
         Login.as("13800000001", "123456");
         open();
-        Wait.until(() -> list(1, R.id.rv_correct) != null && list(1, R.id.rv_correct).getAdapter().getCount() == 1);
+        Wait.until(() -> bothAnswered() && list(1, R.id.rv_correct).getAdapter().getCount() == 1);
         ListView corrected = list(1, R.id.rv_correct);
         assertEquals("秒的认识", rowText(corrected, 0));
         corrected.getAdapter().getView(0, null, corrected).findViewById(R.id.rl_mistake_item).performClick();
@@ -120,9 +130,11 @@ public class NoteBookActivityTest {
     public void filterByGradeAndSubjectReloadsBothLists() {
         Server.put("study/wrong/m10001/3", "{\"wrongId\":9,\"exerciseKey\":\"e50011\",\"gradeId\":9,\"subjectId\":1,"
                 + "\"commitTime\":1710300000000,\"isRight\":false}");
+        Server.put("study/wrong/m10001/4", "{\"wrongId\":10,\"exerciseKey\":\"e50011\",\"gradeId\":9,\"subjectId\":1,"
+                + "\"commitTime\":1710300000000,\"isRight\":true,\"correctTime\":1710400000000,\"rewardCoins\":2}");
         Login.as("13800000001", "123456");
         open();
-        Wait.until(() -> tabCount(0, R.id.tv_errornum).equals("3"));
+        Wait.until(() -> tabCount(0, R.id.tv_errornum).equals("3") && tabCount(1, R.id.tv_correctnum).equals("2"));
         a.findViewById(R.id.tv_select).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -131,15 +143,14 @@ public class NoteBookActivityTest {
         grades.getChildAt(2).performClick(); // 3年级
         dialog.findViewById(R.id.bt_math).performClick();
         dialog.findViewById(R.id.bt_commit_course).performClick();
-        Wait.until(() -> tabCount(0, R.id.tv_errornum).equals("2"));
-        assertEquals("1", tabCount(1, R.id.tv_correctnum));
+        Wait.until(() -> tabCount(0, R.id.tv_errornum).equals("2") && tabCount(1, R.id.tv_correctnum).equals("1"));
     }
 
     @Test
     public void loggedOutListsAskForLogin() {
         open();
-        Wait.until(() -> list(0, R.id.rv_wrong) != null
-                && ((View) a.findViewById(R.id.viewpager)).findViewById(R.id.loadFailedVg).getVisibility() == View.VISIBLE);
+        Wait.until(this::bothAnswered);
+        assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.viewpager)).findViewById(R.id.loadFailedVg).getVisibility());
         assertEquals(UnionLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

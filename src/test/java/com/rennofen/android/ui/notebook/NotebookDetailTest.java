@@ -54,7 +54,7 @@ public class NotebookDetailTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 

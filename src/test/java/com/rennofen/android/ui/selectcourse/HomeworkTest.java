@@ -52,7 +52,7 @@ public class HomeworkTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -103,7 +103,8 @@ public class HomeworkTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(notice, text(dialog.getWindow().getDecorView(), R.id.tv_notice));
         tap(dialog.findViewById(R.id.btn_ok_dialog_exercise_commit));
-        Wait.until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iconIv) != null);
         return ShadowDialog.getLatestDialog();
     }
 
