@@ -49,6 +49,7 @@ public final class StandIn {
             new LoginApi(),
             new PayApi(),
             new CourseApi(),
+            new DownloadApi(),
             new StudyApi());
 
     /** The socket ports and the command handler of each. */
