@@ -20,6 +20,7 @@ import com.rennofen.android.adapter.MyVpAdapter;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
+import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.widget.CacheWebView;
 import com.rennofen.android.widget.SevenDayRewardDialog;
 
@@ -166,5 +167,16 @@ public class NotebookDetailTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Wait.until(() -> a.findViewById(R.id.mEmptyView).getVisibility() == View.VISIBLE);
         assertEquals(1, Server.get("study/wrong/m10001").getAsJsonArray().size());
+    }
+
+    @Test
+    public void loggedOutDetailsAskForLogin() {
+        com.rennofen.android.utils.UserUtils.Logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorDetailActivity1.class).putExtra("wrongId", 1);
+        controller = Robolectric.buildActivity(ErrorDetailActivity1.class, intent).setup();
+        a = controller.get();
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(UnionLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, pager().getAdapter());
     }
 }
