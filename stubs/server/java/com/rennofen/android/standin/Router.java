@@ -49,6 +49,12 @@ public final class Router implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) {
         try {
+            if (exchange.getRequestMethod().equals("OPTIONS")) { // a bundled page's CORS preflight (it sends the token)
+                exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+                exchange.getResponseHeaders().set("Access-Control-Allow-Headers", "Authorization, Content-Type");
+                exchange.sendResponseHeaders(204, -1);
+                return;
+            }
             Call call = new Call(exchange, store);
             String path = call.path;
             Endpoint endpoint;

@@ -51,7 +51,8 @@ public final class StandIn {
             new CourseApi(),
             new DownloadApi(),
             new StudyApi(),
-            new ProfileApi());
+            new ProfileApi(),
+            new ClassApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();

@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -163,6 +164,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         hideTitleBar();
         setChatFragmentHelper(this);
         super.setUpView();
+        EventBus.getDefault().register(this);
 
         // This replaces the input menu listener installed by the base setup, so text, big emoji
         // and voice all go through the sendMessage below.
@@ -659,6 +661,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (busMsg.type == MyBusMsg.Type.SHOW_INPUTVIEW) {
             // content must be a Boolean for SHOW_INPUTVIEW events, or the cast throws.
             setInputMenuStatue((Boolean) busMsg.content);
+        } else if (busMsg.type == MyBusMsg.Type.CLEAN_MESSAGE) {
+            // the class info screen cleared the group's history
+            messageList.refresh();
         }
     }
 
@@ -714,6 +719,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         // The popup is dismissed before the fragment is destroyed so that it is not left showing
         // over the activity.
         if (keyboardPopWindow != null && keyboardPopWindow.isShowing()) keyboardPopWindow.dismiss();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
