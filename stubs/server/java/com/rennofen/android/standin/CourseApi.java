@@ -233,6 +233,7 @@ final class CourseApi implements Api {
                     if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
                         return Call.error("请先报名课程");
                     }
+                    StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
                     return Call.ok(new JsonPrimitive(path(call, video)));
                 }
             }

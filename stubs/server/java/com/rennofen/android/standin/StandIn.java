@@ -49,9 +49,10 @@ public final class StandIn {
             new LoginApi(),
             new PayApi(),
             new CourseApi(),
+            new DownloadApi(),
+            new StudyApi(),
             new ProfileApi(),
-            new ClassApi(),
-            new DownloadApi());
+            new ClassApi());
 
     /** The socket ports and the command handler of each. */
     static final Map<Integer, FrameServer.Commands> SOCKETS = new LinkedHashMap<>();
