@@ -200,6 +200,9 @@ public class ClientNio {
         int total = 0;
         int type = 0; // 0 read header, 1 read data
         int bodyLen = pkthdr_size;
+        // a connection closed in the middle of a frame leaves the buffers part filled
+        recvHdr.clear();
+        recvBuf.clear();
         while (running) {
             try {
                 length = (type == 0) ? mSocket.read(recvHdr)

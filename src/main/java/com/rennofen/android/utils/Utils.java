@@ -22,6 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rennofen.android.MainActivity;
 import com.rennofen.android.MyApplication;
 import com.rennofen.android.base.BaseActivity;
 import com.rennofen.android.constants.Constant;
@@ -67,6 +68,7 @@ public class Utils {
      * Back to the main screen, above everything else of the app.
      */
     public static void toMainActivity(Context context) {
+        start(context, new Intent(context, MainActivity.class));
     }
 
     /**

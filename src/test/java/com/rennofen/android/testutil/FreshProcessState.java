@@ -1,6 +1,7 @@
 package com.rennofen.android.testutil;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.rennofen.android.ui.fragment.MainCourseFragment;
 import java.lang.reflect.Field;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -11,13 +12,16 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * - butterknife lets the next click in through a main-looper post, and Robolectric drops the posts
  *   a test leaves behind, so a test that ends on a click would leave the static guard shut;
  * - screens that earlier tests left open are still registered on the default EventBus and would
- *   answer this test's events.
+ *   answer this test's events;
+ * - the course tab's "grade chosen" flag, which a login sets, while the grade itself was kept in
+ *   the earlier test's data folder.
  */
 public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         set(DebouncingOnClickListener.class, "enabled", true);
         set(EventBus.class, "defaultInstance", null);
+        MainCourseFragment.isSelectGrade = false;
     }
 
     private static void set(Class<?> owner, String name, Object value) {
