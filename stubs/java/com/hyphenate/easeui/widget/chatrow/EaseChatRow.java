@@ -17,7 +17,8 @@ import com.rennofen.android.R;
  * A subclass inflates its layout into the row and fills it. The base looks up, in that layout, the
  * progress bar (id ease_progress_bar), the status icon (id ease_msg_status), the avatar (id
  * iv_userhead) and the bubble (id ease_bubble, else the whole row), and reports clicks on the last
- * two to the chat list.
+ * two to the chat list. Unless a subclass shows the status itself, the progress bar shows while
+ * the message is being sent and the status icon when sending failed.
  */
 public abstract class EaseChatRow extends LinearLayout {
     protected final Context context;
@@ -86,5 +87,8 @@ public abstract class EaseChatRow extends LinearLayout {
 
     protected abstract void onSetUpView();
 
-    protected abstract void onViewUpdate(EMMessage msg);
+    protected void onViewUpdate(EMMessage msg) {
+        progressBar.setVisibility(msg.status() == EMMessage.Status.INPROGRESS ? View.VISIBLE : View.GONE);
+        statusView.setVisibility(msg.status() == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
+    }
 }

@@ -2,7 +2,6 @@ package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,11 +39,5 @@ public class EaseChatRowImage extends EaseChatRow {
         setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
         userView.setText(message.getFrom());
         Glide.with(context).load(((EMImageMessageBody) message.getBody()).getLocalUrl()).into(imageView);
-    }
-
-    @Override
-    protected void onViewUpdate(EMMessage msg) {
-        progressBar.setVisibility(msg.status() == EMMessage.Status.INPROGRESS ? View.VISIBLE : View.GONE);
-        statusView.setVisibility(msg.status() == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
     }
 }

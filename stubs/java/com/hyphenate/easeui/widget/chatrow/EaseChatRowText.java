@@ -2,7 +2,6 @@ package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -40,11 +39,5 @@ public class EaseChatRowText extends EaseChatRow {
         userView.setText(message.getFrom());
         contentView.setText(message.getBody() instanceof EMTextMessageBody
                 ? ((EMTextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]");
-    }
-
-    @Override
-    protected void onViewUpdate(EMMessage msg) {
-        progressBar.setVisibility(msg.status() == EMMessage.Status.INPROGRESS ? View.VISIBLE : View.GONE);
-        statusView.setVisibility(msg.status() == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
     }
 }
