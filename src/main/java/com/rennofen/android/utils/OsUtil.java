@@ -108,15 +108,22 @@ public class OsUtil {
      * Bytes as "0.0B", "12.5KB", "3.1MB" or "1.2GB".
      */
     public static String FormetFileSize(long size) {
-        DecimalFormat format = new DecimalFormat("0.0");
+        return formatSize(size, "0.0", "B");
+    }
+
+    /**
+     * Bytes in the number pattern, as B, or as K, M or G followed by unit.
+     */
+    static String formatSize(long size, String pattern, String unit) {
+        DecimalFormat format = new DecimalFormat(pattern);
         if (size < 1024) {
             return format.format(size) + "B";
         } else if (size < 1024 * 1024) {
-            return format.format(size / 1024.0) + "KB";
+            return format.format(size / 1024.0) + "K" + unit;
         } else if (size < 1024 * 1024 * 1024) {
-            return format.format(size / (1024.0 * 1024)) + "MB";
+            return format.format(size / (1024.0 * 1024)) + "M" + unit;
         }
-        return format.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return format.format(size / (1024.0 * 1024 * 1024)) + "G" + unit;
     }
 
     /**

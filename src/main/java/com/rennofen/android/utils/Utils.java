@@ -37,7 +37,6 @@ import com.rennofen.android.widget.GxLoadingDialog;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -266,15 +265,7 @@ public class Utils {
      * Bytes as "0.00B", "1.50K", "12.30M" or "1.20G".
      */
     public static String formetFileSize(long size) {
-        DecimalFormat format = new DecimalFormat("0.00");
-        if (size < 1024) {
-            return format.format(size) + "B";
-        } else if (size < 1024 * 1024) {
-            return format.format(size / 1024.0) + "K";
-        } else if (size < 1024 * 1024 * 1024) {
-            return format.format(size / (1024.0 * 1024)) + "M";
-        }
-        return format.format(size / (1024.0 * 1024 * 1024)) + "G";
+        return OsUtil.formatSize(size, "0.00", "");
     }
 
     /**
