@@ -61,14 +61,7 @@ public class ACache {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            return new String(data, 0, read, StandardCharsets.UTF_8);
+            return FileUtil.readText(in);
         } catch (IOException e) {
             return null;
         }
