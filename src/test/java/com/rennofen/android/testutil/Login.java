@@ -1,7 +1,5 @@
 package com.rennofen.android.testutil;
 
-import com.okhttplib.HttpInfo;
-import com.okhttplib.callback.Callback;
 import com.rennofen.android.apis.ApiAll;
 import com.rennofen.android.entity.BaseResponseEntity;
 import com.rennofen.android.entity.User;
@@ -20,23 +18,7 @@ public final class Login {
     private Login() {}
 
     public static User as(String mobile, String password) {
-        final HttpInfo[] answer = new HttpInfo[1];
-        ApiAll.login(RuntimeEnvironment.getApplication(), mobile, password, new Callback() {
-            @Override
-            public void onSuccess(HttpInfo info) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onFailure(HttpInfo info) {
-                answer[0] = info;
-            }
-        });
-        Wait.until(() -> answer[0] != null);
-        BaseResponseEntity response = JsonUtils.getObject(answer[0].getRetDetail(), BaseResponseEntity.class);
-        if (response == null || !response.isOk()) {
-            throw new AssertionError("login " + mobile + ": " + answer[0].getRetDetail());
-        }
+        BaseResponseEntity response = ClassMember.call(cb -> ApiAll.login(RuntimeEnvironment.getApplication(), mobile, password, cb));
         User user = JsonUtils.getObject(response.result, User.class);
         UserUtils.setPassword(MD5Util.stringToMD5(password));
         UserUtils.setLoginName(mobile);
