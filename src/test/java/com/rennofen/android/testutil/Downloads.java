@@ -6,13 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,7 +18,6 @@ import com.rennofen.android.ui.selectcourse.DownloadCatalogActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,41 +69,12 @@ public final class Downloads {
         ActivityController<DownloadCatalogActivity> catalogue = Robolectric.buildActivity(DownloadCatalogActivity.class, intent).setup();
         TextView price = catalogue.get().findViewById(R.id.tv_every_count);
         Wait.until(() -> price.getText().length() > 0);
-        click(catalogue.get().findViewById(R.id.tv_select_all));
-        click(catalogue.get().findViewById(R.id.tv_download));
+        Tap.on(catalogue.get().findViewById(R.id.tv_select_all));
+        Tap.on(catalogue.get().findViewById(R.id.tv_download));
         Wait.until(() -> shadowOf(catalogue.get()).peekNextStartedActivity() != null);
         Intent detail = shadowOf(catalogue.get()).getNextStartedActivity();
         catalogue.pause().stop().destroy();
         return detail;
-    }
-
-    /**
-     * A tap, then the frame that lets the next tap through. ButterKnife's debounce flag is static:
-     * a test that ended before that frame leaves it shut, so it is opened first.
-     */
-    public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets answers still on their way arrive before the test ends (they would land in the next one). */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The views with this id under root, in drawing order (nested lists included). */

@@ -26,6 +26,7 @@ import com.rennofen.android.protocol.data.LivingUser;
 import com.rennofen.android.testutil.LiveClient;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.utils.UserUtils;
@@ -121,12 +122,6 @@ public class LivingActivityTest {
         a.mBtnSendChat.performClick();
     }
 
-    /** A tap; butterknife's taps wait for the looper before the next one counts. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private int stored(String path) {
         return Server.get(path).getAsInt();
     }
@@ -170,7 +165,7 @@ public class LivingActivityTest {
         a.mBtnRefresh.performClick();
         assertEquals(View.VISIBLE, a.mLogoIv.getVisibility());
         Wait.until(() -> a.mVideoView.getVisibility() == View.VISIBLE && a.mLogoIv.getVisibility() == View.GONE);
-        click(a.mBtnFullScreen);
+        Tap.on(a.mBtnFullScreen);
         assertEquals("退出全屏", a.mLblFullScreen.getText().toString());
     }
 
@@ -261,7 +256,7 @@ public class LivingActivityTest {
         enter();
         a.mBtnFlower.performClick();
         assertEquals("5", a.mLblFlowerCount.getText().toString());
-        click(a.mBtnSendFlower5);
+        Tap.on(a.mBtnSendFlower5);
         Wait.until(() -> "0".equals(a.mLblFlowerCount.getText().toString()));
         Wait.until(() -> "我的名次  1".equals(a.mLblFlowerRank.getText().toString()));
         assertEquals("5朵", a.mLblFlowerInfo.getText().toString());
@@ -274,14 +269,14 @@ public class LivingActivityTest {
 
         Wait.until(() -> a.tv_coinsOfFlower.getText().toString().equals("10个学币"));
         a.mBtnFlower.performClick();
-        click(a.mBtnGotoBuyFlower);
+        Tap.on(a.mBtnGotoBuyFlower);
         a.mEdBuyFlowerCount.setText("13");
-        click(a.mBtnBuyFlower);
+        Tap.on(a.mBtnBuyFlower);
         assertEquals("兑换失败！您的学币不足！", a.mLblBuyResult.getText().toString());
         a.mBtnFlower.performClick();
-        click(a.mBtnGotoBuyFlower);
+        Tap.on(a.mBtnGotoBuyFlower);
         a.mEdBuyFlowerCount.setText("3");
-        click(a.mBtnBuyFlower);
+        Tap.on(a.mBtnBuyFlower);
         Wait.until(() -> a.mLblBuyResult.getText().toString().equals("恭喜您！礼物兑换成功！"));
         assertEquals("90", a.mLblFreeFlowerCount.getText().toString());
         assertEquals(90, stored("members/m10001/leftCoins"));
@@ -296,7 +291,7 @@ public class LivingActivityTest {
         Server.control("live/paper", "{\"sectionKey\":\"s20001\",\"paperId\":\"p1\"}");
         Wait.until(() -> a.mPageExercises.getVisibility() == View.VISIBLE);
         assertEquals("https://www.mathtutor.example/live_question/client/p1.html", a.mWebView.getUrl());
-        click(a.mBtnSelectAnswer[0]);
+        Tap.on(a.mBtnSelectAnswer[0]);
         Wait.until(() -> a.mPageWaitForResultCard.getVisibility() == View.VISIBLE);
         assertEquals("100%", a.mLblWaitAnswerPrecent[0].getText().toString());
 
@@ -331,7 +326,7 @@ public class LivingActivityTest {
         enter();
         Server.control("live/redpacket", "{\"sectionKey\":\"s20001\",\"coins\":10,\"count\":2,\"seconds\":6}");
         Wait.until(() -> a.mPageOpenRedPacketCard.getVisibility() == View.VISIBLE);
-        click(a.mBtnGetRedPacket);
+        Tap.on(a.mBtnGetRedPacket);
         Wait.until(() -> a.mPageRedPacketSuccessCard.getVisibility() == View.VISIBLE);
         assertEquals("5", a.mLblGetRedPacketXuebiCount.getText().toString());
         assertEquals(125, stored("members/m10001/leftCoins"));

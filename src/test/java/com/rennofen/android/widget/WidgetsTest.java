@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennofen.android.R;
+import com.rennofen.android.testutil.Tap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static void click(android.app.Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void commonDialogsCallTheirListenersAndClose() {
         List<String> heard = new ArrayList<>();
@@ -42,24 +38,24 @@ public class WidgetsTest {
         common.show();
         common.setNoticeText("确定退出班级？");
         assertEquals("确定退出班级？", ((TextView) common.findViewById(R.id.tv_notice)).getText().toString());
-        click(common, R.id.tv_cancle);
+        Tap.on(common.findViewById(R.id.tv_cancle));
         assertFalse(common.isShowing());
 
         BaseAlertDialog alert = new BaseAlertDialog.Builder(activity).setTitle("提示").setMsg("余额不足")
                 .setRight("去充值", (dialog, view) -> heard.add("right")).build();
         alert.show();
         assertEquals(View.GONE, alert.findViewById(R.id.tv_cancle).getVisibility());
-        click(alert, R.id.tv_confirm);
+        Tap.on(alert.findViewById(R.id.tv_confirm));
         assertEquals("[right]", heard.toString());
         assertFalse(alert.isShowing());
 
         BaseEtDialog card = new BaseEtDialog.Builder(activity).setCommitTv("兑换", heard::add).build();
         card.show();
-        click(card, R.id.commitTv);
+        Tap.on(card.findViewById(R.id.commitTv));
         assertEquals("请输入学币卡号码。", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isShowing());
         ((EditText) card.findViewById(R.id.mCardEt)).setText(" 8800123 ");
-        click(card, R.id.commitTv);
+        Tap.on(card.findViewById(R.id.commitTv));
         assertEquals("[right, 8800123]", heard.toString());
     }
 
@@ -81,7 +77,7 @@ public class WidgetsTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        click(dialog, R.id.bt_commit_course);
+        Tap.on(dialog.findViewById(R.id.bt_commit_course));
         assertEquals("请选择年级或学科", ShadowToast.getTextOfLatestToast());
 
         RecyclerView grades = dialog.findViewById(R.id.rv_class);
@@ -89,9 +85,9 @@ public class WidgetsTest {
         grades.layout(0, 0, 900, grades.getMeasuredHeight());
         assertEquals("高一", ((TextView) grades.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_class)).getText().toString());
         grades.findViewHolderForAdapterPosition(9).itemView.performClick();
-        click(dialog, R.id.bt_english);
-        click(dialog, R.id.bt_commit_course);
-        click(dialog, R.id.bt_resetting);
+        Tap.on(dialog.findViewById(R.id.bt_english));
+        Tap.on(dialog.findViewById(R.id.bt_commit_course));
+        Tap.on(dialog.findViewById(R.id.bt_resetting));
         assertEquals("[3/10, 0/0]", commits.toString());
     }
 
@@ -103,7 +99,7 @@ public class WidgetsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_xuebi_seven).getVisibility());
         assertEquals("20学币", ((TextView) dialog.findViewById(R.id.tv_xuebi_last)).getText().toString());
         assertEquals("经验值： 5+3", ((TextView) dialog.findViewById(R.id.tv_exp)).getText().toString());
-        click(dialog, R.id.v_place);
+        Tap.on(dialog.findViewById(R.id.v_place));
         assertFalse(dialog.isShowing());
     }
 

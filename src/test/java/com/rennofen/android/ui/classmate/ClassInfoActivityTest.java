@@ -24,6 +24,7 @@ import com.rennofen.android.ClassActivity;
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.ClassMember;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.TransparentWebViewActivity;
 import com.rennofen.android.ui.WebViewActivity;
@@ -77,8 +78,7 @@ public class ClassInfoActivityTest {
     }
 
     private void tap(int id) {
-        find(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(find(id));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.rennofen.android.entity.download.ParagraphBean;
 import com.rennofen.android.testutil.Downloads;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.VideoViewActivity2;
 import com.rennofen.android.utils.MyCourseCacheManager;
@@ -60,7 +61,7 @@ public class DownloadDetailActivityTest {
     @After
     public void tearDown() {
         MyCourseCacheManager.getInstance().closeAll();
-        Downloads.settle();
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -126,11 +127,11 @@ public class DownloadDetailActivityTest {
         Downloads.pay("c1002");
         open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
         assertEquals(0, status("sv10111"));
-        Downloads.click(detail.findViewById(R.id.tv_all_download));
+        Tap.on(detail.findViewById(R.id.tv_all_download));
         assertEquals(1, status("sv10111"));
         assertEquals(4, status("sv10121"));
         waitComplete("sv10111", "sv10112");
-        Downloads.click(detail.findViewById(R.id.tv_all_pause));
+        Tap.on(detail.findViewById(R.id.tv_all_pause));
         assertEquals(3, status("sv10121"));
         assertEquals(2, status("sv10111"));
     }
@@ -140,11 +141,11 @@ public class DownloadDetailActivityTest {
         Downloads.pay("c1002");
         Downloads.network(Downloads.MOBILE_4G);
         open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
-        Downloads.click(rows(R.id.ll_thrid).get(1));
+        Tap.on(rows(R.id.ll_thrid).get(1));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("当前网络为4G是否继续观看/下载视频？", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
         assertEquals(0, status("sv10112"));
-        Downloads.click(dialog.findViewById(R.id.tv_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_confirm));
         waitComplete("sv10112");
         assertEquals(3, status("sv10111"));
     }
@@ -175,15 +176,15 @@ public class DownloadDetailActivityTest {
         Server.put("courses/" + Server.get("courses").getAsJsonArray().size(), course.toString());
         open(Downloads.pay("c9001"));
         waitComplete("sv900");
-        Downloads.click(detail.findViewById(R.id.tv_all_pause));
+        Tap.on(detail.findViewById(R.id.tv_all_pause));
         TextView edit = (TextView) Downloads.find(detail.findViewById(R.id.titleView), R.id.title_view_right1).get(0);
         assertEquals("编辑", edit.getText().toString());
-        Downloads.click(edit);
+        Tap.on(edit);
         ExpandableListView list = detail.findViewById(R.id.expand_list);
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
-        Downloads.click(rows(R.id.ll_thrid).get(0));
+        Tap.on(rows(R.id.ll_thrid).get(0));
         assertTrue(rows(R.id.iv_select).get(1).isSelected());
-        Downloads.click(detail.findViewById(R.id.tv_all_download));
+        Tap.on(detail.findViewById(R.id.tv_all_download));
         Wait.until(() -> DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv900") == null);
         assertFalse(file("c9001", "sv900").exists());
         assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv900"));
@@ -201,10 +202,10 @@ public class DownloadDetailActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Wait.until(() -> rows(R.id.tv_refund).get(1).getVisibility() == View.VISIBLE);
         View refund = rows(R.id.tv_refund).get(1);
-        Downloads.click(refund);
+        Tap.on(refund);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("下载失败，确定要退费吗？", ((TextView) dialog.findViewById(R.id.tv_notice)).getText().toString());
-        Downloads.click(dialog.findViewById(R.id.tv_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_confirm));
         Wait.until(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(116, Server.get("members/m10001/leftCoins").getAsInt());
         assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv10112"));
@@ -216,7 +217,7 @@ public class DownloadDetailActivityTest {
     public void aDownloadedVideoPlaysUnmaskedAndTheCopyGoesOnStop() throws Exception {
         open(Downloads.pay("c1002"));
         waitComplete("sv10111", "sv10112");
-        Downloads.click(rows(R.id.ll_thrid).get(0));
+        Tap.on(rows(R.id.ll_thrid).get(0));
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(file("c1002", "sv10111").getPath(), play.getStringExtra("videoPath"));
         ActivityController<VideoViewActivity2> player = Robolectric.buildActivity(VideoViewActivity2.class, play).setup();
@@ -236,10 +237,10 @@ public class DownloadDetailActivityTest {
         controller.pause().stop().destroy();
         assertTrue(file("c1002", "sv10111").delete());
         open(new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class).putExtra("courseKey", "c1002"));
-        Downloads.click(rows(R.id.ll_thrid).get(0));
+        Tap.on(rows(R.id.ll_thrid).get(0));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("视频丢失，确定重新下载吗？", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
-        Downloads.click(dialog.findViewById(R.id.tv_cancle));
+        Tap.on(dialog.findViewById(R.id.tv_cancle));
         Wait.until(() -> DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv10111") == null);
         assertNull(Server.get("videoDownloads/" + Downloads.PHONE + "/sv10111"));
         assertEquals(1, rows(R.id.ll_thrid).size());

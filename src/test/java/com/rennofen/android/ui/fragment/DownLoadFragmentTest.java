@@ -19,6 +19,7 @@ import com.rennofen.android.R;
 import com.rennofen.android.testutil.Downloads;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.download.DownloadDetailActivity;
 import com.rennofen.android.ui.mine.SupperListActivity3;
@@ -62,7 +63,7 @@ public class DownLoadFragmentTest {
 
     @After
     public void tearDown() {
-        Downloads.settle();
+        Wait.settle(300);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -121,11 +122,11 @@ public class DownLoadFragmentTest {
         assertEquals(View.GONE, done.findViewById(R.id.circleProgressBar).getVisibility());
         assertTrue(((TextView) list.getView().findViewById(R.id.tv_download)).getText().toString().startsWith("已缓存39.1KB 剩余"));
 
-        Downloads.click(list.getView().findViewById(R.id.tv_select));
+        Tap.on(list.getView().findViewById(R.id.tv_select));
         View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView grades = filter.findViewById(R.id.rv_class);
-        Downloads.click(grades.getChildAt(6));
-        Downloads.click(filter.findViewById(R.id.bt_commit_course));
+        Tap.on(grades.getChildAt(6));
+        Tap.on(filter.findViewById(R.id.bt_commit_course));
         Wait.until(() -> rows().getChildCount() == 1);
         assertEquals("初一数学直播课", text(rows().getChildAt(0), R.id.tv_download_title));
     }
@@ -135,7 +136,7 @@ public class DownLoadFragmentTest {
         paidAndLimited(System.currentTimeMillis() + 86_400_000L);
         open();
         Wait.until(() -> rows().getChildCount() == 1);
-        Downloads.click(rows().getChildAt(0));
+        Tap.on(rows().getChildAt(0));
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1002", detail.getStringExtra("courseKey"));
@@ -146,18 +147,18 @@ public class DownLoadFragmentTest {
         paidAndLimited(1_600_000_000_000L);
         open();
         Wait.until(() -> rows().getChildCount() == 1);
-        Downloads.click(rows().getChildAt(0));
+        Tap.on(rows().getChildAt(0));
         View prompt = ((DialogFragment) dialog()).getDialog().getWindow().getDecorView();
         assertEquals(host.getResources().getStringArray(R.array.course_over_info)[0],
                 ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString());
-        Downloads.click(prompt.findViewById(R.id.buyCourseTv));
+        Tap.on(prompt.findViewById(R.id.buyCourseTv));
         Intent course = shadowOf(host).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertTrue(course.hasExtra("courseBean"));
 
-        Downloads.click(rows().getChildAt(0));
+        Tap.on(rows().getChildAt(0));
         prompt = ((DialogFragment) dialog()).getDialog().getWindow().getDecorView();
-        Downloads.click(prompt.findViewById(R.id.buyMemeberTv));
+        Tap.on(prompt.findViewById(R.id.buyMemeberTv));
         Intent membership = shadowOf(host).getNextStartedActivity();
         assertEquals(SupperListActivity3.class.getName(), membership.getComponent().getClassName());
         assertFalse(membership.getBooleanExtra("needShowGoldMemeberFlag", true));
@@ -169,7 +170,7 @@ public class DownLoadFragmentTest {
         Downloads.network(Downloads.OFFLINE);
         open();
         Wait.until(() -> rows().getChildCount() == 1);
-        Downloads.click(rows().getChildAt(0));
+        Tap.on(rows().getChildAt(0));
         assertEquals(DownloadDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         Server.put("downloadOrders/m10001/c1002/expiredTime", "1600000000000");
@@ -177,7 +178,7 @@ public class DownLoadFragmentTest {
         MyApplication.newInstance().getCourseTimeLimit();
         Wait.until(() -> Utils.getTimeLimits(RuntimeEnvironment.getApplication()).get(0).courseExpiredTime.equals("1600000000000"));
         Downloads.network(Downloads.OFFLINE);
-        Downloads.click(rows().getChildAt(0));
+        Tap.on(rows().getChildAt(0));
         View prompt = ((DialogFragment) dialog()).getDialog().getWindow().getDecorView();
         assertEquals(host.getResources().getStringArray(R.array.course_over_info)[1],
                 ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString());

@@ -4,11 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 
 import org.robolectric.Robolectric;
@@ -23,14 +23,12 @@ final class Screens {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps a view, then lets the main looper run (butterknife takes the next tap only after that). */
     static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
+        Tap.on(activity.findViewById(id));
     }
 
     static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(view);
     }
 
     static void awaitToast(String text) {

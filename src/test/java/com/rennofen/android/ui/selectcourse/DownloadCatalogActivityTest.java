@@ -16,6 +16,7 @@ import com.rennofen.android.entity.PrepareDownloadPostEntity;
 import com.rennofen.android.testutil.Downloads;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.RechargeActivity2;
 import com.rennofen.android.ui.download.DownloadDetailActivity;
@@ -65,15 +66,15 @@ public class DownloadCatalogActivityTest {
     public void theChosenVideosArePaidAndQueued() {
         DownloadCatalogActivity catalogue = open("c1002");
         Wait.until(() -> text(catalogue, R.id.tv_every_count).contains("2学币"));
-        Downloads.click(catalogue.findViewById(R.id.tv_select_all));
+        Tap.on(catalogue.findViewById(R.id.tv_select_all));
         assertEquals("6", text(catalogue, R.id.tv_total_count));
         List<View> videos = Downloads.find(catalogue.findViewById(R.id.expand_list_catalog), R.id.ll_freedown_paragraph);
         assertEquals(3, videos.size());
-        Downloads.click(videos.get(1));
+        Tap.on(videos.get(1));
         assertEquals("4", text(catalogue, R.id.tv_total_count));
         assertEquals("全选", text(catalogue, R.id.tv_select_all));
 
-        Downloads.click(catalogue.findViewById(R.id.tv_download));
+        Tap.on(catalogue.findViewById(R.id.tv_download));
         Wait.until(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
         Intent detail = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -91,11 +92,11 @@ public class DownloadCatalogActivityTest {
         Login.as("13800000001", "123456");
         DownloadCatalogActivity catalogue = open("c1002");
         Wait.until(() -> text(catalogue, R.id.tv_every_count).length() > 0);
-        Downloads.click(catalogue.findViewById(R.id.tv_select_all));
-        Downloads.click(catalogue.findViewById(R.id.tv_download));
+        Tap.on(catalogue.findViewById(R.id.tv_select_all));
+        Tap.on(catalogue.findViewById(R.id.tv_download));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("学币不足，立即充值", ((TextView) dialog.findViewById(R.id.tv_notice)).getText().toString());
-        Downloads.click(dialog.findViewById(R.id.tv_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_confirm));
         assertEquals(RechargeActivity2.class.getName(), shadowOf(catalogue).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, Server.get("members/m10001/leftCoins").getAsInt());
         assertEquals(0, Server.get("videoDownloads/" + Downloads.PHONE).getAsJsonObject().size());
