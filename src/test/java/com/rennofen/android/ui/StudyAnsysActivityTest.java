@@ -2,21 +2,18 @@ package com.rennofen.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.webkit.WebView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.utils.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The study ranking: the page gets the member's token when loaded; the title leads back. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +24,12 @@ public class StudyAnsysActivityTest {
         Server.reset();
         Login.as("13800000001", "123456");
         StudyAnsysActivity a = Robolectric.buildActivity(StudyAnsysActivity.class).setup().get();
-        com.tencent.smtt.sdk.WebView x5 = a.findViewById(R.id.webView);
-        WebView web = (WebView) x5.getView();
-        ShadowWebView page = shadowOf(web);
-        assertEquals("file:///android_asset/vuefile/grade_top/index.html", page.getLastLoadedUrl());
-        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        assertEquals("javascript:getWebTopList('Bearer " + UserUtils.getToken() + "')", page.getLastLoadedUrl());
+        Page page = new Page(a.findViewById(R.id.webView));
+        assertEquals("file:///android_asset/vuefile/grade_top/index.html", page.url());
+        page.finished(page.url());
+        assertEquals("javascript:getWebTopList('Bearer " + UserUtils.getToken() + "')", page.url());
 
-        a.findViewById(R.id.tvTitleName).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife's tap guard opens again only then
+        Tap.on(a.findViewById(R.id.tvTitleName));
         assertTrue(a.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.rennofen.android.R;
 import com.rennofen.android.base.util.BundleHelper;
 import com.rennofen.android.entity.User;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.utils.StringUtils;
@@ -37,9 +38,8 @@ public class WebScreensTest {
         Server.reset();
     }
 
-    /** The page inside the X5 view (the system WebView it falls back to under Robolectric). */
-    private static android.webkit.WebView page(Activity activity, int id) {
-        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(id)).getView();
+    private static Page page(Activity activity, int id) {
+        return new Page(activity.findViewById(id));
     }
 
     /** Opens the screen that the last startActivityUrl asked for. */
@@ -50,15 +50,14 @@ public class WebScreensTest {
     }
 
     /** Tells the screen that its page has loaded, as the WebView would, and returns what it then loads. */
-    private static String pageFinished(android.webkit.WebView web) {
-        ShadowWebView shadow = shadowOf(web);
-        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
-        return shadow.getLastLoadedUrl();
+    private static String pageFinished(Page page) {
+        page.finished(page.url());
+        return page.url();
     }
 
     /** The page reports an expired login through the bridge: the screen says so and opens the login. */
-    private static void tokenExpires(Activity activity, android.webkit.WebView web) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
+    private static void tokenExpires(Activity activity, Page page) throws Exception {
+        Object bridge = page.bridge();
         bridge.getClass().getMethod("showInfoFromJs", String.class).invoke(bridge, "{\"event_type\":\"tokenExpire\"}");
         assertEquals(activity.getString(R.string.token_expired), ShadowToast.getTextOfLatestToast());
         assertEquals(UnionLoginActivity.class.getName(),
@@ -73,7 +72,7 @@ public class WebScreensTest {
         String url = "file:///android_asset/vuefile/lesson_introduce/index.html";
         WebViewActivity.startActivityUrl(app, "课程简介", url, "c2001");
         WebViewActivity intro = opened(WebViewActivity.class);
-        assertEquals(url, shadowOf(page(intro, R.id.webView)).getLastLoadedUrl());
+        assertEquals(url, page(intro, R.id.webView).url());
         assertEquals("javascript:showIntroduce('c2001')", pageFinished(page(intro, R.id.webView)));
 
         WebViewActivity.startActivityUrl(app, "快速加课", "file:///android_asset/vuefile/accelerared_class/index.html");
@@ -88,7 +87,8 @@ public class WebScreensTest {
         String url = "file:///android_asset/vuefile/lesson_introduce/index.html";
         WebViewActivity.startActivityUrl(app, "课程简介", url, "c2001");
         WebViewActivity activity = opened(WebViewActivity.class);
-        android.webkit.WebView web = page(activity, R.id.webView);
+        // the page inside the X5 view (the system WebView it falls back to under Robolectric)
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
         ShadowWebView shadow = shadowOf(web);
         View empty = activity.findViewById(R.id.emptyView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_loading).getVisibility());
@@ -132,11 +132,11 @@ public class WebScreensTest {
     @Test
     public void experiencePageShowsTheBundledPageAndDropsItsLoadingCoverWhenLoaded() {
         ExperienceIntroduceWebActivity activity = Robolectric.buildActivity(ExperienceIntroduceWebActivity.class).setup().get();
-        android.webkit.WebView web = page(activity, R.id.webView_full);
-        assertEquals("file:///android_asset/vuefile/experience_introduce/index.html", shadowOf(web).getLastLoadedUrl());
+        Page page = page(activity, R.id.webView_full);
+        assertEquals("file:///android_asset/vuefile/experience_introduce/index.html", page.url());
         View loading = activity.findViewById(R.id.loadingVg);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        pageFinished(web);
+        pageFinished(page);
         assertEquals(View.GONE, loading.getVisibility());
     }
 
@@ -146,6 +146,6 @@ public class WebScreensTest {
                 new String[]{"title", "url"}, new Object[]{"会员服务协议", "https://static.example/gold_protocol.html"}));
         WebRuleActivity activity = Robolectric.buildActivity(WebRuleActivity.class, intent).setup().get();
         assertEquals("会员服务协议", ((TextView) activity.findViewById(R.id.title_view_title)).getText().toString());
-        assertEquals("https://static.example/gold_protocol.html", shadowOf(page(activity, R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://static.example/gold_protocol.html", page(activity, R.id.webView).url());
     }
 }

@@ -2,12 +2,10 @@ package com.rennofen.android.ui.exercise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.utils.UserUtils;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Quick practice: the page gets the member's token when loaded and closes the screen on its back button. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +23,12 @@ public class ExerciseActivityTest {
         Server.reset();
         Login.as("13800000001", "123456");
         ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
-        com.tencent.smtt.sdk.WebView x5 = a.findViewById(R.id.webView);
-        WebView web = (WebView) x5.getView();
-        ShadowWebView page = shadowOf(web);
-        assertEquals("file:///android_asset/vuefile/brush/index.html", page.getLastLoadedUrl());
-        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        assertEquals("javascript:getBrushHome('Bearer " + UserUtils.getToken() + "')", page.getLastLoadedUrl());
+        Page page = new Page(a.findViewById(R.id.webView));
+        assertEquals("file:///android_asset/vuefile/brush/index.html", page.url());
+        page.finished(page.url());
+        assertEquals("javascript:getBrushHome('Bearer " + UserUtils.getToken() + "')", page.url());
 
-        ((ExerciseActivity.JsObject) page.getJavascriptInterface("AndroidWebView")).showInfoFromJs("{\"event_type\":\"goback\"}");
+        ((ExerciseActivity.JsObject) page.bridge()).showInfoFromJs("{\"event_type\":\"goback\"}");
         assertTrue(a.isFinishing());
     }
 }

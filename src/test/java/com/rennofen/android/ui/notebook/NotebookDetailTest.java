@@ -12,16 +12,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.adapter.MyVpAdapter;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.login.UnionLoginActivity;
-import com.rennofen.android.widget.CacheWebView;
 import com.rennofen.android.widget.SevenDayRewardDialog;
 
 import java.time.Duration;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A mistake answered again (ErrorDetailActivity1) and a corrected one viewed or removed
@@ -81,9 +79,7 @@ public class NotebookDetailTest {
 
     /** The last thing the app loaded into the page on show. */
     private String pageScript(int webViewId) {
-        CacheWebView x5 = page(pager().getCurrentItem()).getView().findViewById(webViewId);
-        ShadowWebView web = shadowOf((WebView) x5.getView());
-        return web.getLastLoadedUrl();
+        return new Page(page(pager().getCurrentItem()).getView().findViewById(webViewId)).url();
     }
 
     private void tap(View v) {

@@ -11,17 +11,16 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.adapter.MyVpAdapter;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.utils.UserUtils;
-import com.rennofen.android.widget.CacheWebView;
 
 import java.time.Duration;
 
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Homework: a course's list, doing and committing a section's questions, the resolution. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,13 +188,11 @@ public class HomeworkTest {
         assertEquals("答对:1", text(v, R.id.tv_right_view_solution));
         assertEquals("答错:1", text(v, R.id.tv_wrong_view_solution));
         assertEquals("2学币", text(v, R.id.tv_reward_view_solution));
-        CacheWebView x5 = a.findViewById(R.id.webView);
-        WebView web = (WebView) x5.getView();
-        ShadowWebView page = shadowOf(web);
-        assertEquals("file:///android_asset/vuefile/homework_list/index.html", page.getLastLoadedUrl());
-        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        assertTrue(page.getLastLoadedUrl().startsWith("javascript:getData([{"));
-        assertTrue(page.getLastLoadedUrl().contains("\"myAnswer\":\"[\\\"C\\\"]\""));
+        Page page = new Page(a.findViewById(R.id.webView));
+        assertEquals("file:///android_asset/vuefile/homework_list/index.html", page.url());
+        page.finished(page.url());
+        assertTrue(page.url().startsWith("javascript:getData([{"));
+        assertTrue(page.url().contains("\"myAnswer\":\"[\\\"C\\\"]\""));
     }
 
     @Test
