@@ -25,23 +25,22 @@ import com.rennofen.android.extended.ExpressionView;
 import com.rennofen.android.protocol.data.LivingUser;
 import com.rennofen.android.testutil.LiveClient;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
-import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,19 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LivingActivityTest {
     private static final String ROOM = "{\"sectionKey\":\"s20001\"}";
-    private ActivityController<LivingActivity> controller;
     private LivingActivity a;
+
+    @Rule
+    public final Screen screen = new Screen(0);
 
     @Before
     public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
         network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
     }
 
     private static void network(int type) {
@@ -84,8 +78,7 @@ public class LivingActivityTest {
         live.courseName = "三年级数学直播课";
         Utils.toLiving(app, live);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
-        a = controller.get();
+        a = screen.open(LivingActivity.class, intent);
         Wait.until(() -> a.mBtnChatPanel.getText().toString().startsWith("聊天(") && roomParams() != null);
         return a;
     }

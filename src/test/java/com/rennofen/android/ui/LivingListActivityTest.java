@@ -10,40 +10,27 @@ import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.entity.CourseDetailEntity;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
-import com.rennofen.android.utils.UserUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Today's live list: the lives of the day, a row opens its course, the failed cover reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingListActivityTest {
-    private ActivityController<LivingListActivity> controller;
     private LivingListActivity a;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final Screen screen = new Screen(0);
 
     @Test
     public void listsTodaysLivesAndOpensACourse() {
-        controller = Robolectric.buildActivity(LivingListActivity.class).setup();
-        a = controller.get();
+        a = screen.open(LivingListActivity.class, null);
         RecyclerView list = a.findViewById(R.id.mRecyclerView);
         Wait.until(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
@@ -57,8 +44,7 @@ public class LivingListActivityTest {
     @Test
     public void failedLoadShowsTheCoverAndReloads() {
         Server.put("todayLives", "{}");
-        controller = Robolectric.buildActivity(LivingListActivity.class).setup();
-        a = controller.get();
+        a = screen.open(LivingListActivity.class, null);
         Wait.until(() -> a.findViewById(R.id.loadingVg).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loadFailedVg).getVisibility());
         Server.reset();

@@ -18,6 +18,7 @@ import com.rennofen.android.R;
 import com.rennofen.android.adapter.NewCourseListAdapter;
 import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.LivingListActivity;
@@ -27,38 +28,23 @@ import com.rennofen.android.wheel.widget.WheelView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The course tab, hosted alone: header and today's lives, the grade pickers, the course list of each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCourseFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private MainCourseFragment tab;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-        MainCourseFragment.isSelectGrade = false;
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final Screen screen = new Screen(0);
 
     private void open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = controller.get();
         tab = MainCourseFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = screen.host(tab);
     }
 
     private View view(int id) {

@@ -17,6 +17,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
@@ -38,39 +39,25 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "Me" tab: the card and where its buttons lead, the avatar, WeChat, the service call, rating and the official account. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPersonFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private MainPersonFragment tab;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final Screen screen = new Screen(0);
 
     private void open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = controller.get();
         tab = MainPersonFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = screen.host(tab);
     }
 
     private View view(int id) {

@@ -13,42 +13,27 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.rennofen.android.R;
-import com.rennofen.android.testutil.Server;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Wait;
-import com.rennofen.android.utils.UserUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The study tab as the main screen shows it (added hidden, then shown): study or downloads, and the one-time hint. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStudyFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private MainStudyFragment tab;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
-
-    @After
-    public void tearDown() {
-        Wait.settle(300);
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final Screen screen = new Screen(300);
 
     private void open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = controller.get();
+        host = screen.open(AppCompatActivity.class, null);
         tab = MainStudyFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commitNow();
         show();

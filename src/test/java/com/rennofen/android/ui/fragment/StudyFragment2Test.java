@@ -17,6 +17,7 @@ import com.rennofen.android.R;
 import com.rennofen.android.adapter.NewCourseListAdapter;
 import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.StudyAnsysActivity;
@@ -26,47 +27,36 @@ import com.rennofen.android.ui.login.UnionLoginActivity;
 import com.rennofen.android.ui.notebook.NoteBookActivity;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.ui.shake.ShakeActivity;
-import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The study tab, hosted alone: the last studied course, my courses and their removal, the shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragment2Test {
-    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private StudyFragment2 tab;
 
+    @Rule
+    public final Screen screen = new Screen(300);
+
     @Before
     public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
         Utils.petCurrentCourse(RuntimeEnvironment.getApplication(), "");
-    }
-
-    @After
-    public void tearDown() {
-        Wait.settle(300);
-        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** The tab with its course list (added 10 ms after the tab resumes). */
     private void open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host = controller.get();
         tab = StudyFragment2.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = screen.host(tab);
         Wait.until(() -> {
             later(50);
             return list() != null;

@@ -17,44 +17,30 @@ import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.login.UnionLoginActivity;
-import com.rennofen.android.utils.UserUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The notebook: both tabs with their counts, the coins of the week, the filter, and the way into each item. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBookActivityTest {
-    private ActivityController<NoteBookActivity> controller;
     private NoteBookActivity a;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
-
-    @After
-    public void tearDown() {
-        Wait.settle(300);
-        if (controller != null) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final Screen screen = new Screen(300);
 
     private void open() {
-        controller = Robolectric.buildActivity(NoteBookActivity.class).setup();
-        a = controller.get();
+        a = screen.open(NoteBookActivity.class, null);
     }
 
     private String tabCount(int tab, int id) {

@@ -11,37 +11,30 @@ import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
-import com.rennofen.android.utils.UserUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The comments of a course (c1002, which m10001 has bought here): posting, the checks, flowers and coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentActivityTest {
-    private ActivityController<CourseCommentActivity> controller;
     private CourseCommentActivity a;
+
+    @Rule
+    public final Screen screen = new Screen(0);
 
     @Before
     public void setUp() {
-        Server.reset();
         Server.put("pay/purchases/m10001", "[\"c1002\"]");
-        UserUtils.Logout();
         Login.as("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Opened as course detail opens it: the first video's keys and the purchase check's answer. */
@@ -49,8 +42,7 @@ public class CourseCommentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCommentActivity.class)
                 .putExtra("courseKey", "c1002").putExtra("sectionKey", "sv10111").putExtra("videoKey", "v10111")
                 .putExtra("hasOrder", hasOrder);
-        controller = Robolectric.buildActivity(CourseCommentActivity.class, intent).setup();
-        a = controller.get();
+        a = screen.open(CourseCommentActivity.class, intent);
         Wait.until(() -> "10个学币".equals(text(R.id.tv_coins_per_flower)) && "5".equals(text(R.id.living_send_flower_flower_count)));
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -18,6 +17,7 @@ import com.rennofen.android.R;
 import com.rennofen.android.entity.CourseDetailEntity;
 import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.LivingActivity;
@@ -25,17 +25,14 @@ import com.rennofen.android.ui.WebViewActivity;
 import com.rennofen.android.ui.fragment.ShareDialogFragment;
 import com.rennofen.android.ui.mine.OrderDetailActivity;
 import com.rennofen.android.ui.mine.SupperListActivity3;
-import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,23 +43,17 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
-    private ActivityController<CourseDetailActivity> controller;
     private CourseDetailActivity a;
+
+    @Rule
+    public final Screen screen = new Screen(0);
 
     @Before
     public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's tap guard open again for the next test
-        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** The course opened the app's way (Utils.toCourseDetailActivity); waits for its first videos, if any. */
@@ -73,8 +64,7 @@ public class CourseDetailActivityTest {
         course.sectionKey = courseKey.equals("c2002") ? "s20002" : "";
         Utils.toCourseDetailActivity(RuntimeEnvironment.getApplication(), course);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
-        a = controller.get();
+        a = screen.open(CourseDetailActivity.class, intent);
         // c2002 (live, not yet recorded) has no video to show
         if (!courseKey.equals("c2002")) Wait.until(() -> a.findViewById(R.id.playIv).getVisibility() == View.VISIBLE);
         return a;
@@ -140,7 +130,7 @@ public class CourseDetailActivityTest {
         page("this is userInfo and course info", "\"\"");
         Wait.until(() -> OrderDetailActivity.class.getName().equals(nextScreen()));
         assertNull(Server.get("pay/purchases/m10001"));
-        controller.pause().stop().destroy();
+        screen.close();
 
         Login.as("13800000002", "abc123");
         open("c3001");
@@ -163,7 +153,7 @@ public class CourseDetailActivityTest {
         open("c2002");
         page("gotoLiveHome", "\"\"");
         Wait.until(() -> "请先报名课程".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
+        screen.close();
 
         Server.put("pay/purchases/m10001", "[\"c2002\"]");
         open("c2002");

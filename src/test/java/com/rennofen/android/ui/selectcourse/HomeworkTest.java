@@ -17,21 +17,18 @@ import com.rennofen.android.R;
 import com.rennofen.android.adapter.MyVpAdapter;
 import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Page;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.login.UnionLoginActivity;
-import com.rennofen.android.utils.UserUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,27 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Homework: a course's list, doing and committing a section's questions, the resolution. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    private ActivityController<? extends Activity> controller;
     private Activity a;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
+    @Rule
+    public final Screen screen = new Screen(300);
 
-    @After
-    public void tearDown() {
-        Wait.settle(300);
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        controller = c;
-        a = c.get();
-        return c.get();
+    private void open(Class<? extends Activity> type, Intent intent) {
+        a = screen.open(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
     }
 
     private void openList(String courseKey) {
