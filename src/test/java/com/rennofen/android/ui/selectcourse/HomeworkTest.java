@@ -11,57 +11,38 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennofen.android.R;
 import com.rennofen.android.adapter.MyVpAdapter;
 import com.rennofen.android.testutil.Login;
+import com.rennofen.android.testutil.Page;
+import com.rennofen.android.testutil.Screen;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 import com.rennofen.android.ui.login.UnionLoginActivity;
-import com.rennofen.android.utils.UserUtils;
-import com.rennofen.android.widget.CacheWebView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Homework: a course's list, doing and committing a section's questions, the resolution. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
-    private ActivityController<? extends Activity> controller;
     private Activity a;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-        UserUtils.Logout();
-    }
+    @Rule
+    public final Screen screen = new Screen(300);
 
-    @After
-    public void tearDown() {
-        Wait.settle(300);
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        controller = c;
-        a = c.get();
-        return c.get();
+    private void open(Class<? extends Activity> type, Intent intent) {
+        a = screen.open(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
     }
 
     private void openList(String courseKey) {
@@ -190,13 +171,11 @@ public class HomeworkTest {
         assertEquals("答对:1", text(v, R.id.tv_right_view_solution));
         assertEquals("答错:1", text(v, R.id.tv_wrong_view_solution));
         assertEquals("2学币", text(v, R.id.tv_reward_view_solution));
-        CacheWebView x5 = a.findViewById(R.id.webView);
-        WebView web = (WebView) x5.getView();
-        ShadowWebView page = shadowOf(web);
-        assertEquals("file:///android_asset/vuefile/homework_list/index.html", page.getLastLoadedUrl());
-        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        assertTrue(page.getLastLoadedUrl().startsWith("javascript:getData([{"));
-        assertTrue(page.getLastLoadedUrl().contains("\"myAnswer\":\"[\\\"C\\\"]\""));
+        Page page = new Page(a.findViewById(R.id.webView));
+        assertEquals("file:///android_asset/vuefile/homework_list/index.html", page.url());
+        page.finished(page.url());
+        assertTrue(page.url().startsWith("javascript:getData([{"));
+        assertTrue(page.url().contains("\"myAnswer\":\"[\\\"C\\\"]\""));
     }
 
     @Test
