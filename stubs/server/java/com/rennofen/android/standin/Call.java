@@ -124,6 +124,13 @@ public final class Call {
         return answer;
     }
 
+    /** {"status":"success","message":message,"code":0,"result":null}: done, with a message that the app shows. */
+    public static JsonObject done(String message) {
+        JsonObject answer = ok(null);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
     /** {"status":"error","message":message,"code":0}: the app shows the message. */
     public static JsonObject error(String message) {
         return envelope("error", message);

@@ -325,15 +325,15 @@ final class ClassApi implements Api {
                     if (role(me) != MONITOR || role(other) != VICE) return Call.error("只能把班长转让给副班长");
                     other.addProperty("memberRole", MONITOR);
                     me.addProperty("memberRole", VICE);
-                    return ok("转让成功");
+                    return Call.done("转让成功");
                 case "appoint":
                     if (!allowed.contains(new JsonPrimitive(2))) return Call.error("没有权限");
                     other.addProperty("memberRole", VICE);
-                    return ok("任命成功");
+                    return Call.done("任命成功");
                 case "fire":
                     if (!allowed.contains(new JsonPrimitive(4))) return Call.error("没有权限");
                     other.addProperty("memberRole", MEMBER);
-                    return ok("解雇成功");
+                    return Call.done("解雇成功");
                 default:
                     if (!allowed.contains(new JsonPrimitive(5))) return Call.error("没有权限");
                     String reason = call.param("kickReason");
@@ -343,15 +343,9 @@ final class ClassApi implements Api {
                     JsonObject m = member(call.store, otherKey);
                     m.addProperty("kickNum", m.has("kickNum") ? m.get("kickNum").getAsInt() + 1 : 1);
                     link(call.store, otherKey, null);
-                    return ok("已移出班级");
+                    return Call.done("已移出班级");
             }
         });
-    }
-
-    private static JsonObject ok(String message) {
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     /** Leaving: a monitor with classmates must hand the post over first; a monitor alone closes the class. */
@@ -366,7 +360,7 @@ final class ClassApi implements Api {
                 cls.getAsJsonObject("members").remove(call.memberKey);
             }
             link(call.store, call.memberKey, null);
-            return ok("已退出班级");
+            return Call.done("已退出班级");
         });
     }
 
@@ -387,7 +381,7 @@ final class ClassApi implements Api {
             record.addProperty("coins", coins);
             record.addProperty("time", System.currentTimeMillis());
             cls.getAsJsonArray("fund").add(record);
-            return ok("贡献成功");
+            return Call.done("贡献成功");
         });
     }
 
@@ -460,7 +454,7 @@ final class ClassApi implements Api {
                     return Call.error("不能修改班级名称");
             }
             cls.addProperty(field.getKey(), value);
-            return ok("修改成功");
+            return Call.done("修改成功");
         });
     }
 
@@ -553,7 +547,7 @@ final class ClassApi implements Api {
         JsonObject me = membership(call.store, call.memberKey, MONITOR, "approved");
         cls.getAsJsonObject("members").add(call.memberKey, me);
         link(call.store, call.memberKey, cls);
-        return ok("创建班级成功");
+        return Call.done("创建班级成功");
     }
 
     private static JsonObject membership(Store store, String memberKey, int role, String status) {
@@ -613,7 +607,7 @@ final class ClassApi implements Api {
         JsonObject ms = membership(call.store, call.memberKey, MEMBER, "applied");
         ms.addProperty("applyReason", reason);
         cls.getAsJsonObject("members").add(call.memberKey, ms);
-        return ok("申请成功");
+        return Call.done("申请成功");
     }
 
     /** entity/ApplyListEntity: the applications to the caller's class, for its monitor and vice monitors. */
@@ -646,7 +640,7 @@ final class ClassApi implements Api {
             String key = ms.get("memberKey").getAsString();
             if (!accept) {
                 cls.getAsJsonObject("members").remove(key);
-                return ok("已拒绝");
+                return Call.done("已拒绝");
             }
             if (classOf(call.store, key) != null) {
                 cls.getAsJsonObject("members").remove(key);
@@ -656,7 +650,7 @@ final class ClassApi implements Api {
             ms.addProperty("status", "approved");
             ms.addProperty("approveTime", System.currentTimeMillis());
             link(call.store, key, cls);
-            return ok("已同意");
+            return Call.done("已同意");
         });
     }
 
@@ -714,7 +708,7 @@ final class ClassApi implements Api {
             attrs.addProperty("type", 4);
             attrs.addProperty("id", key);
             post(call.store, cls, call.memberKey, red.get("message").getAsString(), attrs);
-            return ok("发送成功");
+            return Call.done("发送成功");
         });
     }
 

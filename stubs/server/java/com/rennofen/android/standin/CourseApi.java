@@ -269,9 +269,7 @@ final class CourseApi implements Api {
         if (course.get("coinsPrice").getAsInt() != 0 && !annual(call.member)) return Call.error("该课程需要购买");
         if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
         call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(courseKey);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "报名成功");
-        return answer;
+        return Call.done("报名成功");
     }
 
     private static JsonObject entry(Call call, String videoKey, String content) {
@@ -295,9 +293,7 @@ final class CourseApi implements Api {
         entry.addProperty("positive", !"false".equals(call.param("positive")));
         entry.addProperty("flowerNum", 0);
         comments(call.store, courseKey).add(entry);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "评价成功");
-        return answer;
+        return Call.done("评价成功");
     }
 
     /** Gives flowerNum of the member's flowers to the course of a section; they show among its comments. */

@@ -112,9 +112,7 @@ final class DownloadApi implements Api {
         for (JsonElement e : post.getAsJsonArray("sectionVideoKeyList")) {
             onDevice.remove(e.getAsJsonObject().get("sectionVideoKey").getAsString());
         }
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "删除成功");
-        return answer;
+        return Call.done("删除成功");
     }
 
     /** CourseListNewEntity: the device's courses, each with only its downloaded videos. */

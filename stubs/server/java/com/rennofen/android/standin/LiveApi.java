@@ -131,9 +131,7 @@ final class LiveApi implements Api {
         comment.addProperty("goodsComment", Boolean.parseBoolean(call.param("goodsComment")));
         comment.addProperty("time", System.currentTimeMillis());
         call.store.put(path, comment);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "评价成功");
-        return answer;
+        return Call.done("评价成功");
     }
 
     /** The member gives flowerNum of their flowers to the class; the room hears of it (LiveRoomSocket.flowersGiven). */
@@ -171,8 +169,7 @@ final class LiveApi implements Api {
         } else {
             call.member.addProperty("leftCoins", coins - cost);
             call.member.addProperty("leftFlowers", call.member.get("leftFlowers").getAsLong() + count);
-            answer = Call.ok(null);
-            answer.addProperty("message", "SUCCESS");
+            answer = Call.done("SUCCESS");
             JsonObject data = new JsonObject();
             data.add("totalIntegral", call.member.get("leftCoins"));
             data.add("totalFlower", call.member.get("leftFlowers"));

@@ -39,9 +39,7 @@ final class LoginApi implements Api {
     private JsonElement salt(Call call) {
         String salt = new BigInteger(64, RANDOM).toString(16);
         call.store.object("smsSalts").addProperty(salt, System.currentTimeMillis() + SALT_LIFETIME_MS);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", salt);
-        return answer;
+        return Call.done(salt);
     }
 
     private JsonElement sendCode(Call call) throws Exception {
@@ -144,7 +142,7 @@ final class LoginApi implements Api {
         String error = useCode(call.store, mobile, call.param("mobileCode"), "1");
         if (error != null) return Call.error(error);
         member.addProperty("password", call.param("newPassword"));
-        return done("密码修改成功");
+        return Call.done("密码修改成功");
     }
 
     /**
@@ -164,7 +162,7 @@ final class LoginApi implements Api {
             member.addProperty("nickname", call.param("nickname"));
             member.addProperty("password", call.param("password"));
         }
-        return done("绑定成功");
+        return Call.done("绑定成功");
     }
 
     /** SaleManBean of the member's study advisor; an empty result when it has none. */
@@ -183,12 +181,6 @@ final class LoginApi implements Api {
             if (member.has("unionid") && member.get("unionid").getAsString().equals(unionid)) return member;
         }
         return null;
-    }
-
-    private static JsonObject done(String message) {
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     private static String md5(String text) throws Exception {

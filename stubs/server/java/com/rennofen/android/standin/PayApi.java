@@ -108,9 +108,7 @@ final class PayApi implements Api {
         if (!card.get("usedBy").getAsString().isEmpty()) return Call.error("该学币卡已被使用");
         card.addProperty("usedBy", call.memberKey);
         add(call.member, "leftCoins", card.get("coins").getAsInt());
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "充值成功，获得" + card.get("coins").getAsInt() + "学币");
-        return answer;
+        return Call.done("充值成功，获得" + card.get("coins").getAsInt() + "学币");
     }
 
     /*------------------------------ course orders ------------------------------*/
@@ -294,7 +292,7 @@ final class PayApi implements Api {
         JsonObject order = unpaid(call, section, call.param(keyName));
         if (order == null) return Call.error("订单不存在或已失效");
         order.addProperty("status", 2);
-        return message("订单已取消");
+        return Call.done("订单已取消");
     }
 
     /** Pays on with the order's own payment method: code 1 Alipay, 2 WeChat. */
@@ -411,7 +409,7 @@ final class PayApi implements Api {
                 settle(call, pay(call).getAsJsonObject(section).getAsJsonObject(payment.get("orderKey").getAsString()), kind);
             }
         }
-        return message("支付成功");
+        return Call.done("支付成功");
     }
 
     /** A paid (or free) order takes effect: coins spent; the course bought, or the membership set with its gifts. */
@@ -482,11 +480,5 @@ final class PayApi implements Api {
         } catch (RuntimeException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static JsonObject message(String message) {
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

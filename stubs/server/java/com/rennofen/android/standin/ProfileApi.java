@@ -130,8 +130,6 @@ final class ProfileApi implements Api {
     }
 
     private static JsonElement saved() {
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "修改成功");
-        return answer;
+        return Call.done("修改成功");
     }
 }

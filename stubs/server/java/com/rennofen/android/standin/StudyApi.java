@@ -461,9 +461,7 @@ final class StudyApi implements Api {
         JsonObject w = wrongById(call, call.param("wrongId"));
         if (w == null) return Call.error("错题不存在");
         call.store.get("study/wrong/" + call.memberKey).getAsJsonArray().remove(w);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "已移出错题本");
-        return answer;
+        return Call.done("已移出错题本");
     }
 
     private static List<JsonObject> wrongOf(Call call) {
