@@ -816,11 +816,7 @@ final class ClassApi implements Api {
 
     /** Adds a text message of a member to the class group; attrs gets the sender's name and picture. */
     private static JsonObject post(Store store, JsonObject cls, String from, String text, JsonObject attrs) {
-        JsonArray chat = section(store).getAsJsonObject("chats").getAsJsonArray(cls.get("huanxinGroupId").getAsString());
-        if (chat == null) {
-            chat = new JsonArray();
-            section(store).getAsJsonObject("chats").add(cls.get("huanxinGroupId").getAsString(), chat);
-        }
+        JsonArray chat = store.array("class/chats/" + cls.get("huanxinGroupId").getAsString());
         attrs.addProperty("name", nickname(store, from));
         attrs.add("headerImg", member(store, from).get("headImgPath"));
         JsonObject message = new JsonObject();
@@ -872,14 +868,12 @@ final class ClassApi implements Api {
     private JsonElement advisorSend(Call call) {
         String content = call.param("content"), image = call.param("imageUrl");
         if ((content == null || content.trim().isEmpty()) && (image == null || image.isEmpty())) return Call.error("请输入消息内容");
-        JsonObject chats = section(call.store).getAsJsonObject("advisorChats");
-        if (!chats.has(call.memberKey)) chats.add(call.memberKey, new JsonArray());
         JsonObject message = new JsonObject();
         message.addProperty("from", call.memberKey);
         message.addProperty("content", content == null ? "" : content.trim());
         message.addProperty("imageUrl", image == null ? "" : image);
         message.addProperty("time", System.currentTimeMillis());
-        chats.getAsJsonArray(call.memberKey).add(message);
+        call.store.array("class/advisorChats/" + call.memberKey).add(message);
         return Call.ok(message);
     }
 }

@@ -267,8 +267,7 @@ final class CourseApi implements Api {
         if (course == null) return Call.error("课程不存在");
         if (bought(call.store, call.memberKey, courseKey)) return Call.error("您已报名该课程");
         if (course.get("coinsPrice").getAsInt() != 0 && !annual(call.member)) return Call.error("该课程需要购买");
-        if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
-        call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(courseKey);
+        call.store.array("pay/purchases/" + call.memberKey).add(courseKey);
         return Call.done("报名成功");
     }
 
@@ -314,8 +313,7 @@ final class CourseApi implements Api {
     }
 
     private static JsonArray comments(Store store, String courseKey) {
-        if (store.get("courseComments/" + courseKey) == null) store.put("courseComments/" + courseKey, new JsonArray());
-        return store.get("courseComments/" + courseKey).getAsJsonArray();
+        return store.array("courseComments/" + courseKey);
     }
 
     private static JsonObject totals(JsonObject member) {

@@ -455,9 +455,7 @@ final class PayApi implements Api {
     }
 
     private static JsonArray purchases(Call call) {
-        JsonElement list = call.store.get("pay/purchases/" + call.memberKey);
-        if (list == null) call.store.put("pay/purchases/" + call.memberKey, list = new JsonArray());
-        return list.getAsJsonArray();
+        return call.store.array("pay/purchases/" + call.memberKey);
     }
 
     private static String next(Call call) {

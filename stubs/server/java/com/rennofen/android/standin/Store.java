@@ -46,12 +46,18 @@ public final class Store {
 
     /** The object at path, made (with its parents) when missing. */
     public synchronized JsonObject object(String path) {
+        return made(path, new JsonObject()).getAsJsonObject();
+    }
+
+    /** The array at path, made (with its parents) when missing. */
+    public synchronized JsonArray array(String path) {
+        return made(path, new JsonArray()).getAsJsonArray();
+    }
+
+    private JsonElement made(String path, JsonElement empty) {
         JsonElement at = get(path);
-        if (at == null) {
-            at = new JsonObject();
-            put(path, at);
-        }
-        return at.getAsJsonObject();
+        if (at == null) put(path, at = empty);
+        return at;
     }
 
     /** Sets the part at path (an array index equal to the size appends), making missing parent objects. */

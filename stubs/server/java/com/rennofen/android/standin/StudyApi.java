@@ -129,8 +129,7 @@ final class StudyApi implements Api {
         if (course == null) return Call.error("课程不存在");
         if (!CourseApi.bought(call.store, call.memberKey, key)) {
             if (course.get("coinsPrice").getAsInt() != 0) return Call.error("该课程需要购买");
-            if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
-            call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(key);
+            call.store.array("pay/purchases/" + call.memberKey).add(key);
         }
         call.store.delete("study/removedCourses/" + call.memberKey + "/" + key);
         return Call.ok(CourseApi.entity(call, course));
@@ -493,12 +492,8 @@ final class StudyApi implements Api {
     /** Puts an exercise answered wrong into the member's notebook, unless it stands there uncorrected. */
     private static void addWrong(Call call, JsonObject[] found) {
         String key = found[0].get("exerciseKey").getAsString();
-        JsonElement all = call.store.get("study/wrong/" + call.memberKey);
-        if (all == null) {
-            all = new JsonArray();
-            call.store.put("study/wrong/" + call.memberKey, all);
-        }
-        for (JsonElement e : all.getAsJsonArray()) {
+        JsonArray all = call.store.array("study/wrong/" + call.memberKey);
+        for (JsonElement e : all) {
             JsonObject w = e.getAsJsonObject();
             if (w.get("exerciseKey").getAsString().equals(key) && !w.get("isRight").getAsBoolean()) return;
         }
@@ -510,7 +505,7 @@ final class StudyApi implements Api {
         w.add("subjectId", course.get("subjectId"));
         w.addProperty("commitTime", System.currentTimeMillis());
         w.addProperty("isRight", false);
-        all.getAsJsonArray().add(w);
+        all.add(w);
     }
 
     private static int sevenDayCoins(Call call) {

@@ -1,6 +1,5 @@
 package com.rennofen.android.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,9 +37,7 @@ final class Tokens {
         String signed = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64(payload.toString().getBytes(StandardCharsets.UTF_8));
         String token = signed + "." + b64(sign(signed));
-        JsonElement sessions = store.get("sessions/" + memberKey);
-        if (sessions == null) store.put("sessions/" + memberKey, sessions = new JsonArray());
-        sessions.getAsJsonArray().add(token);
+        store.array("sessions/" + memberKey).add(token);
         return token;
     }
 
