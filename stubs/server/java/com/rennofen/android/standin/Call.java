@@ -90,6 +90,13 @@ public final class Call {
         return params.get(name);
     }
 
+    /** Takes the caller from a token ("Bearer &lt;token&gt;" or the token alone): its member, or none when the token is not valid. */
+    void signIn(String token) {
+        memberKey = Tokens.memberKey(store, token);
+        JsonElement found = memberKey == null ? null : store.get("members/" + memberKey);
+        member = found != null && found.isJsonObject() ? found.getAsJsonObject() : null;
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

@@ -142,12 +142,7 @@ final class CourseApi implements Api {
 
     /** The course page: the course, its teacher, introduction, chapters with their videos (keys and trial flags), whether the caller has it. */
     private JsonElement detail(Call call) {
-        // the page sends the token as a parameter (a header would need a CORS preflight)
-        if (call.member == null && call.param("token") != null) {
-            call.memberKey = Tokens.memberKey(call.store, call.param("token"));
-            JsonElement member = call.memberKey == null ? null : call.store.get("members/" + call.memberKey);
-            call.member = member == null ? null : member.getAsJsonObject();
-        }
+        StudyApi.signedIn(call); // the page sends the token as a parameter (a header would need a CORS preflight)
         JsonObject course = course(call.store, call.param("courseKey"));
         if (course == null) return Call.error("课程不存在");
         JsonObject result = entity(call, course);

@@ -77,9 +77,7 @@ public final class Router implements HttpHandler {
             }
             JsonElement answer;
             synchronized (store) {
-                call.memberKey = Tokens.memberKey(store, call.header("Authorization"));
-                JsonElement member = call.memberKey == null ? null : store.get("members/" + call.memberKey);
-                call.member = member != null && member.isJsonObject() ? member.getAsJsonObject() : null;
+                call.signIn(call.header("Authorization"));
                 if (path.contains("/authorization/") && call.member == null) {
                     call.send(401, Call.error("登录已过期，请重新登录"));
                     return;

@@ -623,12 +623,8 @@ final class StudyApi implements Api {
     }
 
     /** The pages' calls: the member from the token parameter. */
-    private static boolean signedIn(Call call) {
-        if (call.member == null && call.param("token") != null) {
-            call.memberKey = Tokens.memberKey(call.store, call.param("token"));
-            JsonElement member = call.memberKey == null ? null : call.store.get("members/" + call.memberKey);
-            call.member = member == null ? null : member.getAsJsonObject();
-        }
+    static boolean signedIn(Call call) {
+        if (call.member == null && call.param("token") != null) call.signIn(call.param("token"));
         return call.member != null;
     }
 
