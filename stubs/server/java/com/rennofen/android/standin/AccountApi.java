@@ -41,8 +41,13 @@ final class AccountApi implements Api {
         JsonObject user = member.deepCopy();
         user.addProperty("gradeName", name(store, "grades", "gradeId", member.get("gradeId"), "gradeName"));
         user.addProperty("defaultEdition", name(store, "editions", "editionId", member.get("defaultEditionId"), "editionName"));
-        user.addProperty("isAnnualFeeMember", member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis());
+        user.addProperty("isAnnualFeeMember", annual(member));
         return user;
+    }
+
+    /** Whether the member's annual fee (the gold membership) is in force now. */
+    static boolean annual(JsonObject member) {
+        return member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis();
     }
 
     private static String name(Store store, String list, String idField, JsonElement id, String nameField) {

@@ -254,7 +254,7 @@ final class ClassApi implements Api {
         b.addProperty("district", regionName(store, m.has("regionKey") ? m.get("regionKey").getAsString() : ""));
         b.addProperty("gradeName", gradeName(store, m.get("gradeId").getAsInt()));
         b.addProperty("studyGradeName", "Lv" + (1 + m.get("experienceCount").getAsInt() / 100));
-        b.addProperty("isAnnualFeeMember", m.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis());
+        b.addProperty("isAnnualFeeMember", AccountApi.annual(m));
         b.addProperty("isMaxExperienceCount", maxExperience > 0 && m.get("experienceCount").getAsInt() == maxExperience);
         b.addProperty("isMaxPaidClassFee", maxFee > 0 && ms.get("paidClassFee").getAsInt() == maxFee);
         b.addProperty("isMe", key.equals(caller));

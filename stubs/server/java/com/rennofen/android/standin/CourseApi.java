@@ -148,8 +148,7 @@ final class CourseApi implements Api {
         JsonObject result = entity(call, course);
         result.add("introduce", course.get("introduce"));
         result.addProperty("isLogin", call.member != null);
-        result.addProperty("isAnnualFeeMember", call.member != null
-                && call.member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis());
+        result.addProperty("isAnnualFeeMember", call.member != null && AccountApi.annual(call.member));
         JsonArray chapters = new JsonArray();
         for (JsonElement ch : course.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
@@ -236,10 +235,6 @@ final class CourseApi implements Api {
         return Call.error("视频不存在");
     }
 
-    private static boolean annual(JsonObject member) {
-        return member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis();
-    }
-
     /** BuyDialogParamsEntity: the price, the member's coins and membership. */
     private JsonElement buyParams(Call call) {
         JsonObject course = course(call.store, call.param("courseKey"));
@@ -250,7 +245,7 @@ final class CourseApi implements Api {
         p.add("experienceGrageCoinsPrice", course.get("coinsPrice"));
         p.add("discountCoinsPrice", course.get("coinsPrice"));
         p.add("leftCoins", call.member.get("leftCoins"));
-        p.addProperty("isAnnualFeeMember", annual(call.member));
+        p.addProperty("isAnnualFeeMember", AccountApi.annual(call.member));
         p.add("overdueTime", call.member.get("annualFeeEffectiveTime"));
         return Call.ok(p);
     }
@@ -261,7 +256,7 @@ final class CourseApi implements Api {
         JsonObject course = course(call.store, courseKey);
         if (course == null) return Call.error("课程不存在");
         if (bought(call.store, call.memberKey, courseKey)) return Call.error("您已报名该课程");
-        if (course.get("coinsPrice").getAsInt() != 0 && !annual(call.member)) return Call.error("该课程需要购买");
+        if (course.get("coinsPrice").getAsInt() != 0 && !AccountApi.annual(call.member)) return Call.error("该课程需要购买");
         call.store.array("pay/purchases/" + call.memberKey).add(courseKey);
         return Call.done("报名成功");
     }

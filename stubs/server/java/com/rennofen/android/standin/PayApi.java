@@ -129,7 +129,7 @@ final class PayApi implements Api {
         bean.addProperty("leftCoins", coins(call.member));
         bean.addProperty("expiredTime", System.currentTimeMillis());
         bean.addProperty("courseExpiredTime", course.get("validDays").getAsLong() * 86400000L);
-        bean.addProperty("isAnnualFeeMember", AccountApi.user(call.store, call.member).get("isAnnualFeeMember").getAsBoolean());
+        bean.addProperty("isAnnualFeeMember", AccountApi.annual(call.member));
         return bean;
     }
 
