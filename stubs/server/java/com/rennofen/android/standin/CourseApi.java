@@ -218,21 +218,25 @@ final class CourseApi implements Api {
     private JsonElement videoPath(Call call) {
         String key = call.param("sectionVideoKey");
         JsonObject course = courseOf(call.store, key);
-        if (course == null) return Call.error("视频不存在");
+        JsonObject video = course == null ? null : video(course, key);
+        if (video == null) return Call.error("视频不存在");
+        if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
+            return Call.error("请先报名课程");
+        }
+        StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
+        return Call.ok(new JsonPrimitive(path(call, video)));
+    }
+
+    /** The video of the course with that sectionVideoKey, or null. */
+    static JsonObject video(JsonObject course, String sectionVideoKey) {
         for (JsonElement ch : course.getAsJsonArray("chapters")) {
             for (JsonElement s : ch.getAsJsonObject().getAsJsonArray("sections")) {
                 for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
-                    JsonObject video = v.getAsJsonObject();
-                    if (!video.get("sectionVideoKey").getAsString().equals(key)) continue;
-                    if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
-                        return Call.error("请先报名课程");
-                    }
-                    StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
-                    return Call.ok(new JsonPrimitive(path(call, video)));
+                    if (v.getAsJsonObject().get("sectionVideoKey").getAsString().equals(sectionVideoKey)) return v.getAsJsonObject();
                 }
             }
         }
-        return Call.error("视频不存在");
+        return null;
     }
 
     /** BuyDialogParamsEntity: the price, the member's coins and membership. */

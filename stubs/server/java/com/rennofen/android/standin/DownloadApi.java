@@ -178,7 +178,7 @@ final class DownloadApi implements Api {
     private JsonElement videoFile(Call call) throws Exception {
         String key = call.path.replaceFirst("^/video/", "").replaceFirst("\\.mp4$", "");
         JsonObject course = courseOf(call.store, key);
-        JsonObject video = course == null ? null : video(course, key);
+        JsonObject video = course == null ? null : CourseApi.video(course, key);
         if (video == null) {
             call.send(404, Call.error("no such video"));
             return null;
@@ -303,18 +303,7 @@ final class DownloadApi implements Api {
     /** The course holding the video, or null. */
     private static JsonObject courseOf(Store store, String sectionVideoKey) {
         for (JsonElement c : store.get("courses").getAsJsonArray()) {
-            if (video(c.getAsJsonObject(), sectionVideoKey) != null) return c.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject video(JsonObject course, String sectionVideoKey) {
-        for (JsonElement ch : course.getAsJsonArray("chapters")) {
-            for (JsonElement s : ch.getAsJsonObject().getAsJsonArray("sections")) {
-                for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
-                    if (v.getAsJsonObject().get("sectionVideoKey").getAsString().equals(sectionVideoKey)) return v.getAsJsonObject();
-                }
-            }
+            if (CourseApi.video(c.getAsJsonObject(), sectionVideoKey) != null) return c.getAsJsonObject();
         }
         return null;
     }
