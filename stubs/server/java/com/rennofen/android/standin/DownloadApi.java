@@ -183,7 +183,7 @@ final class DownloadApi implements Api {
             call.send(404, Call.error("no such video"));
             return null;
         }
-        byte[] bytes = videoBytes(key, video.get("videoSize").getAsInt());
+        byte[] bytes = filled("stand-in video " + key + "\n", video.get("videoSize").getAsInt());
         String range = call.header("Range");
         if (range != null && range.matches("bytes=\\d+-")) {
             int from = Math.min(bytes.length, Integer.parseInt(range.replaceAll("\\D", "")));
@@ -194,9 +194,9 @@ final class DownloadApi implements Api {
         return null;
     }
 
-    /** The served content of a video: its key as text, repeated. */
-    static byte[] videoBytes(String key, int size) {
-        byte[] label = ("stand-in video " + key + "\n").getBytes(StandardCharsets.UTF_8);
+    /** The content of a served file (a video, the app package): size bytes of text, repeated. */
+    static byte[] filled(String text, int size) {
+        byte[] label = text.getBytes(StandardCharsets.UTF_8);
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) bytes[i] = label[i % label.length];
         return bytes;

@@ -3,7 +3,6 @@ package com.rennofen.android.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -49,9 +48,7 @@ final class StartApi implements Api {
             call.send(404, Call.error("no such file"));
             return null;
         }
-        byte[] label = ("stand-in package " + name + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[stored.get("fileSize").getAsInt()];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = label[i % label.length];
+        byte[] bytes = DownloadApi.filled("stand-in package " + name + "\n", stored.get("fileSize").getAsInt());
         call.send(200, "application/vnd.android.package-archive", bytes);
         return null;
     }
