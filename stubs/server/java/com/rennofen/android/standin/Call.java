@@ -97,6 +97,12 @@ public final class Call {
         member = found != null && found.isJsonObject() ? found.getAsJsonObject() : null;
     }
 
+    /** The param as an int: 0 when it is missing or not a whole number. */
+    public int number(String name) {
+        String text = params.get(name);
+        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

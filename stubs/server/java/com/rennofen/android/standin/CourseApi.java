@@ -111,9 +111,9 @@ final class CourseApi implements Api {
      * pageSize, and the number of pages.
      */
     private JsonElement list(Call call) {
-        int grade = number(call.param("gradeId")), edition = number(call.param("editionId"));
-        int kind = number(call.param("courseKindId")), classKind = number(call.param("classKindId"));
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int grade = call.number("gradeId"), edition = call.number("editionId");
+        int kind = call.number("courseKindId"), classKind = call.number("classKindId");
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray found = new JsonArray();
         for (JsonElement e : call.store.get("courses").getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
@@ -134,10 +134,6 @@ final class CourseApi implements Api {
         result.addProperty("pages", (found.size() + size - 1) / size);
         result.add("courseList", pageList);
         return Call.ok(result);
-    }
-
-    private static int number(String text) {
-        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
     }
 
     /** The course page: the course, its teacher, introduction, chapters with their videos (keys and trial flags), whether the caller has it. */
@@ -293,7 +289,7 @@ final class CourseApi implements Api {
     private JsonElement sendFlower(Call call) {
         JsonObject course = courseOf(call.store, call.param("sectionKey"));
         if (course == null) return Call.error("课程不存在");
-        int count = number(call.param("flowerNum"));
+        int count = call.number("flowerNum");
         int left = call.member.get("leftFlowers").getAsInt();
         if (count <= 0) return Call.error("请选择鲜花数");
         if (count > left) return Call.error("可用鲜花不足，请兑换鲜花！");

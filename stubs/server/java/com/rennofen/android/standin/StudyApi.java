@@ -77,7 +77,7 @@ final class StudyApi implements Api {
                 }
             }
         }
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
             list.add(CourseApi.entity(call, CourseApi.course(call.store, mine.get(i))));
@@ -111,7 +111,7 @@ final class StudyApi implements Api {
         JsonArray list = new JsonArray();
         for (JsonElement e : call.store.get("courses").getAsJsonArray()) {
             JsonObject course = e.getAsJsonObject();
-            if (course.get("gradeId").getAsInt() != number(call.param("gradeId"))) continue;
+            if (course.get("gradeId").getAsInt() != call.number("gradeId")) continue;
             JsonObject entity = CourseApi.entity(call, course);
             String key = course.get("courseKey").getAsString();
             entity.addProperty("isMine", CourseApi.bought(call.store, call.memberKey, key)
@@ -388,7 +388,7 @@ final class StudyApi implements Api {
      */
     private JsonElement wrongList(Call call) {
         List<JsonObject> found = wrongOf(call);
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             JsonObject w = found.get(i);
@@ -465,7 +465,7 @@ final class StudyApi implements Api {
 
     private static List<JsonObject> wrongOf(Call call) {
         boolean right = Boolean.parseBoolean(call.param("isRight"));
-        int grade = number(call.param("gradeId")), subject = number(call.param("subjectId"));
+        int grade = call.number("gradeId"), subject = call.number("subjectId");
         List<JsonObject> found = new ArrayList<>();
         JsonElement all = call.store.get("study/wrong/" + call.memberKey);
         if (all == null) return found;
@@ -633,9 +633,5 @@ final class StudyApi implements Api {
         JsonObject answer = Call.error("登录已过期，请重新登录");
         answer.addProperty("code", 401);
         return answer;
-    }
-
-    private static int number(String text) {
-        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
     }
 }
