@@ -34,9 +34,7 @@ final class CourseApi implements Api {
         router.on("/comosite-client/course/authorization/commentCourseVideo", this::comment);
         router.on("/comosite-client/course/authorization/sendFlower", this::sendFlower);
         router.on("/web-member/webMember/authorization/getMemberTotalCoinsAndFlowers", call -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("message", "");
+            JsonObject answer = LiveApi.answer(true, "");
             answer.add("dataObject", totals(call.member));
             return answer;
         });
@@ -306,7 +304,8 @@ final class CourseApi implements Api {
         return store.array("courseComments/" + courseKey);
     }
 
-    private static JsonObject totals(JsonObject member) {
+    /** The member's flowers and coins, as the flower entities read them. */
+    static JsonObject totals(JsonObject member) {
         JsonObject data = new JsonObject();
         data.add("totalFlower", member.get("leftFlowers"));
         data.add("totalIntegral", member.get("leftCoins"));

@@ -69,7 +69,8 @@ final class LiveApi implements Api {
         return null;
     }
 
-    private static JsonObject answer(boolean success, String message) {
+    /** {success, message}; the caller adds dataObject. */
+    static JsonObject answer(boolean success, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", success);
         answer.addProperty("message", message);
@@ -143,10 +144,8 @@ final class LiveApi implements Api {
         if (count <= 0 || count > left) return answer(false, "可用鲜花不足，请兑换鲜花！");
         call.member.addProperty("leftFlowers", left - count);
         room().flowersGiven(call.store, sectionKey, call.memberKey, call.member.get("nickname").getAsString(), count, "");
-        JsonObject data = new JsonObject();
+        JsonObject data = CourseApi.totals(call.member);
         data.add("nickname", call.member.get("nickname"));
-        data.add("totalFlower", call.member.get("leftFlowers"));
-        data.add("totalIntegral", call.member.get("leftCoins"));
         JsonObject answer = answer(true, "");
         answer.add("dataObject", data);
         return answer;
@@ -170,10 +169,7 @@ final class LiveApi implements Api {
             call.member.addProperty("leftCoins", coins - cost);
             call.member.addProperty("leftFlowers", call.member.get("leftFlowers").getAsLong() + count);
             answer = Call.done("SUCCESS");
-            JsonObject data = new JsonObject();
-            data.add("totalIntegral", call.member.get("leftCoins"));
-            data.add("totalFlower", call.member.get("leftFlowers"));
-            answer.add("dataObject", data);
+            answer.add("dataObject", CourseApi.totals(call.member));
         }
         answer.addProperty("success", answer.get("status").getAsString().equals("success"));
         return answer;
