@@ -90,6 +90,19 @@ public final class Call {
         return params.get(name);
     }
 
+    /** Takes the caller from a token ("Bearer &lt;token&gt;" or the token alone): its member, or none when the token is not valid. */
+    void signIn(String token) {
+        memberKey = Tokens.memberKey(store, token);
+        JsonElement found = memberKey == null ? null : store.get("members/" + memberKey);
+        member = found != null && found.isJsonObject() ? found.getAsJsonObject() : null;
+    }
+
+    /** The param as an int: 0 when it is missing or not a whole number. */
+    public int number(String name) {
+        String text = params.get(name);
+        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }
@@ -121,6 +134,13 @@ public final class Call {
     public static JsonObject ok(JsonElement result) {
         JsonObject answer = envelope("success", "");
         answer.add("result", result == null ? JsonNull.INSTANCE : result);
+        return answer;
+    }
+
+    /** {"status":"success","message":message,"code":0,"result":null}: done, with a message that the app shows. */
+    public static JsonObject done(String message) {
+        JsonObject answer = ok(null);
+        answer.addProperty("message", message);
         return answer;
     }
 

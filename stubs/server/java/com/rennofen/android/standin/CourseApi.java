@@ -34,9 +34,7 @@ final class CourseApi implements Api {
         router.on("/comosite-client/course/authorization/commentCourseVideo", this::comment);
         router.on("/comosite-client/course/authorization/sendFlower", this::sendFlower);
         router.on("/web-member/webMember/authorization/getMemberTotalCoinsAndFlowers", call -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("message", "");
+            JsonObject answer = LiveApi.answer(true, "");
             answer.add("dataObject", totals(call.member));
             return answer;
         });
@@ -111,9 +109,9 @@ final class CourseApi implements Api {
      * pageSize, and the number of pages.
      */
     private JsonElement list(Call call) {
-        int grade = number(call.param("gradeId")), edition = number(call.param("editionId"));
-        int kind = number(call.param("courseKindId")), classKind = number(call.param("classKindId"));
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int grade = call.number("gradeId"), edition = call.number("editionId");
+        int kind = call.number("courseKindId"), classKind = call.number("classKindId");
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray found = new JsonArray();
         for (JsonElement e : call.store.get("courses").getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
@@ -136,25 +134,15 @@ final class CourseApi implements Api {
         return Call.ok(result);
     }
 
-    private static int number(String text) {
-        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
-    }
-
     /** The course page: the course, its teacher, introduction, chapters with their videos (keys and trial flags), whether the caller has it. */
     private JsonElement detail(Call call) {
-        // the page sends the token as a parameter (a header would need a CORS preflight)
-        if (call.member == null && call.param("token") != null) {
-            call.memberKey = Tokens.memberKey(call.store, call.param("token"));
-            JsonElement member = call.memberKey == null ? null : call.store.get("members/" + call.memberKey);
-            call.member = member == null ? null : member.getAsJsonObject();
-        }
+        StudyApi.signedIn(call); // the page sends the token as a parameter (a header would need a CORS preflight)
         JsonObject course = course(call.store, call.param("courseKey"));
         if (course == null) return Call.error("课程不存在");
         JsonObject result = entity(call, course);
         result.add("introduce", course.get("introduce"));
         result.addProperty("isLogin", call.member != null);
-        result.addProperty("isAnnualFeeMember", call.member != null
-                && call.member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis());
+        result.addProperty("isAnnualFeeMember", call.member != null && AccountApi.annual(call.member));
         JsonArray chapters = new JsonArray();
         for (JsonElement ch : course.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
@@ -224,25 +212,25 @@ final class CourseApi implements Api {
     private JsonElement videoPath(Call call) {
         String key = call.param("sectionVideoKey");
         JsonObject course = courseOf(call.store, key);
-        if (course == null) return Call.error("视频不存在");
+        JsonObject video = course == null ? null : video(course, key);
+        if (video == null) return Call.error("视频不存在");
+        if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
+            return Call.error("请先报名课程");
+        }
+        StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
+        return Call.ok(new JsonPrimitive(path(call, video)));
+    }
+
+    /** The video of the course with that sectionVideoKey, or null. */
+    static JsonObject video(JsonObject course, String sectionVideoKey) {
         for (JsonElement ch : course.getAsJsonArray("chapters")) {
             for (JsonElement s : ch.getAsJsonObject().getAsJsonArray("sections")) {
                 for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
-                    JsonObject video = v.getAsJsonObject();
-                    if (!video.get("sectionVideoKey").getAsString().equals(key)) continue;
-                    if (!video.get("freeTrial").getAsBoolean() && !bought(call.store, call.memberKey, course.get("courseKey").getAsString())) {
-                        return Call.error("请先报名课程");
-                    }
-                    StudyApi.learned(call.store, call.memberKey, course.get("courseKey").getAsString());
-                    return Call.ok(new JsonPrimitive(path(call, video)));
+                    if (v.getAsJsonObject().get("sectionVideoKey").getAsString().equals(sectionVideoKey)) return v.getAsJsonObject();
                 }
             }
         }
-        return Call.error("视频不存在");
-    }
-
-    private static boolean annual(JsonObject member) {
-        return member.get("annualFeeEffectiveTime").getAsLong() > System.currentTimeMillis();
+        return null;
     }
 
     /** BuyDialogParamsEntity: the price, the member's coins and membership. */
@@ -255,7 +243,7 @@ final class CourseApi implements Api {
         p.add("experienceGrageCoinsPrice", course.get("coinsPrice"));
         p.add("discountCoinsPrice", course.get("coinsPrice"));
         p.add("leftCoins", call.member.get("leftCoins"));
-        p.addProperty("isAnnualFeeMember", annual(call.member));
+        p.addProperty("isAnnualFeeMember", AccountApi.annual(call.member));
         p.add("overdueTime", call.member.get("annualFeeEffectiveTime"));
         return Call.ok(p);
     }
@@ -266,12 +254,9 @@ final class CourseApi implements Api {
         JsonObject course = course(call.store, courseKey);
         if (course == null) return Call.error("课程不存在");
         if (bought(call.store, call.memberKey, courseKey)) return Call.error("您已报名该课程");
-        if (course.get("coinsPrice").getAsInt() != 0 && !annual(call.member)) return Call.error("该课程需要购买");
-        if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
-        call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(courseKey);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "报名成功");
-        return answer;
+        if (course.get("coinsPrice").getAsInt() != 0 && !AccountApi.annual(call.member)) return Call.error("该课程需要购买");
+        call.store.array("pay/purchases/" + call.memberKey).add(courseKey);
+        return Call.done("报名成功");
     }
 
     private static JsonObject entry(Call call, String videoKey, String content) {
@@ -295,16 +280,14 @@ final class CourseApi implements Api {
         entry.addProperty("positive", !"false".equals(call.param("positive")));
         entry.addProperty("flowerNum", 0);
         comments(call.store, courseKey).add(entry);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "评价成功");
-        return answer;
+        return Call.done("评价成功");
     }
 
     /** Gives flowerNum of the member's flowers to the course of a section; they show among its comments. */
     private JsonElement sendFlower(Call call) {
         JsonObject course = courseOf(call.store, call.param("sectionKey"));
         if (course == null) return Call.error("课程不存在");
-        int count = number(call.param("flowerNum"));
+        int count = call.number("flowerNum");
         int left = call.member.get("leftFlowers").getAsInt();
         if (count <= 0) return Call.error("请选择鲜花数");
         if (count > left) return Call.error("可用鲜花不足，请兑换鲜花！");
@@ -318,11 +301,11 @@ final class CourseApi implements Api {
     }
 
     private static JsonArray comments(Store store, String courseKey) {
-        if (store.get("courseComments/" + courseKey) == null) store.put("courseComments/" + courseKey, new JsonArray());
-        return store.get("courseComments/" + courseKey).getAsJsonArray();
+        return store.array("courseComments/" + courseKey);
     }
 
-    private static JsonObject totals(JsonObject member) {
+    /** The member's flowers and coins, as the flower entities read them. */
+    static JsonObject totals(JsonObject member) {
         JsonObject data = new JsonObject();
         data.add("totalFlower", member.get("leftFlowers"));
         data.add("totalIntegral", member.get("leftCoins"));

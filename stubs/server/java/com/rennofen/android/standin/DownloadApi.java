@@ -112,9 +112,7 @@ final class DownloadApi implements Api {
         for (JsonElement e : post.getAsJsonArray("sectionVideoKeyList")) {
             onDevice.remove(e.getAsJsonObject().get("sectionVideoKey").getAsString());
         }
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "删除成功");
-        return answer;
+        return Call.done("删除成功");
     }
 
     /** CourseListNewEntity: the device's courses, each with only its downloaded videos. */
@@ -180,12 +178,12 @@ final class DownloadApi implements Api {
     private JsonElement videoFile(Call call) throws Exception {
         String key = call.path.replaceFirst("^/video/", "").replaceFirst("\\.mp4$", "");
         JsonObject course = courseOf(call.store, key);
-        JsonObject video = course == null ? null : video(course, key);
+        JsonObject video = course == null ? null : CourseApi.video(course, key);
         if (video == null) {
             call.send(404, Call.error("no such video"));
             return null;
         }
-        byte[] bytes = videoBytes(key, video.get("videoSize").getAsInt());
+        byte[] bytes = filled("stand-in video " + key + "\n", video.get("videoSize").getAsInt());
         String range = call.header("Range");
         if (range != null && range.matches("bytes=\\d+-")) {
             int from = Math.min(bytes.length, Integer.parseInt(range.replaceAll("\\D", "")));
@@ -196,9 +194,9 @@ final class DownloadApi implements Api {
         return null;
     }
 
-    /** The served content of a video: its key as text, repeated. */
-    static byte[] videoBytes(String key, int size) {
-        byte[] label = ("stand-in video " + key + "\n").getBytes(StandardCharsets.UTF_8);
+    /** The content of a served file (a video, the app package): size bytes of text, repeated. */
+    static byte[] filled(String text, int size) {
+        byte[] label = text.getBytes(StandardCharsets.UTF_8);
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) bytes[i] = label[i % label.length];
         return bytes;
@@ -305,18 +303,7 @@ final class DownloadApi implements Api {
     /** The course holding the video, or null. */
     private static JsonObject courseOf(Store store, String sectionVideoKey) {
         for (JsonElement c : store.get("courses").getAsJsonArray()) {
-            if (video(c.getAsJsonObject(), sectionVideoKey) != null) return c.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject video(JsonObject course, String sectionVideoKey) {
-        for (JsonElement ch : course.getAsJsonArray("chapters")) {
-            for (JsonElement s : ch.getAsJsonObject().getAsJsonArray("sections")) {
-                for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
-                    if (v.getAsJsonObject().get("sectionVideoKey").getAsString().equals(sectionVideoKey)) return v.getAsJsonObject();
-                }
-            }
+            if (CourseApi.video(c.getAsJsonObject(), sectionVideoKey) != null) return c.getAsJsonObject();
         }
         return null;
     }

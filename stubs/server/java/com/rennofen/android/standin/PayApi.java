@@ -108,9 +108,7 @@ final class PayApi implements Api {
         if (!card.get("usedBy").getAsString().isEmpty()) return Call.error("该学币卡已被使用");
         card.addProperty("usedBy", call.memberKey);
         add(call.member, "leftCoins", card.get("coins").getAsInt());
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "充值成功，获得" + card.get("coins").getAsInt() + "学币");
-        return answer;
+        return Call.done("充值成功，获得" + card.get("coins").getAsInt() + "学币");
     }
 
     /*------------------------------ course orders ------------------------------*/
@@ -131,7 +129,7 @@ final class PayApi implements Api {
         bean.addProperty("leftCoins", coins(call.member));
         bean.addProperty("expiredTime", System.currentTimeMillis());
         bean.addProperty("courseExpiredTime", course.get("validDays").getAsLong() * 86400000L);
-        bean.addProperty("isAnnualFeeMember", AccountApi.user(call.store, call.member).get("isAnnualFeeMember").getAsBoolean());
+        bean.addProperty("isAnnualFeeMember", AccountApi.annual(call.member));
         return bean;
     }
 
@@ -294,7 +292,7 @@ final class PayApi implements Api {
         JsonObject order = unpaid(call, section, call.param(keyName));
         if (order == null) return Call.error("订单不存在或已失效");
         order.addProperty("status", 2);
-        return message("订单已取消");
+        return Call.done("订单已取消");
     }
 
     /** Pays on with the order's own payment method: code 1 Alipay, 2 WeChat. */
@@ -411,7 +409,7 @@ final class PayApi implements Api {
                 settle(call, pay(call).getAsJsonObject(section).getAsJsonObject(payment.get("orderKey").getAsString()), kind);
             }
         }
-        return message("支付成功");
+        return Call.done("支付成功");
     }
 
     /** A paid (or free) order takes effect: coins spent; the course bought, or the membership set with its gifts. */
@@ -457,9 +455,7 @@ final class PayApi implements Api {
     }
 
     private static JsonArray purchases(Call call) {
-        JsonElement list = call.store.get("pay/purchases/" + call.memberKey);
-        if (list == null) call.store.put("pay/purchases/" + call.memberKey, list = new JsonArray());
-        return list.getAsJsonArray();
+        return call.store.array("pay/purchases/" + call.memberKey);
     }
 
     private static String next(Call call) {
@@ -482,11 +478,5 @@ final class PayApi implements Api {
         } catch (RuntimeException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static JsonObject message(String message) {
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

@@ -77,7 +77,7 @@ final class StudyApi implements Api {
                 }
             }
         }
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
             list.add(CourseApi.entity(call, CourseApi.course(call.store, mine.get(i))));
@@ -111,7 +111,7 @@ final class StudyApi implements Api {
         JsonArray list = new JsonArray();
         for (JsonElement e : call.store.get("courses").getAsJsonArray()) {
             JsonObject course = e.getAsJsonObject();
-            if (course.get("gradeId").getAsInt() != number(call.param("gradeId"))) continue;
+            if (course.get("gradeId").getAsInt() != call.number("gradeId")) continue;
             JsonObject entity = CourseApi.entity(call, course);
             String key = course.get("courseKey").getAsString();
             entity.addProperty("isMine", CourseApi.bought(call.store, call.memberKey, key)
@@ -129,8 +129,7 @@ final class StudyApi implements Api {
         if (course == null) return Call.error("课程不存在");
         if (!CourseApi.bought(call.store, call.memberKey, key)) {
             if (course.get("coinsPrice").getAsInt() != 0) return Call.error("该课程需要购买");
-            if (call.store.get("pay/purchases/" + call.memberKey) == null) call.store.put("pay/purchases/" + call.memberKey, new JsonArray());
-            call.store.get("pay/purchases/" + call.memberKey).getAsJsonArray().add(key);
+            call.store.array("pay/purchases/" + call.memberKey).add(key);
         }
         call.store.delete("study/removedCourses/" + call.memberKey + "/" + key);
         return Call.ok(CourseApi.entity(call, course));
@@ -389,7 +388,7 @@ final class StudyApi implements Api {
      */
     private JsonElement wrongList(Call call) {
         List<JsonObject> found = wrongOf(call);
-        int page = Math.max(1, number(call.param("pageNum"))), size = Math.max(1, number(call.param("pageSize")));
+        int page = Math.max(1, call.number("pageNum")), size = Math.max(1, call.number("pageSize"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             JsonObject w = found.get(i);
@@ -461,14 +460,12 @@ final class StudyApi implements Api {
         JsonObject w = wrongById(call, call.param("wrongId"));
         if (w == null) return Call.error("错题不存在");
         call.store.get("study/wrong/" + call.memberKey).getAsJsonArray().remove(w);
-        JsonObject answer = Call.ok(null);
-        answer.addProperty("message", "已移出错题本");
-        return answer;
+        return Call.done("已移出错题本");
     }
 
     private static List<JsonObject> wrongOf(Call call) {
         boolean right = Boolean.parseBoolean(call.param("isRight"));
-        int grade = number(call.param("gradeId")), subject = number(call.param("subjectId"));
+        int grade = call.number("gradeId"), subject = call.number("subjectId");
         List<JsonObject> found = new ArrayList<>();
         JsonElement all = call.store.get("study/wrong/" + call.memberKey);
         if (all == null) return found;
@@ -495,12 +492,8 @@ final class StudyApi implements Api {
     /** Puts an exercise answered wrong into the member's notebook, unless it stands there uncorrected. */
     private static void addWrong(Call call, JsonObject[] found) {
         String key = found[0].get("exerciseKey").getAsString();
-        JsonElement all = call.store.get("study/wrong/" + call.memberKey);
-        if (all == null) {
-            all = new JsonArray();
-            call.store.put("study/wrong/" + call.memberKey, all);
-        }
-        for (JsonElement e : all.getAsJsonArray()) {
+        JsonArray all = call.store.array("study/wrong/" + call.memberKey);
+        for (JsonElement e : all) {
             JsonObject w = e.getAsJsonObject();
             if (w.get("exerciseKey").getAsString().equals(key) && !w.get("isRight").getAsBoolean()) return;
         }
@@ -512,7 +505,7 @@ final class StudyApi implements Api {
         w.add("subjectId", course.get("subjectId"));
         w.addProperty("commitTime", System.currentTimeMillis());
         w.addProperty("isRight", false);
-        all.getAsJsonArray().add(w);
+        all.add(w);
     }
 
     private static int sevenDayCoins(Call call) {
@@ -630,12 +623,8 @@ final class StudyApi implements Api {
     }
 
     /** The pages' calls: the member from the token parameter. */
-    private static boolean signedIn(Call call) {
-        if (call.member == null && call.param("token") != null) {
-            call.memberKey = Tokens.memberKey(call.store, call.param("token"));
-            JsonElement member = call.memberKey == null ? null : call.store.get("members/" + call.memberKey);
-            call.member = member == null ? null : member.getAsJsonObject();
-        }
+    static boolean signedIn(Call call) {
+        if (call.member == null && call.param("token") != null) call.signIn(call.param("token"));
         return call.member != null;
     }
 
@@ -644,9 +633,5 @@ final class StudyApi implements Api {
         JsonObject answer = Call.error("登录已过期，请重新登录");
         answer.addProperty("code", 401);
         return answer;
-    }
-
-    private static int number(String text) {
-        return text == null || !text.trim().matches("-?\\d+") ? 0 : Integer.parseInt(text.trim());
     }
 }
