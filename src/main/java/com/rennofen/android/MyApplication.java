@@ -79,7 +79,8 @@ public class MyApplication extends Application {
 
     /**
      * Fetches how long the member may open each downloaded course (read back through
-     * Utils.getTimeLimits) and marks in the preferences "rennofen" that it is known.
+     * Utils.getTimeLimits) and marks in the preferences "rennofen" whether the member has
+     * membership information (a membership's end time, annualFeeEffectiveTime).
      */
     public void getCourseTimeLimit() {
         if (!UserUtils.isLogin()) {
@@ -91,7 +92,7 @@ public class MyApplication extends Application {
                 BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 if (entity != null && entity.isOk() && entity.result != null) {
                     ACache.get(MyApplication.this).put(Utils.COURSE_TIME_LIMIT, entity.result);
-                    getSharedPreferences("rennofen", Context.MODE_PRIVATE).edit().putBoolean("has_memeber_info", true).apply();
+                    getSharedPreferences("rennofen", Context.MODE_PRIVATE).edit().putBoolean("has_memeber_info", UserUtils.getSingleston().annualFeeEffectiveTime > 0).apply();
                 }
             }
 

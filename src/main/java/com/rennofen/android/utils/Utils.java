@@ -29,6 +29,7 @@ import com.rennofen.android.entity.TodaLiveEntity;
 import com.rennofen.android.entity.download.CourseTimeLimit;
 import com.rennofen.android.receiver.ClickAbleSpanUtils;
 import com.rennofen.android.ui.LivingActivity;
+import com.rennofen.android.ui.mine.SupperListActivity2;
 import com.rennofen.android.ui.mine.SupperListActivity3;
 import com.rennofen.android.ui.selectcourse.CourseDetailActivity;
 import com.rennofen.android.ui.WebRuleActivity;
@@ -87,10 +88,10 @@ public class Utils {
     }
 
     /**
-     * The membership list, opened on the ordinary membership.
+     * The membership overview: the gold and ordinary plans.
      */
     public static void toSupperList(Context context) {
-        toSupperList(context, false);
+        start(context, new Intent(context, SupperListActivity2.class));
     }
 
     /**

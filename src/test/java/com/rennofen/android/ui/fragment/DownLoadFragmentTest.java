@@ -178,11 +178,27 @@ public class DownLoadFragmentTest {
         MyApplication.newInstance().getCourseTimeLimit();
         Wait.until(() -> Utils.getTimeLimits(RuntimeEnvironment.getApplication()).get(0).courseExpiredTime.equals("1600000000000"));
         Downloads.network(Downloads.OFFLINE);
-        Tap.on(rows().getChildAt(0));
-        View prompt = ((DialogFragment) dialog()).getDialog().getWindow().getDecorView();
-        assertEquals(host.getResources().getStringArray(R.array.course_over_info)[1],
-                ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString());
-        assertEquals(View.GONE, prompt.findViewById(R.id.loginVg).getVisibility());
+        assertEquals(host.getResources().getStringArray(R.array.course_over_info)[2], offlinePrompt()); // never a member
         assertTrue(shadowOf(host).getNextStartedActivity() == null);
+
+        Server.put("members/m10001/annualFeeEffectiveTime", "1600000000000");
+        Login.as("13800000001", "123456");
+        Downloads.network(Downloads.WIFI);
+        MyApplication.newInstance().getCourseTimeLimit();
+        Wait.until(() -> host.getSharedPreferences("rennofen", 0).getBoolean("has_memeber_info", false));
+        Downloads.network(Downloads.OFFLINE);
+        assertEquals(host.getResources().getStringArray(R.array.course_over_info)[1], offlinePrompt()); // membership over
+    }
+
+    /** The text of the prompt that a tap on the course opens, closed again. */
+    private String offlinePrompt() {
+        Tap.on(rows().getChildAt(0));
+        DialogFragment shown = (DialogFragment) dialog();
+        View prompt = shown.getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, prompt.findViewById(R.id.loginVg).getVisibility());
+        String text = ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString();
+        shown.dismissAllowingStateLoss();
+        list.getChildFragmentManager().executePendingTransactions();
+        return text;
     }
 }

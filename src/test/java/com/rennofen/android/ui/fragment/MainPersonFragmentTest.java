@@ -29,7 +29,7 @@ import com.rennofen.android.ui.mine.FlowerExchangeActivity;
 import com.rennofen.android.ui.mine.MemberActivity;
 import com.rennofen.android.ui.mine.OrderListActivity;
 import com.rennofen.android.ui.mine.SettingActivity;
-import com.rennofen.android.ui.mine.SupperListActivity3;
+import com.rennofen.android.ui.mine.SupperListActivity2;
 import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 import com.zenmerel.fcpermission.PermissionUtil;
@@ -103,7 +103,7 @@ public class MainPersonFragmentTest {
         Object[][] buttons = {{R.id.coinTv, RechargeActivity2.class}, {R.id.userInfoVg, MemberActivity.class},
                 {R.id.imIv, IMActivity.class}, {R.id.setIv, SettingActivity.class}, {R.id.myOrderVg, OrderListActivity.class},
                 {R.id.flowerVg, FlowerExchangeActivity.class}, {R.id.bindTelVg, BaseBindPhoneFromMineActivity.class},
-                {R.id.supperVg, SupperListActivity3.class}};
+                {R.id.supperVg, SupperListActivity2.class}};
         for (Object[] button : buttons) {
             Tap.on(view((Integer) button[0]));
             assertEquals(((Class<?>) button[1]).getName(), next());

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Gold membership for m10001 (not a member): two plans, so the two-plan page. */
+/** Gold membership for m10001 (not a member), from the overview: two plans, so the two-plan page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldActivityTest {
     private GoldActivity activity;
@@ -35,7 +35,7 @@ public class GoldActivityTest {
     public void setUp() {
         Server.reset();
         Login.as("13800000001", "123456");
-        activity = Robolectric.buildActivity(GoldActivity.class).setup().get();
+        activity = Robolectric.buildActivity(GoldActivity.class, SupperListActivity2Test.plan(0, GoldActivity.class)).setup().get();
         Wait.until(() -> activity.findViewById(R.id.payBtn) != null);
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ordinary membership: one plan, so the one-plan page. */
+/** The ordinary membership, from the overview: one plan, so the one-plan page. */
 @RunWith(RobolectricTestRunner.class)
 public class SupperActivityTest {
 
@@ -28,7 +28,7 @@ public class SupperActivityTest {
     public void anAlipayOrderWithoutAlipayStaysUnpaidAndIsOfferedAgain() {
         Server.reset();
         Login.as("13800000001", "123456");
-        SupperActivity activity = Robolectric.buildActivity(SupperActivity.class).setup().get();
+        SupperActivity activity = Robolectric.buildActivity(SupperActivity.class, SupperListActivity2Test.plan(1, SupperActivity.class)).setup().get();
         Wait.until(() -> activity.findViewById(R.id.payBtn) != null);
         assertEquals("《普通会员服务协议》", ((TextView) activity.findViewById(R.id.ruleTv)).getText().toString());
         Tap.on(activity.findViewById(R.id.zfbPayVg));

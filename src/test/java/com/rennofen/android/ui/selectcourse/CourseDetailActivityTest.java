@@ -24,7 +24,7 @@ import com.rennofen.android.ui.LivingActivity;
 import com.rennofen.android.ui.WebViewActivity;
 import com.rennofen.android.ui.fragment.ShareDialogFragment;
 import com.rennofen.android.ui.mine.OrderDetailActivity;
-import com.rennofen.android.ui.mine.SupperListActivity3;
+import com.rennofen.android.ui.mine.SupperListActivity2;
 import com.rennofen.android.utils.Utils;
 
 import org.junit.Before;
@@ -144,7 +144,7 @@ public class CourseDetailActivityTest {
         Login.as("13800000001", "123456");
         open("c1001");
         a.new JsObject(a).openOrdinaryMember();
-        Wait.until(() -> SupperListActivity3.class.getName().equals(nextScreen()));
+        Wait.until(() -> SupperListActivity2.class.getName().equals(nextScreen()));
     }
 
     @Test
