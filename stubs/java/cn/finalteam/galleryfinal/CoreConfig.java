@@ -6,11 +6,25 @@ import java.io.File;
 
 /**
  * Stand-in for GalleryFinal's CoreConfig (library not served): the settings given to
- * GalleryFinal.init. The screens that would use them are not rebuilt, so they are not kept.
+ * GalleryFinal.init. Only the context is kept, to start the picker screen from; the screens that
+ * would use the others are not rebuilt.
  */
 public class CoreConfig {
+    private final Context context;
+
+    private CoreConfig(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
     public static class Builder {
+        private final Context context;
+
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+            this.context = context;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
@@ -30,7 +44,7 @@ public class CoreConfig {
         }
 
         public CoreConfig build() {
-            return new CoreConfig();
+            return new CoreConfig(context);
         }
     }
 }

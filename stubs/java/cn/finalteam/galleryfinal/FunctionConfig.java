@@ -2,10 +2,23 @@ package cn.finalteam.galleryfinal;
 
 /**
  * Stand-in for GalleryFinal's FunctionConfig (library not served): the options of one gallery or
- * camera call. The screens that would use them are not rebuilt, so they are not kept.
+ * camera call. Only the most photos of a multi pick is kept; the crop, edit and camera screens
+ * that would use the others are not rebuilt.
  */
 public class FunctionConfig {
+    private final int mutiSelectMaxSize;
+
+    private FunctionConfig(int mutiSelectMaxSize) {
+        this.mutiSelectMaxSize = mutiSelectMaxSize;
+    }
+
+    public int getMutiSelectMaxSize() {
+        return mutiSelectMaxSize;
+    }
+
     public static class Builder {
+        private int mutiSelectMaxSize;
+
         public Builder setEnableEdit(boolean enable) {
             return this;
         }
@@ -31,11 +44,12 @@ public class FunctionConfig {
         }
 
         public Builder setMutiSelectMaxSize(int maxSize) {
+            mutiSelectMaxSize = maxSize;
             return this;
         }
 
         public FunctionConfig build() {
-            return new FunctionConfig();
+            return new FunctionConfig(mutiSelectMaxSize);
         }
     }
 }

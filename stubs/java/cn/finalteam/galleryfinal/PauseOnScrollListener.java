@@ -2,7 +2,7 @@ package cn.finalteam.galleryfinal;
 
 /**
  * Stand-in for GalleryFinal's PauseOnScrollListener (library not served): pauses picture loading
- * while its gallery scrolls. That screen is not rebuilt; the app passes none.
+ * while its gallery scrolls. The stand-in's picker loads no pictures; the app passes none.
  */
 public abstract class PauseOnScrollListener {
 }

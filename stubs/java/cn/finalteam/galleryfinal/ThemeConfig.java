@@ -2,7 +2,7 @@ package cn.finalteam.galleryfinal;
 
 /**
  * Stand-in for GalleryFinal's ThemeConfig (library not served): the named colour themes of its
- * screens, which are not rebuilt.
+ * screens. The stand-in's picker (PhotoPickActivity) is plain and takes none.
  */
 public class ThemeConfig {
     public static final ThemeConfig DARK = new ThemeConfig();

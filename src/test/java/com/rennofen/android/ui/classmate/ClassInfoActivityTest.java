@@ -171,7 +171,7 @@ public class ClassInfoActivityTest {
         briefIntro();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(R.id.rl_head); // the photo menu; its gallery stand-in answers without a picture
+        tap(R.id.rl_head); // the photo menu
         File picture = new File(activity.getCacheDir(), "class.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

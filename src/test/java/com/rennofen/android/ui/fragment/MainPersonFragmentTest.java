@@ -2,18 +2,20 @@ package com.rennofen.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.Login;
@@ -35,13 +37,13 @@ import com.rennofen.android.utils.Utils;
 import com.zenmerel.fcpermission.PermissionUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.Base64;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,27 +114,29 @@ public class MainPersonFragmentTest {
 
     @Test
     public void theChosenPictureBecomesTheAvatar() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File picture = new File(pictures, "me.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Login.as("13800000002", "abc123");
         open();
         shadowOf(host.getApplication()).grantPermissions(PermissionUtil.CAMERA_STORAGE);
         Tap.on(view(R.id.headIv));
         Fragment menu = tab.getChildFragmentManager().getFragments().get(0);
-        assertEquals(SelectDialogFragment.class, menu.getClass());
+        Tap.on(menu.getView().findViewById(R.id.mAlbumTv));
 
-        // the gallery stand-in answers "closed"; a chosen picture comes to the callback the menu was given
-        File picture = new File(host.getCacheDir(), "me.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        PhotoInfo photo = new PhotoInfo();
-        Field path = PhotoInfo.class.getDeclaredField("photoPath");
-        path.setAccessible(true);
-        path.set(photo, picture.getPath());
-        Field callback = MainPersonFragment.class.getDeclaredField("mOnHanlderResultCallback");
-        callback.setAccessible(true);
-        ((GalleryFinal.OnHanlderResultCallback) callback.get(tab)).onHanlderSuccess(1001, Collections.singletonList(photo));
+        Intent gallery = shadowOf(host.getApplication()).getNextStartedActivity();
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, gallery).setup().get();
+        ListView photos = picker.findViewById(android.R.id.list);
+        assertEquals("me.jpg", photos.getAdapter().getItem(0));
+        photos.performItemClick(null, 0, 0);
 
         Wait.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(picker.isFinishing());
         assertEquals("/head/m10002-1.jpg", UserUtils.getSingleston().headImgPath);
         assertEquals("/head/m10002-1.jpg", Server.get("members/m10002/headImgPath").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(picture.toPath())),
+                Server.get("profile/avatars/m10002-1.jpg").getAsString());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class MemberActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(fragment(activity, SelectDialogFragment.class));
 
-        // the gallery stand-in answers "closed"; a chosen picture comes to the callback the menu was given
+        // a chosen picture comes to the callback the menu was given
         File picture = new File(activity.getCacheDir(), "me.png");
         Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2});
         PhotoInfo photo = new PhotoInfo();
