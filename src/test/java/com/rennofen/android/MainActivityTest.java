@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennofen.android.testutil.Login;
@@ -122,7 +123,9 @@ public class MainActivityTest {
         ActivityFragment popUp = (ActivityFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ActivityFragment).findFirst().get();
 
-        popUp.getView().findViewById(R.id.contentIv).performClick();
+        ImageView picture = popUp.getView().findViewById(R.id.contentIv);
+        Wait.until(() -> picture.getDrawable() != null);
+        picture.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RechargeActivity2.class.getName(), next(activity).getComponent().getClassName());
         assertFalse(popUp.isAdded());

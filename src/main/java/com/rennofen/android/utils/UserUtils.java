@@ -68,12 +68,13 @@ public class UserUtils {
 
     /**
      * Forgets the token, password and profile (the login name stays for the next login) and
-     * announces the change.
+     * announces the change: LOGIN, then UPDATE_USER_INFO for the screens that redraw the profile.
      */
     public static void Logout() {
         prefs().edit().remove(Constant.Token).remove(Constant.UserPwd).remove(Constant.openid).apply();
         saveUserBean(null);
         EventBus.getDefault().post(new MyBusMsg(MyBusMsg.Type.LOGIN, null));
+        updateUser();
     }
 
     public static String getToken() {

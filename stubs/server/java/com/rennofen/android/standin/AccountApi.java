@@ -36,9 +36,10 @@ final class AccountApi implements Api {
         return null;
     }
 
-    /** The member as entity/User: the stored fields plus the grade and edition names and the annual-fee state. */
+    /** The member as entity/User: the stored fields plus the grade and edition names, the annual-fee state and the WeChat-bind reward. */
     static JsonObject user(Store store, JsonObject member) {
         JsonObject user = member.deepCopy();
+        user.add("bindWechatCoins", store.get("profile/wechatBindCoins"));
         user.addProperty("gradeName", name(store, "grades", "gradeId", member.get("gradeId"), "gradeName"));
         user.addProperty("defaultEdition", name(store, "editions", "editionId", member.get("defaultEditionId"), "editionName"));
         user.addProperty("isAnnualFeeMember", annual(member));

@@ -54,6 +54,7 @@ public class RegistCodeDialogFragment extends BaseDialogFragment {
 		switch (view.getId()) {
 			case R.id.cancleTv:
 				dismiss();
+				UserUtils.userLogin();
 				getActivity().finish();
 				break;
 			case R.id.codeIv:

@@ -238,35 +238,16 @@ public class MemberActivity extends BaseActivity implements MemberContract.View,
         // having run.
         mPresenter = new MemberPresenter(this);
 
-        // A grade id of 0 means no grade is set. Worked mapping: ids 1–2 give index 0, 10–12 give
-        // index 8, and other ids give id − 2, so id 5 gives 3.
+        // A grade id of 0 means no grade is set. The picker lists main_grade_all and onSelectGrade
+        // sends position + 1, so grade id n opens on position n - 1, e.g. id 5 gives 4.
         if (!UserUtils.isLogin() || UserUtils.getSingleston().gradeId == 0) {
             return;
         }
-        int gradeId = UserUtils.getSingleston().gradeId;
-        switch (gradeId) {
-            case 0:
-            case 1:
-            case 2:
-                onSelectGradeIndex(0);
-                break;
-            default:
-                switch (gradeId) {
-                    case 10:
-                    case 11:
-                    case 12:
-                        onSelectGradeIndex(8);
-                        break;
-
-                    default:
-                        onSelectGradeIndex(UserUtils.getSingleston().gradeId - 2);
-                        break;
-                }
-                break;
-        }
+        onSelectGradeIndex(UserUtils.getSingleston().gradeId - 1);
     }
 
     private void onSelectGradeIndex(int i) {
+        mSelectGradeDialog.setCurrIndex(i);
     }
 
     public static void startActivity(Context context){

@@ -1,7 +1,9 @@
 package com.rennofen.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -42,11 +44,12 @@ import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "Me" tab: the card and where its buttons lead, the avatar, WeChat, the service call, rating and the official account. */
+/** The "Me" tab: the card and where its buttons lead, logging out in the settings, the avatar, WeChat, the service call, rating and the official account. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPersonFragmentTest {
     private AppCompatActivity host;
@@ -94,11 +97,29 @@ public class MainPersonFragmentTest {
     }
 
     @Test
+    public void loggingOutInTheSettingsTurnsTheCardBackToLogin() {
+        open();
+        Login.as("13800000002", "abc123");
+        Wait.until(() -> view(R.id.loginVg).getVisibility() == View.VISIBLE);
+        Tap.on(view(R.id.setIv));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Tap.on(settings.findViewById(R.id.bt_logout));
+        assertFalse(UserUtils.isLogin());
+        assertNull(UserUtils.getSingleston().nickname);
+        assertEquals(View.VISIBLE, view(R.id.noLoginVg).getVisibility());
+        assertEquals(View.GONE, view(R.id.loginVg).getVisibility());
+        assertEquals(View.GONE, view(R.id.supperVg).getVisibility());
+        assertEquals(View.GONE, view(R.id.imIv).getVisibility());
+        assertEquals(View.GONE, view(R.id.setIv).getVisibility());
+    }
+
+    @Test
     public void theMembersCardShowsItsMembershipAndEachButtonOpensItsScreen() {
         Login.as("13800000002", "abc123");
         open();
         assertEquals("小红", text(R.id.nameTv));
         assertEquals("800", text(R.id.coinTv));
+        assertEquals("绑定后+50学币 未绑定", text(R.id.weChatTv));
         assertEquals(Utils.getDateByLong(4102444800000L, "yyyy-MM-dd") + " 到期", text(R.id.supperTv));
         Object[][] buttons = {{R.id.coinTv, RechargeActivity2.class}, {R.id.userInfoVg, MemberActivity.class},
                 {R.id.imIv, IMActivity.class}, {R.id.setIv, SettingActivity.class}, {R.id.myOrderVg, OrderListActivity.class},

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,11 +25,14 @@ import com.rennofen.android.ui.SelectGradeActivity;
 import com.rennofen.android.utils.MD5Util;
 import com.rennofen.android.utils.UserUtils;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registering by phone: the SMS code, the grade picker and the new member. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,24 @@ public class TelRegistActivityTest {
         assertEquals(3, member.get("gradeId").getAsInt());
         assertEquals(MD5Util.stringToMD5("abc123"), member.get("password").getAsString());
         assertNull(Server.get("smsCodes/" + PHONE));
+    }
+
+    @Test
+    public void aGradeWithAnAdvisorOffersItsQrCodeToSave() {
+        type(activity, R.id.uNameEt, "新同学");
+        type(activity, R.id.phoneEt, PHONE);
+        pickGrade(activity, 1, 0);
+        type(activity, R.id.uPwdEt, "abc123");
+        type(activity, R.id.codeEt, requestCode(activity, PHONE));
+        tap(activity, R.id.registTv);
+        Wait.until(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+        tap(activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.saveTv));
+        // the dialog answers 10 ms after the picture is saved
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return activity.isFinishing();
+        });
+        assertEquals("已成功保存至相册", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -69,7 +69,10 @@ public class WeChatAccountTest {
 
     @Test
     public void aNewWeChatUserCompletesRegistrationAndMeetsTheAdvisor() {
-        NewLoginActivity activity = Screens.start(NewLoginActivity.class, checkPhone("13900000009"));
+        TelephoneActivity phoneCheck = Screens.start(TelephoneActivity.class, null);
+        type(phoneCheck, R.id.phoneEt, "13900000009");
+        tap(phoneCheck, R.id.commitTv);
+        NewLoginActivity activity = Screens.start(NewLoginActivity.class, awaitNext(phoneCheck));
         type(activity, R.id.codeEt, requestCode(activity, "13900000009"));
         type(activity, R.id.pwdEt, "abc123");
         TelRegistActivityTest.pickGrade(activity, 1, 0);
@@ -82,6 +85,10 @@ public class WeChatAccountTest {
         assertEquals(OPENID, member.get("unionid").getAsString());
         assertEquals(7, member.get("gradeId").getAsInt());
         assertEquals(1, member.get("salesmanId").getAsInt());
+
+        // 以后再说 completes the login: the phone check closes too
+        tap(activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cancleTv));
+        assertTrue(phoneCheck.isFinishing());
     }
 
     @Test

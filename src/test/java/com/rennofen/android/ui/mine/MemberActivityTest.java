@@ -102,6 +102,15 @@ public class MemberActivityTest {
         Wait.until(() -> text(activity, R.id.tv_sex).equals("女"));
         assertEquals(1, Server.get("members/m10001/agenda").getAsInt());
 
+        // the grade picker opens on the member's grade (三年级); confirmed untouched it sends nothing
+        Dialog loading = ShadowDialog.getLatestDialog(); // the refetch's loading dialog, shown last
+        Wait.until(() -> !loading.isShowing());
+        Tap.on(activity.findViewById(R.id.rl_grade_member));
+        View grades = fragment(activity, SelectGradeDialog.class).getView();
+        assertEquals(2, ((WheelView) grades.findViewById(R.id.mWheelView)).getCurrentPosition());
+        Tap.on(grades.findViewById(R.id.commitTv));
+        assertFalse(loading.isShowing());
+
         pick(R.id.rl_grade_member, SelectGradeDialog.class, 6);
         Wait.until(() -> text(activity, R.id.tv_gradename_member).equals("初一"));
         assertEquals(7, Server.get("members/m10001/gradeId").getAsInt());

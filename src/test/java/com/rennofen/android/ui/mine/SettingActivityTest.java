@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: the toggles, clearing the cache, logging out, the password and the update check. */
+/** Settings: the toggles, clearing the cache, the password and the update check (logging out: MainPersonFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private SettingActivity activity;
@@ -87,13 +87,6 @@ public class SettingActivityTest {
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(pictures, "head.jpg").exists());
         assertEquals("0.0B", text(R.id.tv_cache_size));
-    }
-
-    @Test
-    public void loggingOutForgetsTheMember() {
-        Tap.on(activity.findViewById(R.id.bt_logout));
-        assertFalse(UserUtils.isLogin());
-        assertEquals(null, UserUtils.getSingleston().nickname);
     }
 
     private ModifyPasswordActivity changePassword(String old, String password, String again) {
