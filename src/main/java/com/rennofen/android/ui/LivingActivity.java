@@ -276,6 +276,8 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
     ExpressionSelectView mSelectExpression;
     @BindView(R.id.img_face_logo)
     ImageView mImgFaceLogo;
+    @BindView(R.id.lbl_face_logo)
+    TextView mLblFaceLogo;
     @BindView(R.id.btn_send_chat)
     TextView mBtnSendChat;
     @BindView(R.id.lst_chat)
@@ -403,6 +405,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                     mImgFaceLogo.setVisibility(View.VISIBLE);
                     mPageMaskChat.setVisibility(View.VISIBLE);
                     mImgFaceLogo.setImageResource(R.mipmap.living_chat_face2);
+                    mLblFaceLogo.setText("表情");
                     inputIsShow=true;
                 }else if (oldBottom!=0&&bottom!=0&&(bottom-oldBottom>keyHeight)){
                     MyLogUtils.d("输入框操作：关闭...");
@@ -1011,6 +1014,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
             mPageMaskChat.setVisibility(View.VISIBLE);
             mImgFaceLogo.setVisibility(View.VISIBLE);
             mImgFaceLogo.setImageResource(R.mipmap.living_chat_keyboard);
+            mLblFaceLogo.setText("键盘");
             hideSoftInput();
         }else {
             mSelectExpression.setVisibility(View.GONE);
@@ -1333,6 +1337,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
 
                             chatItem.isFlower = true;
                             chatItem.name = UserUtils.getSingleston().nickname;
+                            chatItem.content = "";
                             chatItem.flowerCount = count;
                             mChatAdapter.addChatItem(chatItem);
                             sendChatHandler.sendMessageDelayed(sendChatHandler.obtainMessage(0), 200);

@@ -134,6 +134,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
     target.mPagePopupChat = Utils.findRequiredViewAsType(source, R.id.page_popup_chat, "field 'mPagePopupChat'", ViewGroup.class);
     target.mBtnBackToExercises = Utils.findRequiredViewAsType(source, R.id.btn_return_exercises, "field 'mBtnBackToExercises'", ImageView.class);
     target.mImgFaceLogo = Utils.findRequiredViewAsType(source, R.id.img_face_logo, "field 'mImgFaceLogo'", ImageView.class);
+    target.mLblFaceLogo = Utils.findRequiredViewAsType(source, R.id.lbl_face_logo, "field 'mLblFaceLogo'", TextView.class);
     target.mPageCantSpeak = Utils.findRequiredViewAsType(source, R.id.page_cannot_speak, "field 'mPageCantSpeak'", ViewGroup.class);
     target.mPageChatInput = Utils.findRequiredViewAsType(source, R.id.page_chat_input, "field 'mPageChatInput'", ViewGroup.class);
     target.mEdChatContant = Utils.findRequiredViewAsType(source, R.id.ed_chat_contant, "field 'mEdChatContant'", EditText.class);
@@ -477,6 +478,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
     target.mPagePopupChat = null;
     target.mBtnBackToExercises = null;
     target.mImgFaceLogo = null;
+    target.mLblFaceLogo = null;
     target.mPageCantSpeak = null;
     target.mPageChatInput = null;
     target.mEdChatContant = null;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.protobuf.Empty;
 import com.lsk.rennofen.domain.MessageDefine.SXJChatNotice;
 import com.lsk.rennofen.domain.MessageDefine.SXJMessageType;
 import com.rennofen.android.R;
@@ -232,6 +233,9 @@ public class LivingActivityTest {
             assertEquals("全体禁言中", ((TextView) a.findViewById(R.id.tv_disable_speak)).getText().toString());
             assertEquals("暂时关闭文字讨论", lastLine().content);
             classmate.send(1160, SXJChatNotice.newBuilder().setMsg("还能说吗").setProductId("s20001").build());
+            // the heartbeat's answer comes once the server has handled the line before it
+            classmate.send(10, Empty.getDefaultInstance());
+            classmate.next(11);
 
             Server.control("live/mute", "{\"sectionKey\":\"s20001\",\"disable\":false}");
             Wait.until(() -> a.mPageChatInput.getVisibility() == View.VISIBLE);
@@ -254,6 +258,7 @@ public class LivingActivityTest {
         Wait.until(() -> "我的名次  1".equals(a.mLblFlowerRank.getText().toString()));
         assertEquals("5朵", a.mLblFlowerInfo.getText().toString());
         assertTrue(lastLine().isFlower);
+        assertEquals("送了老师5朵鲜花！\t", rowText(a.mChatAdapter.getCount() - 1, R.id.lbl_chat_msg));
         assertEquals(5, stored("liveRooms/s20001/students/m10001/flowers"));
         assertEquals(0, stored("members/m10001/leftFlowers"));
         View rank = a.mFlowerAdapter.getView(0, null, a.mLstFlowerRank);

@@ -57,6 +57,7 @@ import java.util.regex.Pattern;
 public class CourseCommentActivity extends BaseActivity implements View.OnClickListener {
     private View mFullView;
     private ImageView mImgFaceLogo;
+    private TextView mLblFaceLogo;
     private EditText mEdChatContant;
     private TextView mBtnSendChat;
     private ExpressionSelectView mSelectExpression;
@@ -407,6 +408,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
 
     private void initChat() {
         mImgFaceLogo = findViewById(R.id.img_face_logo);
+        mLblFaceLogo = findViewById(R.id.lbl_face_logo);
         mEdChatContant = findViewById(R.id.ed_chat_contant);
         mBtnSendChat = findViewById(R.id.btn_send_chat);
         // Zero bottoms are skipped, so a layout pass with no earlier size is not read as a
@@ -437,6 +439,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
                     if (inputToogle) {
                         mSelectExpression.setVisibility(View.GONE);
                         mImgFaceLogo.setImageResource(R.mipmap.living_chat_face);
+                        mLblFaceLogo.setText("表情");
                         inputToogle = false;
                         showSoftInput();
                         MyLogUtils.e("___点击了切换图标1");
@@ -479,6 +482,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
                     }
                     fl_shadowComment.setVisibility(View.VISIBLE);
                     mImgFaceLogo.setImageResource(R.mipmap.living_chat_face);
+                    mLblFaceLogo.setText("表情");
                     ivFlower.setVisibility(View.GONE);
                     inputIsShow = true;
                     MyLogUtils.e("___我的软键盘显示");
@@ -513,6 +517,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
                         ivFlower.setVisibility(View.VISIBLE);
                     } else {
                         mImgFaceLogo.setImageResource(R.mipmap.living_chat_keyboard);
+                        mLblFaceLogo.setText("键盘");
                     }
                     inputIsShow = false;
                 }
