@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Hyphenate chat SDK's EMChatManager: the in-process IM client's conversations,
  * held in memory for the life of the process. {@link #receiveMessages(List)} is where incoming
- * messages enter, as the SDK's network layer would hand them over.
+ * messages enter, as the SDK's network layer would hand them over; {@link #sendMessage(EMMessage)}
+ * is where outgoing ones leave.
  */
 public class EMChatManager {
     private final Handler mainHandler;
@@ -44,6 +45,16 @@ public class EMChatManager {
     /** Stores the message in its conversation (created if needed), in time order. */
     public synchronized void saveMessage(EMMessage message) {
         getConversation(message.conversationId(), conversationType(message.getChatType()), true).appendMessage(message);
+    }
+
+    /**
+     * Stores the message as being sent and hands it to {@link EMSync}, which takes it to the IM
+     * service; the service's copy, brought in by the sync, replaces it as sent.
+     */
+    public void sendMessage(EMMessage message) {
+        message.setStatus(EMMessage.Status.INPROGRESS);
+        saveMessage(message);
+        EMClient.getInstance().send(message);
     }
 
     public void addMessageListener(EMMessageListener listener) {

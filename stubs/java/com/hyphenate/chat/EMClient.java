@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Hyphenate chat SDK's EMClient (native SDK and IM server not usable here): an
  * in-process IM client. Login takes any non-empty user name and password (the app signs in with the
  * member key as both) and connects; conversations live in memory in {@link EMChatManager}, and
- * while a user is logged in {@link EMSync} brings the messages of their groups from the IM service.
+ * while a user is logged in {@link EMSync} takes their messages to the IM service and brings the
+ * messages of their groups from it.
  * Callbacks and listeners run on the main thread.
  */
 public class EMClient {
@@ -74,6 +75,16 @@ public class EMClient {
         if (sync != null) {
             sync.finish();
             sync = null;
+        }
+    }
+
+    /** Hands an outgoing message to the IM service; without a logged-in user it fails. */
+    void send(EMMessage message) {
+        EMSync current = sync;
+        if (current != null) {
+            current.send(message);
+        } else {
+            message.setStatus(EMMessage.Status.FAIL);
         }
     }
 

@@ -176,6 +176,11 @@ public class EMMessage {
         return (String) value;
     }
 
+    public String getStringAttribute(String name, String defaultValue) {
+        Object value = attributes.get(name);
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
     public boolean getBooleanAttribute(String name) throws HyphenateException {
         Object value = attributes.get(name);
         if (!(value instanceof Boolean)) {

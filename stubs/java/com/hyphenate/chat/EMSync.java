@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -12,13 +13,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Part of the Hyphenate chat SDK stand-in: the in-process IM client's link to the IM service.
- * While a user is logged in it asks the service (https://im.easemob.example, or the system
- * property "im.server") every half second for the messages of the user's groups after the last one
- * it got, and hands them to {@link EMChatManager#receiveMessages(List)} as the SDK's network layer
- * would. Where it got to is kept per user for the life of the process, so a message arrives once.
+ * While a user is logged in, every half second it first takes the messages the user sent to the
+ * service (https://im.easemob.example, or the system property "im.server"), which adds each text to
+ * their group under its msgId (one it refuses, or one without text, fails). Then it asks the service
+ * for the messages of the user's groups after the last one it got, and hands them to
+ * {@link EMChatManager#receiveMessages(List)} as the SDK's network layer would; the user's own
+ * replace the copies sent. Where it got to is kept per user for the life of the process, so a
+ * message arrives once.
  */
 final class EMSync extends Thread {
     private static final Map<String, String> epochs = new HashMap<>();
@@ -26,6 +32,7 @@ final class EMSync extends Thread {
     private final String user;
     private final String password;
     private final EMChatManager chatManager;
+    private final Queue<EMMessage> outbox = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
 
     EMSync(String user, String password, EMChatManager chatManager) {
@@ -36,6 +43,10 @@ final class EMSync extends Thread {
         setDaemon(true);
     }
 
+    void send(EMMessage message) {
+        outbox.add(message);
+    }
+
     void finish() {
         running = false;
     }
@@ -44,6 +55,7 @@ final class EMSync extends Thread {
     public void run() {
         while (running) {
             try {
+                push();
                 pull();
             } catch (Exception e) {
                 // the service is unreachable: try again on the next round
@@ -52,6 +64,32 @@ final class EMSync extends Thread {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /** Sends the queued messages in order; one the service can't be reached for waits for the next round. */
+    private void push() throws Exception {
+        for (EMMessage message; (message = outbox.peek()) != null; outbox.remove()) {
+            if (!(message.getBody() instanceof EMTextMessageBody)) {
+                message.setStatus(EMMessage.Status.FAIL);
+                continue;
+            }
+            JSONObject item = new JSONObject().put("user", user).put("password", password).put("msgId", message.getMsgId())
+                    .put("to", message.getTo()).put("text", ((EMTextMessageBody) message.getBody()).getMessage())
+                    .put("attrs", new JSONObject(message.ext()));
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("im.server", "https://im.easemob.example") + "/im/send").openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(item.toString().getBytes("UTF-8"));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                if (new JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONObject("result") == null) {
+                    message.setStatus(EMMessage.Status.FAIL);
+                }
             }
         }
     }

@@ -39,8 +39,8 @@ import java.util.List;
  * one conversation of the in-process IM client (arguments "chatType": 1 chat, 2 group, 3 chat room;
  * "userId": the conversation id). It lists the conversation's messages through the helper's custom
  * row provider, refreshes when messages are received, and sends from its input menu: text, voice
- * from the recorder, pictures from the device's camera and gallery. Without an IM server, sending
- * stores the message in the conversation.
+ * from the recorder, pictures from the device's camera and gallery, each sent through the chat
+ * manager.
  */
 public class EaseChatFragment extends Fragment implements EMMessageListener {
     protected static final int REQUEST_CODE_CAMERA = 2;
@@ -195,7 +195,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         }
     }
 
-    /** Stamps the message through the helper and stores it in the conversation. */
+    /** Stamps the message through the helper and sends it. */
     protected void sendMessage(EMMessage message) {
         if (message == null) {
             return;
@@ -205,7 +205,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         }
         message.setChatType(chatType == 2 ? EMMessage.ChatType.GroupChat
                 : chatType == 3 ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.Chat);
-        EMClient.getInstance().chatManager().saveMessage(message);
+        EMClient.getInstance().chatManager().sendMessage(message);
         messageList.refreshSelectLast();
     }
 

@@ -12,8 +12,9 @@ import com.hyphenate.chat.EMMessage;
 import com.rennofen.android.R;
 
 /**
- * Stand-in for EaseUI's picture row (the old EaseUI module is not served): the sender and the
- * picture file of an image message, on the right for own messages.
+ * Stand-in for EaseUI's picture row (the old EaseUI module is not served): the sender (the "name"
+ * attribute, else the user name) and the picture file of an image message, on the right for own
+ * messages.
  */
 public class EaseChatRowImage extends EaseChatRow {
     private TextView userView;
@@ -37,7 +38,7 @@ public class EaseChatRowImage extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
-        userView.setText(message.getFrom());
+        userView.setText(message.getStringAttribute("name", message.getFrom()));
         Glide.with(context).load(((EMImageMessageBody) message.getBody()).getLocalUrl()).into(imageView);
     }
 }

@@ -10,9 +10,10 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.rennofen.android.R;
 
 /**
- * Stand-in for EaseUI's text row (the old EaseUI module is not served): the sender and the text of
- * a message (or the kind of a message without text), on the right for own messages, with the
- * progress bar while it is being sent and the status icon when sending failed.
+ * Stand-in for EaseUI's text row (the old EaseUI module is not served): the sender (the "name"
+ * attribute, else the user name) and the text of a message (or the kind of a message without
+ * text), on the right for own messages, with the progress bar while it is being sent and the
+ * status icon when sending failed.
  */
 public class EaseChatRowText extends EaseChatRow {
     private TextView userView;
@@ -36,7 +37,7 @@ public class EaseChatRowText extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
-        userView.setText(message.getFrom());
+        userView.setText(message.getStringAttribute("name", message.getFrom()));
         contentView.setText(message.getBody() instanceof EMTextMessageBody
                 ? ((EMTextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]");
     }

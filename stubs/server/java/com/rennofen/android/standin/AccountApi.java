@@ -20,8 +20,9 @@ final class AccountApi implements Api {
         return Call.ok(loggedIn(call, member));
     }
 
-    /** The member as a User with a new token, issued to its mobile and the call's deviceType. */
+    /** The member as a User with a new token, issued to its mobile and the call's deviceType; the login time is kept. */
     static JsonObject loggedIn(Call call, JsonObject member) throws Exception {
+        member.addProperty("loginTime", System.currentTimeMillis());
         JsonObject user = user(call.store, member);
         user.addProperty("token", Tokens.issue(call.store, member.get("memberKey").getAsString(),
                 member.get("mobile").getAsString(), call.param("deviceType")));

@@ -18,9 +18,10 @@ import java.util.UUID;
  * class fund and its records, the welfare courses, red packets (class/redEnvelopes) and each
  * class group's chat (class/chats/&lt;huanxinGroupId&gt;). The chat is what the IM service delivers:
  * the Hyphenate stand-in pulls it from /im/sync (host im.easemob.example) with the member key as
- * user name and password. A red packet sent, a red packet taken, and the control action
- * "class/post" {classKey, from, text} (another member writing) add to it. The advisor chat of the
- * bundled IM page is class/advisorChats/&lt;memberKey&gt;.
+ * user name and password, and adds a member's text messages to it through /im/send. A red packet
+ * sent, a red packet taken, and the control action "class/post" {classKey, from, text} (another
+ * member writing) add to it too. The advisor chat of the bundled IM page is
+ * class/advisorChats/&lt;memberKey&gt;.
  */
 final class ClassApi implements Api {
     private static final String C = "/comosite-client/class/authorization/";
@@ -68,6 +69,7 @@ final class ClassApi implements Api {
         router.on(C + "getRedEnvelopeDetail", this::redDetail);
         router.on(W + "getClassMemberSendAndReceivedRedPackageNum", this::myRed);
         router.on("/im/sync", this::sync);
+        router.on("/im/send", this::send);
         router.on(A + "getMyTeacher", this::advisor);
         router.on(A + "getMessages", call -> Call.ok(section(call.store).getAsJsonObject("advisorChats").get(call.memberKey)));
         router.on(A + "sendMessage", this::advisorSend);
@@ -856,6 +858,19 @@ final class ClassApi implements Api {
         }
         result.add("messages", messages);
         return Call.ok(result);
+    }
+
+    /** The IM service takes a text message of the user to the group of their class, under its msgId. */
+    private JsonElement send(Call call) {
+        String user = String.valueOf(call.param("user"));
+        if (!user.equals(call.param("password")) || call.store.get("members/" + user) == null) {
+            return Call.error("invalid user or password");
+        }
+        JsonObject cls = classOf(call.store, user);
+        if (cls == null || !cls.get("huanxinGroupId").getAsString().equals(call.param("to"))) return Call.error("not a member of the group");
+        JsonObject message = post(call.store, cls, user, call.param("text"), call.body.getAsJsonObject().getAsJsonObject("attrs"));
+        message.addProperty("msgId", call.param("msgId"));
+        return Call.ok(message);
     }
 
     /*------------------------------ the learning advisor (bundled IM pages) ------------------------------*/

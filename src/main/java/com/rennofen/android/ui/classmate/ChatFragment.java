@@ -235,7 +235,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
 
     /**
-     * 将消息保存到本地会话并刷新列表
+     * 发送消息并刷新列表
      * @param message
      */
     @Override
@@ -259,9 +259,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         }
 
 
-        // The message is only saved to the local conversation here, and refreshSelectLast then
-        // scrolls the list to it.
-        EMClient.getInstance().chatManager().saveMessage(message);
+        // The message goes out through the chat manager, which also keeps it in the local
+        // conversation, and refreshSelectLast then scrolls the list to it.
+        EMClient.getInstance().chatManager().sendMessage(message);
 
         messageList.refreshSelectLast();
 

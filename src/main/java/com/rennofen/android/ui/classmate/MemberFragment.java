@@ -130,9 +130,10 @@ public class MemberFragment extends BaseFragment implements OnRecyclerItemClickL
                 BaseResponseEntity base = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 MyLogUtils.json(info.getRetDetail());
                 if (base.status.equals("success")) {
-                    // classmateEntity must be set before initDefult, which reads it.
+                    // classmateEntity must be set before initDefult, which reads it. The list is
+                    // drawn only once it is built; initView asks for it again then.
                     classmateEntity = JsonUtils.getObject(base.result, ClassmateEntity.class);
-                    initDefult();
+                    if (classmateAdapter != null) initDefult();
                     count = classmateEntity.list.size();
                     // The count is stored locally and in MyApplication before the parent is told
                     // to refresh.

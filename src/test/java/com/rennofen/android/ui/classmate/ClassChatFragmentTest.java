@@ -76,12 +76,16 @@ public class ClassChatFragmentTest {
 
     /** The monitor opens the class space and its chat tab. */
     private void openChat() {
-        ClassMember.enter("13800000002", "abc123");
+        openChat("13800000002", "abc123", "m10002");
+    }
+
+    private void openChat(String mobile, String password, String memberKey) {
+        ClassMember.enter(mobile, password);
         activity = Robolectric.buildActivity(ClassActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         activity.findViewById(R.id.classChatTab).performClick();
         chat = (ClassChatFragment) activity.getSupportFragmentManager().findFragmentByTag("db_class_activity_1");
-        Wait.until(() -> "m10002".equals(EMClient.getInstance().getCurrentUser()));
+        Wait.until(() -> memberKey.equals(EMClient.getInstance().getCurrentUser()));
         Wait.until(() -> messages().getCount() >= 1);
     }
 
@@ -154,6 +158,18 @@ public class ClassChatFragmentTest {
         ((ViewGroup) view.findViewById(R.id.ease_emojicon_menu)).getChildAt(1).performClick();
         assertEquals(3, messages().getCount());
         assertEquals("[点赞]", text(last()));
+        assertEquals(Boolean.TRUE, last().ext().get("is_big_expression"));
+        // the IM service's copies come back once, as sent
+        Wait.until(() -> message(1).status() == EMMessage.Status.SUCCESS && last().status() == EMMessage.Status.SUCCESS);
+        assertEquals(3, messages().getCount());
+
+        // the vice monitor (小刚) opens the class chat and receives both, under 小红's name
+        EMClient.getInstance().chatManager().getConversation("g30001", EMConversation.EMConversationType.GroupChat).clearAllMessages();
+        openChat("13800000003", "123456", "m30003");
+        Wait.until(() -> messages().getCount() == 3);
+        assertEquals("你好", text(message(1)));
+        assertEquals(EMMessage.Direct.RECEIVE, message(1).direct());
+        assertEquals("小红", ((TextView) row(1).findViewById(R.id.ease_tv_userid)).getText().toString());
         assertEquals(Boolean.TRUE, last().ext().get("is_big_expression"));
     }
 
@@ -249,6 +265,8 @@ public class ClassChatFragmentTest {
         assertEquals("班级至少2名成员才能发红包哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
+        // the tab's and the member page's first lists are both in: one still on its way would undo the refresh
+        Wait.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "okhttplib".equals(t.getName())));
         Server.put("class/classes/k30001/members/m30003", vice);
         chat.onPostEvent(new com.rennofen.android.entity.FinishEntity("VerifyListFragment"));
         Wait.until(() -> members.getAdapter().getItemCount() == 2);

@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.rennofen.android.ClassActivity;
+import com.rennofen.android.MyApplication;
 import com.rennofen.android.R;
 import com.rennofen.android.testutil.ClassMember;
 import com.rennofen.android.testutil.Server;
@@ -36,6 +37,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -208,12 +210,16 @@ public class ClassInfoActivityTest {
     @Test
     public void acceptingAnApplication() {
         open("13800000002", "abc123");
+        // the class space is open behind, its chat tab never shown
+        Robolectric.buildActivity(ClassActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         application();
         tap(R.id.tv_accept);
         Wait.until(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("approved", Server.get("class/classes/k30001/members/m30004/status").getAsString());
         assertEquals("k30001", Server.get("members/m30004/classKey").getAsString());
         Wait.until(() -> top() instanceof VerifyListFragment && "共0条记录".equals(text(R.id.countTv)));
+        Wait.until(() -> MyApplication.classmemebercount == 3); // the class space's member count
     }
 
     @Test

@@ -19,6 +19,10 @@ import com.rennofen.android.testutil.ClassMember;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Wait;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +129,13 @@ public class ClassmateManagerActivityTest {
         Wait.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2", role("m30003"));
+    }
+
+    @Test
+    public void theLastLoginOfAClassmateWhoLoggedIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassmateDetailsActivity.class).putExtra("memberKey", "m10002");
+        Activity activity = Robolectric.buildActivity(ClassmateDetailsActivity.class, intent).setup().get();
+        Wait.until(() -> "小红".equals(((TextView) activity.findViewById(R.id.classNameTv)).getText().toString()));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), ((TextView) activity.findViewById(R.id.lastTimeTv)).getText().toString());
     }
 }
