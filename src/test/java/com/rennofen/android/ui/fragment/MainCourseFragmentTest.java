@@ -72,8 +72,9 @@ public class MainCourseFragmentTest {
     public void loggedInShowsMemberAndTodaysLives() {
         Login.as("13800000001", "123456");
         open();
-        Wait.until(() -> ((ViewFlipper) view(R.id.mViewFlipper)).getChildCount() == 2);
-        assertEquals("小明", ((TextView) view(R.id.nameTv)).getText().toString());
+        // the name comes with the member's details, an answer of its own beside today's lives
+        Wait.until(() -> ((ViewFlipper) view(R.id.mViewFlipper)).getChildCount() == 2
+                && "小明".equals(((TextView) view(R.id.nameTv)).getText().toString()));
         assertEquals(View.VISIBLE, view(R.id.livingVg).getVisibility());
         ((ViewFlipper) view(R.id.mViewFlipper)).getChildAt(0).findViewById(R.id.currLivingVg).performClick();
         assertEquals(LivingListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
