@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -118,6 +119,21 @@ public final class Call {
 
     public void send(int status, String contentType, byte[] bytes) throws IOException {
         send(exchange, status, contentType, bytes);
+    }
+
+    /**
+     * The picture that the path names after its first folder (/head/a.png: a.png), kept base64 in
+     * the store section, as image/ its ending; else a 404. Returns null, the answer being sent.
+     */
+    public JsonElement sendImage(String section) throws IOException {
+        String name = path.substring(path.indexOf('/', 1) + 1);
+        JsonElement image = store.get(section + "/" + name);
+        if (image == null) {
+            send(404, error("没有这张图片"));
+            return null;
+        }
+        send(200, "image/" + name.replaceAll(".*\\.", ""), Base64.getDecoder().decode(image.getAsString()));
+        return null;
     }
 
     static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {

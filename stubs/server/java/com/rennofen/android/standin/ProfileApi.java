@@ -30,7 +30,7 @@ final class ProfileApi implements Api {
         router.on(MEMBER + "changeMemberNickname", this::nickname);
         router.on(MEMBER + "changeMemberPassword", this::password);
         router.on(MEMBER + "uploadHeadImageFile", this::avatar);
-        router.on("/head/*", this::image);
+        router.on("/head/*", call -> call.sendImage("profile/avatars"));
     }
 
     /** The coins an action gives (negative: costs), in the envelope's coinsCount. */
@@ -117,16 +117,6 @@ final class ProfileApi implements Api {
         avatars.addProperty(name, Base64.getEncoder().encodeToString(file));
         call.member.addProperty("headImgPath", "/head/" + name);
         return Call.ok(new JsonPrimitive(STORAGE + "/head/" + name));
-    }
-
-    private JsonElement image(Call call) throws Exception {
-        JsonElement image = call.store.get("profile/avatars/" + call.path.substring("/head/".length()));
-        if (image == null) {
-            call.send(404, Call.error("没有这张图片"));
-            return null;
-        }
-        call.send(200, "image/" + call.path.replaceAll(".*\\.", ""), Base64.getDecoder().decode(image.getAsString()));
-        return null;
     }
 
     private static JsonElement saved() {

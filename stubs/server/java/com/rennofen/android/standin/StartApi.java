@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ final class StartApi implements Api {
         router.on("/web-course/client-videoDownload/updatePhoneSn", this::updatePhoneSn);
         router.on("/web-course/client-courseEdition/getAllCourseEditions", call -> Call.ok(call.store.get("editions")));
         router.on("/web-course/client-courseSection/getTodayLivingCourseList", this::todayLives);
-        router.on("/pictures/*", this::picture);
+        router.on("/pictures/*", call -> call.sendImage("pictures"));
     }
 
     /** VersionBean: needUpdate when the stored version (appVersion) is newer than the sent maxVersion. */
@@ -89,17 +88,6 @@ final class StartApi implements Api {
             }
         }
         return Call.error("暂无活动");
-    }
-
-    /** A PNG of the store's pictures (base64 by name). */
-    private JsonElement picture(Call call) throws Exception {
-        JsonElement picture = call.store.get("pictures/" + call.path.substring("/pictures/".length()));
-        if (picture == null) {
-            call.send(404, Call.error("没有这张图片"));
-            return null;
-        }
-        call.send(200, "image/png", Base64.getDecoder().decode(picture.getAsString()));
-        return null;
     }
 
     private JsonElement installation(Call call) {
