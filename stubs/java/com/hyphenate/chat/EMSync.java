@@ -78,18 +78,8 @@ final class EMSync extends Thread {
             JSONObject item = new JSONObject().put("user", user).put("password", password).put("msgId", message.getMsgId())
                     .put("to", message.getTo()).put("text", ((EMTextMessageBody) message.getBody()).getMessage())
                     .put("attrs", new JSONObject(message.ext()));
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("im.server", "https://im.easemob.example") + "/im/send").openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(item.toString().getBytes("UTF-8"));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                if (new JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONObject("result") == null) {
-                    message.setStatus(EMMessage.Status.FAIL);
-                }
+            if (request("/im/send", item) == null) {
+                message.setStatus(EMMessage.Status.FAIL);
             }
         }
     }
@@ -100,17 +90,8 @@ final class EMSync extends Thread {
             epoch = String.valueOf(epochs.get(user));
             after = String.valueOf(positions.containsKey(user) ? positions.get(user) : 0);
         }
-        String url = System.getProperty("im.server", "https://im.easemob.example") + "/im/sync?user=" + URLEncoder.encode(user, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8") + "&epoch=" + URLEncoder.encode(epoch, "UTF-8") + "&after=" + after;
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        byte[] body;
-        try (InputStream in = connection.getInputStream()) {
-            body = in.readAllBytes();
-        }
-        JSONObject answer = new JSONObject(new String(body, "UTF-8"));
-        JSONObject result = answer.optJSONObject("result");
+        JSONObject result = request("/im/sync?user=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+                + "&epoch=" + URLEncoder.encode(epoch, "UTF-8") + "&after=" + after, null);
         if (!running || result == null) {
             return;
         }
@@ -127,6 +108,23 @@ final class EMSync extends Thread {
                 epochs.put(user, result.getString("epoch"));
                 positions.put(user, last);
             }
+        }
+    }
+
+    /** The result of the IM service's answer to path, body posted as JSON when given; null when it refuses. */
+    private static JSONObject request(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("im.server", "https://im.easemob.example") + path).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONObject("result");
         }
     }
 
