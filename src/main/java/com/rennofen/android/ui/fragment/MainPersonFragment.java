@@ -20,6 +20,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.quadetec.frimlibs.tools.HttpTask;
 import com.hyphenate.easeui.utils.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.utils.glide.GlideUtils;
 import com.zenmerel.fcpermission.PermissionUtil;
 import com.okhttplib.HttpInfo;
@@ -144,6 +145,9 @@ public class MainPersonFragment extends IBaseFragment implements Refreshable{
 		ViewUtils.gone(imIv);
 		ViewUtils.visible(noLoginVg);
 		ViewUtils.gone(supperView,supperVg);
+		coinTv.setText("");
+		Glide.clear(headIv);
+		headIv.setImageResource(R.drawable.default_head);
 		supperInfoTv.setText("升级会员免费学习课程");
 		supperTv.setSelected(true);
 		supperTv.setText("立即升级");
@@ -172,14 +176,14 @@ public class MainPersonFragment extends IBaseFragment implements Refreshable{
 		}
 
 		if(UserUtils.getSingleston().isAnnualFeeMember){
-			ViewUtils.visible(supperView,supperVg,biaoIv,supperArrowIv);
+			ViewUtils.visible(supperView,supperVg,biaoIv,supperArrowIv,imIv);
 			biaoIv.setImageResource(R.drawable.jin_person);
 			supperInfoTv.setText("会员权益");
 			supperTv.setSelected(false);
 			// Both member branches show annualFeeEffectiveTime as year-month-day followed by "到期".
 			supperTv.setText(String.format("%s 到期", Utils.getDateByLong(UserUtils.getSingleston().annualFeeEffectiveTime,"yyyy-MM-dd")));
 		}else if(UserUtils.getSingleston().isMember){
-			// Plain members and non-members hide imIv; the annual branch leaves it as it was.
+			// Plain members and non-members hide imIv; the annual branch shows it.
 			ViewUtils.gone(imIv);
 			ViewUtils.invisible(supperArrowIv);
 			ViewUtils.visible(supperView,supperVg,biaoIv);

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,10 +100,16 @@ public class MainPersonFragmentTest {
     }
 
     @Test
-    public void loggingOutInTheSettingsTurnsTheCardBackToLogin() {
+    public void loggingOutInTheSettingsTurnsTheCardBackToLogin() throws Exception {
+        byte[] avatar = Files.readAllBytes(new File("src/main/res/drawable-xhdpi/default_head.png").toPath());
+        Server.put("profile/avatars/m10002-1.png", "\"" + Base64.getEncoder().encodeToString(avatar) + "\"");
+        Server.put("members/m10002/headImgPath", "\"/head/m10002-1.png\"");
         open();
+        Drawable.ConstantState defaultHead = host.getDrawable(R.drawable.default_head).getConstantState();
         Login.as("13800000002", "abc123");
         Wait.until(() -> view(R.id.loginVg).getVisibility() == View.VISIBLE);
+        ImageView head = (ImageView) view(R.id.headIv);
+        Wait.until(() -> head.getDrawable().getConstantState() != defaultHead);
         Tap.on(view(R.id.setIv));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Tap.on(settings.findViewById(R.id.bt_logout));
@@ -112,6 +120,13 @@ public class MainPersonFragmentTest {
         assertEquals(View.GONE, view(R.id.supperVg).getVisibility());
         assertEquals(View.GONE, view(R.id.imIv).getVisibility());
         assertEquals(View.GONE, view(R.id.setIv).getVisibility());
+        assertEquals("", text(R.id.coinTv));
+        assertEquals(defaultHead, head.getDrawable().getConstantState());
+
+        // an annual member logging in next can reach the advisor (顾问)
+        Login.as("13800000002", "abc123");
+        Wait.until(() -> view(R.id.loginVg).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(R.id.imIv).getVisibility());
     }
 
     @Test
