@@ -45,7 +45,7 @@ public class EMMessage {
         status = direct == Direct.SEND ? Status.CREATE : Status.SUCCESS;
     }
 
-    private static EMMessage createSendMessage(Type type, EMMessageBody body, String to) {
+    static EMMessage createSendMessage(Type type, EMMessageBody body, String to) {
         EMMessage message = new EMMessage(type, Direct.SEND);
         message.from = EMClient.getInstance().getCurrentUser();
         message.to = to;

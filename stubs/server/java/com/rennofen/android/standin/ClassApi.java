@@ -18,7 +18,8 @@ import java.util.UUID;
  * class fund and its records, the welfare courses, red packets (class/redEnvelopes) and each
  * class group's chat (class/chats/&lt;huanxinGroupId&gt;). The chat is what the IM service delivers:
  * the Hyphenate stand-in pulls it from /im/sync (host im.easemob.example) with the member key as
- * user name and password, and adds a member's text messages to it through /im/send. A red packet
+ * user name and password, and adds a member's text, picture and voice messages to it through
+ * /im/send (a picture or voice file kept as the class files are). A red packet
  * sent, a red packet taken, and the control action "class/post" {classKey, from, text} (another
  * member writing) add to it too. The advisor chat of the bundled IM page is
  * class/advisorChats/&lt;memberKey&gt;.
@@ -462,11 +463,11 @@ final class ClassApi implements Api {
 
     /*------------------------------ uploads ------------------------------*/
 
-    /** The uploaded file (field "file"), kept under class/files; its URL, or null without one. */
-    private static String saveUpload(Call call, String prefix) {
+    /** The uploaded file (field "file"), kept under class/files with the ending; its URL, or null without one. */
+    private static String saveUpload(Call call, String prefix, String ending) {
         byte[] bytes = call.files.get("file");
         if (bytes == null) return null;
-        String name = prefix + nextKey(call.store, "f") + ".jpg";
+        String name = prefix + nextKey(call.store, "f") + ending;
         section(call.store).getAsJsonObject("files").addProperty(name, Base64.getEncoder().encodeToString(bytes));
         return call.origin() + "/class-files/" + name;
     }
@@ -474,7 +475,7 @@ final class ClassApi implements Api {
     private JsonElement uploadHead(Call call) throws Exception {
         return inClass(call, (cls, me) -> {
             if (role(me) != MONITOR) return Call.error("只有班长才可以修改班级头像");
-            String url = saveUpload(call, cls.get("classKey").getAsString() + "-");
+            String url = saveUpload(call, cls.get("classKey").getAsString() + "-", ".jpg");
             if (url == null) return Call.error("没有收到图片");
             cls.addProperty("headImageUrl", url);
             return Call.ok(new JsonPrimitive(url));
@@ -482,7 +483,7 @@ final class ClassApi implements Api {
     }
 
     private JsonElement uploadImage(Call call) {
-        String url = saveUpload(call, call.memberKey + "-");
+        String url = saveUpload(call, call.memberKey + "-", ".jpg");
         return url == null ? Call.error("没有收到图片") : Call.ok(new JsonPrimitive(url));
     }
 
@@ -491,7 +492,7 @@ final class ClassApi implements Api {
         if (data == null) {
             call.send(404, Call.error("no such file"));
         } else {
-            call.send(200, "image/jpeg", Base64.getDecoder().decode(data.getAsString()));
+            call.send(200, call.path.endsWith(".amr") ? "audio/amr" : "image/jpeg", Base64.getDecoder().decode(data.getAsString()));
         }
         return null;
     }
@@ -860,7 +861,10 @@ final class ClassApi implements Api {
         return Call.ok(result);
     }
 
-    /** The IM service takes a text message of the user to the group of their class, under its msgId. */
+    /**
+     * The IM service takes a text, picture or voice message (type IMAGE or VOICE, its file base64,
+     * a voice with its length) of the user to the group of their class, under its msgId.
+     */
     private JsonElement send(Call call) {
         String user = String.valueOf(call.param("user"));
         if (!user.equals(call.param("password")) || call.store.get("members/" + user) == null) {
@@ -870,6 +874,12 @@ final class ClassApi implements Api {
         if (cls == null || !cls.get("huanxinGroupId").getAsString().equals(call.param("to"))) return Call.error("not a member of the group");
         JsonObject message = post(call.store, cls, user, call.param("text"), call.body.getAsJsonObject().getAsJsonObject("attrs"));
         message.addProperty("msgId", call.param("msgId"));
+        if (call.param("file") != null) {
+            call.files.put("file", Base64.getDecoder().decode(call.param("file")));
+            message.addProperty("type", call.param("type"));
+            message.addProperty("url", saveUpload(call, user + "-", "VOICE".equals(call.param("type")) ? ".amr" : ".jpg"));
+            message.add("length", call.body.getAsJsonObject().get("length"));
+        }
         return Call.ok(message);
     }
 

@@ -1,5 +1,6 @@
 package com.rennofen.android.ui.classmate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
@@ -40,6 +42,7 @@ import com.rennofen.android.utils.MyBusMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -198,6 +201,17 @@ public class ClassChatFragmentTest {
         assertEquals(3, messages().getCount());
         assertEquals(EMMessage.Type.IMAGE, last().getType());
         assertTrue(row(2).findViewById(R.id.ease_bubble) instanceof android.widget.ImageView);
+        Wait.until(() -> last().status() == EMMessage.Status.SUCCESS);
+
+        // the vice monitor (小刚) receives the picture, its file fetched
+        EMClient.getInstance().chatManager().getConversation("g30001", EMConversation.EMConversationType.GroupChat).clearAllMessages();
+        openChat("13800000003", "123456", "m30003");
+        Wait.until(() -> messages().getCount() == 2);
+        assertEquals(EMMessage.Direct.RECEIVE, last().direct());
+        File received = new File(((EMImageMessageBody) last().getBody()).getLocalUrl());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(received.toPath()));
+        assertEquals("小红", ((TextView) row(1).findViewById(R.id.ease_tv_userid)).getText().toString());
+        assertTrue(row(1).findViewById(R.id.ease_bubble) instanceof android.widget.ImageView);
     }
 
     @Test
