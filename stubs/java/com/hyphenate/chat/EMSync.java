@@ -32,8 +32,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * msgId (one it refuses, or of another type, fails). Then it asks the service for the messages of
  * the user's groups after the last one it got, fetches the file of each picture or voice message
  * into PathUtil's folder and hands them to {@link EMChatManager#receiveMessages(List)} as the SDK's
- * network layer would; the user's own replace the copies sent. Where it got to is kept per user for the life of the process, so a
- * message arrives once.
+ * network layer would; the user's own replace the copies sent. Where it got to is kept per user
+ * for the life of the process, so a message arrives once.
  */
 final class EMSync extends Thread {
     private static final Map<String, String> epochs = new HashMap<>();
