@@ -180,8 +180,13 @@ public class HttpByteTask extends FriAsyncTask<String, Void, byte[]> {
 
                 out.write(post_params.toString());
             }
-            if (postdata != null)
-                out.write(postdata, 0, postdata.length);
+            if (postdata != null) {
+                out.flush();
+                // Each char holds one byte (0-255); ISO-8859-1 writes it back as that single byte
+                OutputStreamWriter rawOut = new OutputStreamWriter(conn.getOutputStream(), "ISO-8859-1");
+                rawOut.write(postdata, 0, postdata.length);
+                rawOut.flush();
+            }
 
             // The body must be fully written and closed before getResponseCode sends the request.
             out.flush();
