@@ -209,14 +209,14 @@ public class HttpTask extends FriAsyncTask<String, Void, String> {
 			{
         		//uploadFile
         		String BOUNDARY = "================================123456";
-				if (params != null)
+				if (formParams != null)
 				{
 					for(Map.Entry<String, String> entry :formParams.entrySet()){
 						String key = entry.getKey();
 						String value = entry.getValue();
 						StringBuffer strBuf = new StringBuffer();
 						Log.d("HttpTask", "key = " + key + ", value = " + value);
-						strBuf.append("--" + BOUNDARY + "\r\n").append(
+						strBuf.append("\r\n--" + BOUNDARY + "\r\n").append(
 								"Content-Disposition: form-data;"
 								+ "name=\"" + key + "\"\r\n\r\n").append(value);
 						dos.write(strBuf.toString().getBytes());
