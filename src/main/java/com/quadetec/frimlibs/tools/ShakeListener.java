@@ -226,7 +226,7 @@ public class ShakeListener implements SensorEventListener {
 		
 		
 		// Logging only; no state changes here.
-		if(Math.abs(Math.abs(x)) > 7.0f || Math.abs(Math.abs(x)) > 7.0f || Math.abs(Math.abs(z))-9.8 > 7.0){    // 摇晃第二步
+		if(Math.abs(Math.abs(x)) > 7.0f || Math.abs(Math.abs(y)) > 7.0f || Math.abs(Math.abs(z))-9.8 > 7.0){    // 摇晃第二步
 			MyLogUtils.e("___摇一摇加速度：x  "+Math.abs(Math.abs(x))+"__y  "+Math.abs(Math.abs(y)) + "  z  " +(Math.abs(Math.abs(z))-9.8));
 			MyLogUtils.e("___摇一摇是否震动： bShaking: "+bShaking+"   mMoveThresold:  "+mMoveThresold);
 		}
