@@ -42,6 +42,7 @@ public class ClassActivity extends BaseActivity {
      * A value of -1 means no tab is shown yet, so the first selection has nothing to hide.
      */
     private int mCurItem = -1;
+    private EMConnectionListener mConnectionListener;
 
     private static String[] CLASS_PAGES = new String[]{"class_main", "class_student", "class_welfare", "class_rank"};
 
@@ -89,7 +90,7 @@ public class ClassActivity extends BaseActivity {
                 }
             }, 10);
         }
-        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+        mConnectionListener = new EMConnectionListener() {
             @Override
             public void onDisconnected(int error) {
                 // The disconnect callback is moved to the UI thread before navigating. Only
@@ -113,7 +114,17 @@ public class ClassActivity extends BaseActivity {
             @Override
             public void onConnected() {
             }
-        });
+        };
+        EMClient.getInstance().addConnectionListener(mConnectionListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mConnectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(mConnectionListener);
+            mConnectionListener = null;
+        }
+        super.onDestroy();
     }
 
     private void initTabs() {
