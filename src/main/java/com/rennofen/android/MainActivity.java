@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements MainClassOnTabInter , 
             public void onSuccess(HttpInfo info) throws IOException {
                 MyLogUtils.json(info.getRetDetail());
                 BaseResponseEntity retEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                if (retEntity.status.equals("success")) {
+                if (retEntity.status.equals("success") && !getSupportFragmentManager().isStateSaved()) {
                     ActivityBean activityBean=JsonUtils.getObject(retEntity.result, ActivityBean.class);
                     ActivityFragment activityFragment=ActivityFragment.newInstance(activityBean);
                     activityFragment.show(getSupportFragmentManager(),null);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements MainClassOnTabInter , 
             public void onSuccess(HttpInfo info) throws IOException {
                 MyLogUtils.json(info.getRetDetail());
                 BaseResponseEntity retEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                if (retEntity.status.equals("success")) {
+                if (retEntity.status.equals("success") && !getSupportFragmentManager().isStateSaved()) {
                     ActivityBean activityBean=JsonUtils.getObject(retEntity.result, ActivityBean.class);
                     ActivityFragment activityFragment=ActivityFragment.newInstance(activityBean);
                     activityFragment.show(getSupportFragmentManager(),null);
@@ -425,10 +425,10 @@ public class MainActivity extends BaseActivity implements MainClassOnTabInter , 
                     }
                 }
             } else {
-                mTabViews.get(mCurItem).performClick();
+                toTabByPosition(mCurItem);
             }
         } else if (msg.type == MyBusMsg.Type.QUITCLASS) {
-            mTabViews.get(mCurItem).performClick();
+            toTabByPosition(mCurItem);
         } else if (msg.type == MyBusMsg.Type.CREATCLASS) {
             classVg.performClick();
         } else if (msg.type == MyBusMsg.Type.UPDATE_COURSE_LIMIT) {
