@@ -44,8 +44,10 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,6 +63,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
   private List<DownloadDetailEntity.CourseChapterListBean> parentData;
   private BaseActivity mActivity;
   private String courseKey;
+  private final Set<String> mPreparingKeys = new HashSet<>();
 
   /**
    * The handler is built with no Looper, so it binds to the looper of the thread that creates the
@@ -369,6 +372,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
       chargeDownParagraphHolder.tv_waiting.setVisibility(View.GONE);
       if (downloadStatus == 2) {
         chargeDownParagraphHolder.iv_download.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.play));
+        chargeDownParagraphHolder.tv_refund.setVisibility(View.GONE);
         chargeDownParagraphHolder.pb_download.setVisibility(View.GONE);
         chargeDownParagraphHolder.v_download.setVisibility(View.VISIBLE);
       } else if (downloadStatus == 4) {
@@ -717,7 +721,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
     final String sectionVideoKey = videoInfo.sectionVideoKey;
     final ParagraphBean paragraphBean = DownloadBean.getSingleston().queryParagraphBySectionVideoKey(sectionVideoKey);
     // hasBegin comes from the stored record for this key, not from the row.
-    if (paragraphBean.hasBegin) {
+    if (paragraphBean.hasBegin || !mPreparingKeys.add(sectionVideoKey)) {
       return;
     }
     ApiAll.getVideoPathBySectionVideoKey(mActivity, videoInfo.sectionVideoKey, new Callback() {
@@ -731,6 +735,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
           String phoneSn = OsUtil.getAndroid_id(mActivity);
           ApiAll.prepareDownload(mActivity, phoneSn, videoInfo.sectionVideoKey, new Callback() {
             @Override public void onSuccess(HttpInfo info) throws IOException {
+              mPreparingKeys.remove(sectionVideoKey);
               BaseResponseEntity baseResponse =
                   JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
               MyLogUtils.json(info.getRetDetail());
@@ -753,17 +758,20 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
             }
 
             @Override public void onFailure(HttpInfo info) throws IOException {
+              mPreparingKeys.remove(sectionVideoKey);
               Utils.alert(mActivity, info.getNetCode());
               sendFaildDownload(videoInfo.sectionVideoKey, groupPosition, childPosition);
             }
           });
         } else {
+          mPreparingKeys.remove(sectionVideoKey);
           mActivity.toast(baseResponse.message);
           sendFaildDownload(videoInfo.sectionVideoKey, groupPosition, childPosition);
         }
       }
 
       @Override public void onFailure(HttpInfo info) throws IOException {
+        mPreparingKeys.remove(sectionVideoKey);
         Utils.alert(mActivity, info.getNetCode());
         sendFaildDownload(videoInfo.sectionVideoKey, groupPosition, childPosition);
       }
@@ -932,10 +940,12 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
         }
         if (parentData.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size() == 0) {
           parentData.get(i).courseSectionJsonArry.remove(j);
+          j--;
         }
       }
       if (parentData.get(i).courseSectionJsonArry.size() == 0) {
         parentData.remove(i);
+        i--;
       }
     }
     notifyDataSetChanged();

@@ -44,8 +44,10 @@ import com.rennofen.android.widget.CommonDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,6 +68,9 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 	private DownDetailParentAdapter parentAdapter;//第一层级的adapter;
 	private int secondPosition;//当前节点的position
 	private int fristPositon;
+	// Keys whose prepare requests are on their way. Static, since the parent adapter builds a new
+	// child adapter on every bind.
+	private static final Set<String> mPreparingKeys = new HashSet<>();
 	
 	/**
 	 * Runs on the thread that built the adapter. MyCourseCacheManager and sendFaildDownload both
@@ -807,9 +812,9 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 				final String sectionVideoKey = bean.sectionVideoKey;
 				//已经开始过下载任务则不再重复准备
 				final ParagraphBean paragraphBean = DownloadBean.getSingleston().queryParagraphBySectionVideoKey(sectionVideoKey);
-				// A record whose task already began is not prepared again, so later binds of a
-				// downloading row make no requests.
-				if (paragraphBean.hasBegin) return;
+				// A record whose task already began, or whose requests are still on their way, is
+				// not prepared again, so later binds of a downloading row make no requests.
+				if (paragraphBean.hasBegin || !mPreparingKeys.add(sectionVideoKey)) return;
 				// Two requests run in order: first the video path, then the server-side
 				// prepareDownload. A failure at either step posts a delayed failure message.
 				ApiAll.getVideoPathBySectionVideoKey(mActivity, bean.sectionVideoKey, new Callback() {
@@ -818,6 +823,7 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 						BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
 						MyLogUtils.e("__获取下载地址："+info.getRetDetail());
 						if (!entity.status.equals("success")){
+							mPreparingKeys.remove(sectionVideoKey);
 							mActivity.toast(entity.message);
 							//通知下载失败
 							sendFaildDownload(bean.sectionVideoKey, groupPosition, position, childPosition);
@@ -832,6 +838,7 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 						ApiAll.prepareDownload(mActivity, phoneSn, sectionVideoKey, new Callback() {
 							@Override
 							public void onSuccess(HttpInfo info) throws IOException {
+								mPreparingKeys.remove(sectionVideoKey);
 								BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
 								if (entity.status.equals("success")){
 									//准备下载成功
@@ -856,6 +863,7 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 							
 							@Override
 							public void onFailure(HttpInfo info) throws IOException {
+								mPreparingKeys.remove(sectionVideoKey);
 								Utils.alert(mActivity, info.getNetCode());
 								//通知下载失败
 								sendFaildDownload(bean.sectionVideoKey, groupPosition, position, childPosition);
@@ -865,6 +873,7 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 					
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
+						mPreparingKeys.remove(sectionVideoKey);
 						Utils.alert(mActivity, info.getNetCode());
 						//通知下载失败
 						sendFaildDownload(bean.sectionVideoKey, groupPosition, position, childPosition);
@@ -976,11 +985,13 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 				// sections.
 				if (parentData.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size() == 0){
 					parentData.get(i).courseSectionJsonArry.remove(j);
+					j--;
 				}
 			}
 
 			if (parentData.get(i).courseSectionJsonArry.size() == 0){
 				parentData.remove(i);
+				i--;
 			}
 		}
 

@@ -1065,10 +1065,12 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 				}
 				if (downloadEntity.courseChapterList.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size() == 0) {
 					downloadEntity.courseChapterList.get(i).courseSectionJsonArry.remove(j);
+					j--;
 				}
 			}
 			if (downloadEntity.courseChapterList.get(i).courseSectionJsonArry.size() == 0) {
 				downloadEntity.courseChapterList.remove(i);
+				i--;
 			}
 
 		}
