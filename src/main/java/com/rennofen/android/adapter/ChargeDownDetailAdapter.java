@@ -69,7 +69,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
    * The handler is built with no Looper, so it binds to the looper of the thread that creates the
    * adapter. The adapter must therefore be constructed on the main thread, so that handleMessage
    * can change the list and call notifyDataSetChanged there. Each message carries chapter, section
-   * and video positions, and messages 1001 and 1004 also carry the video key.
+   * and video positions, and messages 1001, 1003 and 1004 also carry the video key.
    */
   @SuppressLint("HandlerLeak")
   private Handler mDownloadHandler = new Handler() {
@@ -119,8 +119,8 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
           parentData.get(0).tag = false;
           notifyDataSetChanged();
           break;
-        // Message 1003 carries no video key, so only the bounds are checked before the row at
-        // these positions is marked finished.
+        // Message 1003 carries the video key too; the bounds and the key are checked before the
+        // row at these positions is marked finished.
         case 1003:
           parentData.get(0).tag = true;
           int fristPosition1 = msg.getData().getInt("fristPosition");
@@ -139,6 +139,10 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
 
           String videoKey1 = parentData.get(fristPosition1).courseSectionJsonArry.get(secondPositon1).courseSectionVideoArray
               .get(thirdPosition1).sectionVideoKey;
+          String doneKey = msg.getData().getString("videoKey");
+          if (doneKey != null && !doneKey.equals(videoKey1)) {
+            return;
+          }
           parentData.get(fristPosition1).courseSectionJsonArry.get(secondPositon1).courseSectionVideoArray.get(
               thirdPosition1).downloadStatus = 2;
           parentData.get(fristPosition1).courseSectionJsonArry.get(secondPositon1).courseSectionVideoArray.get(
@@ -404,6 +408,7 @@ public class ChargeDownDetailAdapter extends BaseExpandableListAdapter {
         chargeDownParagraphHolder.iv_download.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.pause));
         chargeDownParagraphHolder.pb_download.setProgressDrawable(
             mActivity.getResources().getDrawable(R.drawable.progressbar_horizental_blue));
+        chargeDownParagraphHolder.pb_download.setVisibility(View.VISIBLE);
         chargeDownParagraphHolder.pb_download.setSecondaryProgress(
             parentData.get(0).courseSectionJsonArry.get(groupPosition).courseSectionVideoArray.get(childPosition).percent);
         if (parentData.get(0).courseSectionJsonArry.get(groupPosition).courseSectionVideoArray.get(

@@ -97,6 +97,8 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 					//获取要下载的位置：更新状态，更新ui
 					String videoKey = parentData.get(fronPosiion).courseSectionJsonArry.get(secondPositon).courseSectionVideoArray
 							.get(thirdPosition).sectionVideoKey;
+					String doneKey = msg.getData().getString("videoKey");
+					if (doneKey != null && !doneKey.equals(videoKey)) return;
 					// Status 2 marks the video done and clears any earlier failure before saving.
 					parentData.get(fronPosiion).courseSectionJsonArry.get(secondPositon).courseSectionVideoArray
 							.get(thirdPosition).downloadStatus = 2;
@@ -377,12 +379,14 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 				//下载完成
 				holder.iv_download.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.play));
 				holder.pb_download.setVisibility(View.GONE);
+				holder.tv_refund.setVisibility(View.GONE);
 				holder.v_download.setVisibility(View.VISIBLE);
 			} else if (downloadStatus == 3 || downloadStatus == 0) {
 				//下载暂停
 				holder.v_download.setVisibility(View.INVISIBLE);
 				holder.iv_download.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.pause));
 				holder.pb_download.setProgressDrawable(mActivity.getResources().getDrawable(R.drawable.progressbar_horizental_blue));
+				holder.pb_download.setVisibility(View.VISIBLE);
 				holder.pb_download.setSecondaryProgress(mDatas.get(groupPosition).courseSectionVideoArray.get(childPosition)
 						.percent);
 				
@@ -1204,9 +1208,9 @@ public class DownDetailChildAdapter extends BaseExpandableListAdapter {
 		List<DownloadDetailEntity.CourseChapterListBean.CourseSectionJsonArryBean.CourseSectionVideoArrayBean> temList
 				= new ArrayList<>();
 		for (int i=0; i<parentData.size(); i++) {
-			for (int j=0; j<parentData.get(fristPositon).courseSectionJsonArry.size(); j++){
-				for (int k=0; k<parentData.get(fristPositon).courseSectionJsonArry.get(j).courseSectionVideoArray.size();k++){
-					if (parentSectionKey.equals(parentData.get(i).courseSectionJsonArry.get(j).sectionKey)){
+			for (int j=0; j<parentData.get(i).courseSectionJsonArry.size(); j++){
+				for (int k=0; k<parentData.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size();k++){
+					if (i == fristPositon){
 						temList.add(parentData.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.get(k));
 					}
 				}
