@@ -150,8 +150,13 @@ public class FreeDownloadCatalogChildAdapter extends BaseExpandableListAdapter {
                 if (mDatas.get(parentPosition).courseSectionVideoJsonArry.get(childPosition).isSelected) {
                     childHolder.selected.setSelected(false);
                     mDatas.get(parentPosition).courseSectionVideoJsonArry.get(childPosition).isSelected = false;
-                    // hasChildSelected follows the last toggled video only, not the whole section.
+                    // hasChildSelected stays true while any video in the section is still selected.
                     mDatas.get(parentPosition).hasChildSelected = false;
+                    for (int k = 0; k < mDatas.get(parentPosition).courseSectionVideoJsonArry.size(); k++) {
+                        if (mDatas.get(parentPosition).courseSectionVideoJsonArry.get(k).isSelected) {
+                            mDatas.get(parentPosition).hasChildSelected = true;
+                        }
+                    }
 
                 } else {
                     childHolder.selected.setSelected(true);
