@@ -159,6 +159,8 @@ public class LivingChatItemAdapter extends BaseAdapter {
                 holder.pageChatType2.setVisibility(View.VISIBLE);
                 holder.lblChatName.setText(item.name);
                 holder.lblChatName.setPadding(0, UIUtils.dip2px(mContext, 10), 0, 0);
+                holder.pageChatType2.setPadding(0, 0, 0, 0);
+                holder.lblChatContant.setGravity(Gravity.NO_GRAVITY);
                 // The tab only marks where the flower image goes; the ImageSpan below replaces it.
                 String sendText = "送了老师" + item.flowerCount + "朵鲜花！\t" + item.content;
                 SpannableStringBuilder style = new SpannableStringBuilder(sendText);
