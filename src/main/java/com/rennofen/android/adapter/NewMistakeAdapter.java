@@ -85,23 +85,23 @@ public class NewMistakeAdapter extends BaseAdapter {
         // Subject ids other than 1, 2 and 3 fall back to the math icon.
         switch (mList.get(position).subjectId) {
             case 1:
-                if (holder.iv_index.getTag().equals(mList.get(position).knowledgeName)) {
+                if (tagEquals(holder.iv_index.getTag(), mList.get(position).knowledgeName)) {
                     holder.iv_index.setBackgroundResource(R.drawable.index_math);//数学
                 }
                 break;
             case 2:
-                if (holder.iv_index.getTag().equals(mList.get(position).knowledgeName)) {
+                if (tagEquals(holder.iv_index.getTag(), mList.get(position).knowledgeName)) {
                     holder.iv_index.setBackgroundResource(R.drawable.index_chinese);//语文
                 }
                 break;
             case 3:
-                if (holder.iv_index.getTag().equals(mList.get(position).knowledgeName)) {
+                if (tagEquals(holder.iv_index.getTag(), mList.get(position).knowledgeName)) {
                     holder.iv_index.setBackgroundResource(R.drawable.index_english);//英语
                 }
 
                 break;
             default:
-                if (holder.iv_index.getTag().equals(mList.get(position).knowledgeName)) {
+                if (tagEquals(holder.iv_index.getTag(), mList.get(position).knowledgeName)) {
                     holder.iv_index.setBackgroundResource(R.drawable.index_math);//数学
                 }
 
@@ -146,6 +146,10 @@ public class NewMistakeAdapter extends BaseAdapter {
 
         return convertView;
 
+    }
+
+    private static boolean tagEquals(Object tag, Object name) {
+        return tag == null ? name == null : tag.equals(name);
     }
 
     /**
