@@ -87,11 +87,13 @@ public class OrderAdapter2 extends MultiRvAdapter<OrderListEntity> {
     }
 
     private void showData(BaseViewHolder holder, OrderListEntity item) {
-        // The expiry line is set only when expiredTime is over 1000. Otherwise its text is left as
-        // it was.
+        // The expiry line is set only when expiredTime is over 1000. Otherwise its text is
+        // cleared.
         if (item.expiredTime > 1000L) {
             holder.setText(R.id.tv_data_expired, String.format("课程有效期：%s", getExpriedTime
                     (item.expiredTime)));
+        } else {
+            holder.setText(R.id.tv_data_expired, "");
         }
         holder.setText(R.id.tv_course_name, item.courseName)
                 .setText(R.id.tv_class_hours, String.format("%s课时",
