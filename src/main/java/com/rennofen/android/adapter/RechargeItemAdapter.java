@@ -53,12 +53,16 @@ public class RechargeItemAdapter extends MultiRvAdapter<PaymentAmountSettingList
             holder.setVisible(R.id.otherHintVg, position != RechargeItemAdapter.this.position)
                     .setVisible(R.id.otherVg, position == RechargeItemAdapter.this.position);
             EditText etSum = holder.getView(R.id.et_sum_oter);
+            Object oldWatcher = etSum.getTag(R.id.et_sum_oter);
+            if (oldWatcher instanceof BaseWatcher) {
+                etSum.removeTextChangedListener((BaseWatcher) oldWatcher);
+            }
             // 恢复默认值
             if (holder.getLayoutPosition() == RechargeItemAdapter.this.position) {
                 etSum.setText("");
                 mRechargeInterface.showSum(0);
             }
-            etSum.addTextChangedListener(new BaseWatcher() {
+            BaseWatcher watcher = new BaseWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Empty or non-numeric text, and numbers beyond int range, leave sum at 0.
@@ -79,7 +83,9 @@ public class RechargeItemAdapter extends MultiRvAdapter<PaymentAmountSettingList
                         mRechargeInterface.showSum(sum);
                     }
                 }
-            });
+            };
+            etSum.addTextChangedListener(watcher);
+            etSum.setTag(R.id.et_sum_oter, watcher);
         }
     }
 
