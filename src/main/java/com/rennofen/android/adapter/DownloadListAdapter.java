@@ -94,9 +94,11 @@ public class DownloadListAdapter extends LoadRecyclerViewAdapter<CourseBean, Dow
                 cpb_downloadStatus.setVisibility(View.VISIBLE);
                 v_shadow.setVisibility(View.VISIBLE);
                 // Guards the division. Integer math: 3 of 8 with max 100 gives 300 / 8 = 37. When
-                // totalNum is 0 the bar keeps whatever progress the recycled holder last had.
+                // totalNum is 0 the bar shows no progress.
                 if (data.totalNum > 0) {
                     cpb_downloadStatus.setProgress(data.completedNum * cpb_downloadStatus.getMaxProgress() / data.totalNum);
+                } else {
+                    cpb_downloadStatus.setProgress(0);
                 }
             }
         }

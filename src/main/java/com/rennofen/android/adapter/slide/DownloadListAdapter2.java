@@ -70,12 +70,14 @@ public class DownloadListAdapter2 extends SingleRvAdapter<CourseBean>{
             holder.setVisible(R.id.iv_downloadstatu, true)
                     .setVisible(R.id.circleProgressBar, true)
                     .setVisible(R.id.v_shadow,true);
-            // Guards the division below; with totalNum 0 the ring keeps its previous value.
+            // Guards the division below; with totalNum 0 the ring shows no progress.
             if (bean.totalNum > 0) {
                 CircleProgressBar view = (CircleProgressBar) holder.getView(R.id.circleProgressBar);
                 // Multiplies before dividing to keep integer precision, e.g. 3 of 4 with max 100
                 // gives 75.
                 view.setProgress(bean.completedNum * view.getMaxProgress() / bean.totalNum);
+            } else {
+                ((CircleProgressBar) holder.getView(R.id.circleProgressBar)).setProgress(0);
             }
         }
         // position is captured at bind time, so callbacks report a stale index if rows shift
