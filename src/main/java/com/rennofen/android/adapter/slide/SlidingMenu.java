@@ -79,7 +79,7 @@ public class SlidingMenu extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (!moved && !open && customOnClickListener != null) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && !moved && !open && customOnClickListener != null) {
                     customOnClickListener.onClick();
                 } else if (getScrollX() > menuWidth() / 2) {
                     smoothScrollTo(menuWidth(), 0);
