@@ -2304,6 +2304,8 @@ public class ApiAll {
    * 获取邀请人信息
    */
   public static void getSalesmanByMemberKey(Context context, String memberKey, Callback callback) {
+    token = UserUtils.getToken();
+    token = StringUtils.DecorateAuthor(token);
     OkHttpUtil.getDefault(context)
         .doAsync(HttpInfo.Builder()
             .setUrl(Constants_proxy +
@@ -2386,8 +2388,7 @@ public class ApiAll {
           .addHead("Authorization", token);
     } else
       builder.setUrl(Constants_proxy +
-          "/web-course/client-course/getNewCourseListByGrageId")
-          .addHead("Authorization", token);
+          "/web-course/client-course/getNewCourseListByGrageId");
 
     if (gradeId > 0)
       builder.addParam("gradeId", "" + gradeId);
@@ -2417,8 +2418,7 @@ public class ApiAll {
           .addHead("Authorization", token);
     } else
       builder.setUrl(Constants_proxy +
-          "/web-course/client-course/getNewCourseListByGrageId")
-          .addHead("Authorization", token);
+          "/web-course/client-course/getNewCourseListByGrageId");
     if (gradeId > 0)
       builder.addParam("gradeId", "" + gradeId);
     if (courseId > 0)
