@@ -10,10 +10,16 @@ import com.hyphenate.easeui.utils.ToastUtils;
  */
 public abstract class BaseAlertFragment extends Fragment {
 	protected void toast(String msg) {
+		if (getContext() == null) {
+			return;
+		}
 		ToastUtils.show(getContext(), msg);
 	}
 
 	protected void toast(@StringRes int strId) {
+		if (getContext() == null) {
+			return;
+		}
 		ToastUtils.show(getContext(), strId);
 	}
 }

@@ -10,10 +10,16 @@ import com.rennofen.android.base.ibase.IBaseDialogFragment;
  */
 public abstract class BaseDialogFragment extends IBaseDialogFragment {
 	protected void toast(String msg) {
+		if (getContext() == null) {
+			return;
+		}
 		ToastUtils.show(getContext(), msg);
 	}
 
 	protected void toast(@StringRes int strId) {
+		if (getContext() == null) {
+			return;
+		}
 		ToastUtils.show(getContext(), strId);
 	}
 }
