@@ -26,7 +26,7 @@ public class BundleHelper {
         for (int i = 0; i < values.length; i++) {
             // The type checks run in order, so a value matching several types takes the first
             // branch. Null values and values matching no branch are skipped without error.
-            if (values[i] instanceof Serializable){
+            if (values[i] instanceof Serializable && !(values[i] instanceof Parcelable[])){
                 argData.putSerializable(keys[i], (Serializable) values[i]);
             }else if (values[i] instanceof Bundle){
                 argData.putBundle(keys[i], (Bundle) values[i]);
