@@ -36,10 +36,10 @@ public class DownloadBean extends BaseDate {
 
     public HashMap<String, DownloadDetailEntity> downloadDetailMap;
 
-    private CourseBeanDao courseBeanDao; // 课程表的dao
-    private ChapterBeanDao chapterBeanDao;  // 章节表的dao
-    private SectionBeanDao sectionBeanDao; // 节表的dao
-    private ParagraphBeanDao paragraphBeanDao; // 段落表的dao
+    private transient CourseBeanDao courseBeanDao; // 课程表的dao
+    private transient ChapterBeanDao chapterBeanDao;  // 章节表的dao
+    private transient SectionBeanDao sectionBeanDao; // 节表的dao
+    private transient ParagraphBeanDao paragraphBeanDao; // 段落表的dao
 
     private DownloadBean() {
     }
@@ -109,6 +109,7 @@ public class DownloadBean extends BaseDate {
         } else {
             MyLogUtils.e("___更新了课程背景图： " + courseBean.backgroundImage);
             dbCourseBean.backgroundImage = courseBean.backgroundImage;
+            updateCourse(dbCourseBean);
         }
 
         // a, b and c count only the rows actually inserted, and are used only for the log lines.
@@ -231,6 +232,7 @@ public class DownloadBean extends BaseDate {
 
         CourseBean dbCourseBean = queryCourseFromDb(courseKey); // 这里是courseKey
 
+        boolean isNewCourse = dbCourseBean == null;
         if (dbCourseBean == null) {
             dbCourseBean = new CourseBean();
         }
@@ -238,13 +240,18 @@ public class DownloadBean extends BaseDate {
         dbCourseBean.courseKey = courseBean.courseKey;
         dbCourseBean.courseName = courseBean.courseName;
 
-        updateCourse(dbCourseBean);
+        if (isNewCourse) {
+            insertCourse2Db(dbCourseBean);
+        } else {
+            updateCourse(dbCourseBean);
+        }
 
         /*先遍历添加章*/
         for (int i = 0; i < courseBean.courseChapterList.size(); i++) {
             CourseDownloadDetailEntity.CourseChapterListBean chapterBean = courseBean.courseChapterList.get(i);
-            // Unlike the FreeCourseEntity overload, nothing here is checked against existing rows.
-            // Each call inserts every chapter, section and video it receives.
+            // As in the FreeCourseEntity overload, rows already stored are skipped, so a repeated
+            // call inserts no second chapter, section or video row.
+            if (queryChapterFromDb(chapterBean.chapterKey) != null) continue;
             ChapterBean chapterEntity = new ChapterBean();
             chapterEntity.chapterKey = chapterBean.chapterKey;
             chapterEntity.chapterName = chapterBean.chapterName;
@@ -261,6 +268,7 @@ public class DownloadBean extends BaseDate {
         for (int i = 0; i < courseBean.courseChapterList.size(); i++) {
             for (int j = 0; j < courseBean.courseChapterList.get(i).courseSectionJsonArry.size(); j++) {
                 CourseDownloadDetailEntity.CourseChapterListBean.CourseSectionJsonArryBean sectionBean = courseBean.courseChapterList.get(i).courseSectionJsonArry.get(j);
+                if (querySectionFromDb(sectionBean.sectionKey) != null) continue;
                 SectionBean sectionEntity = new SectionBean();
                 sectionEntity.sectionKey = sectionBean.sectionKey;
                 sectionEntity.sectionName = sectionBean.sectionName;
@@ -279,6 +287,7 @@ public class DownloadBean extends BaseDate {
             for (int j = 0; j < courseBean.courseChapterList.get(i).courseSectionJsonArry.size(); j++) {
                 for (int k = 0; k < courseBean.courseChapterList.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.size(); k++) {
                     CourseDownloadDetailEntity.CourseChapterListBean.CourseSectionJsonArryBean.CourseSectionVideoArrayBean videoBean = courseBean.courseChapterList.get(i).courseSectionJsonArry.get(j).courseSectionVideoArray.get(k);
+                    if (queryParagraphBySectionVideoKey(videoBean.sectionVideoKey) != null) continue;
 
                     // A null status and every value other than 2 both become 3. Only 2, treated as
                     // finished by the completed counts below, is kept from the incoming data.
@@ -850,11 +859,9 @@ public class DownloadBean extends BaseDate {
         boolean isExist;
 
         // Pruning runs bottom-up: sections with no paragraph, then chapters with no section, then
-        // courses with no chapter. All three passes read the lists loaded above, not the tables
-        // after deletion. So a chapter whose last section is pruned in this call is kept until the
-        // next call. For example, one course, one chapter, one section and no paragraphs takes
-        // three calls: the first deletes the section, the second the chapter, the third the
-        // course.
+        // courses with no chapter. The section and chapter lists are reloaded before the pass
+        // above them, so one call removes a whole empty branch. For example, one course, one
+        // chapter, one section and no paragraphs are all deleted in a single call.
         for (int i = 0; i < yuan3.size(); i++) {
             String sectionKey = yuan3.get(i).sectionKey;
 
@@ -872,6 +879,7 @@ public class DownloadBean extends BaseDate {
 
         }
 
+        yuan3 = sectionBeanDao.loadAll();
         for (int i = 0; i < yuan2.size(); i++) {
 
             String chapterKey = yuan2.get(i).chapterKey;
@@ -890,6 +898,7 @@ public class DownloadBean extends BaseDate {
             }
         }
 
+        yuan2 = chapterBeanDao.loadAll();
         for (int i = 0; i < yuan1.size(); i++) {
             String courseKey = yuan1.get(i).courseKey;
 
