@@ -30,8 +30,8 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 	private final static String RTMP_ATTACH = " live=1";
 	
 	private static boolean bLibLoaded = false; 
-	private static boolean bCloseVideo = false;
-	private static boolean bOpening = false;
+	private static volatile boolean bCloseVideo = false;
+	private static volatile boolean bOpening = false;
 	private boolean bVideoInit = false;
 	private boolean bInited = false;
 	private boolean bSurfaceCreated = false;	
@@ -104,7 +104,7 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 		buffer.setLength(0);
 		buffer.append(url).append(RTMP_ATTACH);
 		// 开始初始化和播放
-		if(bSurfaceCreated){
+		if(bSurfaceCreated && bLibLoaded){
 			bCloseVideo = false;
 			new Thread(new VideoInitThread()).start();
 		}
@@ -180,7 +180,8 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 			return;
 		final int vstatus = nativeRender();
 
-		if (controller != null) {
+		final VideoPlayerController ctrl = controller;
+		if (ctrl != null) {
 			// A status of 1 shows loading, 0 hides it, and -1 reports completion. Other values are
 			// ignored.
 			switch (vstatus) {
@@ -188,18 +189,18 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 				// Loading is shown only before the first open attempt finishes or after a
 				// successful one, and never after Close.
 				if (!bCloseVideo && (!bInited || bVideoInit)) {
-					controller.Loading(true);
+					ctrl.Loading(true);
 					MyLogUtils.e("onDrawFrame 加载");
 				}
 				break;
 			case -1:
 				if (bVideoInit)
-					controller.PlayCompletion();
+					ctrl.PlayCompletion();
 			    MyLogUtils.e("onDrawFrame 退出");
 				break;
 			case 0:
 				if (!bCloseVideo)
-					controller.Loading(false);
+					ctrl.Loading(false);
 				MyLogUtils.e("onDrawFrame 正常");
 				break;
 			default:
@@ -225,14 +226,18 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 		@Override
 		public void run() {
 			
-			if(controller != null) {
-				controller.Log("VideoInitThread start.\n");
+			VideoPlayerController ctrl = controller;
+			if(ctrl != null) {
+				ctrl.Log("VideoInitThread start.\n");
 			}
 
+			final int init;
+			synchronized (LivingPlayerView.class) {
 			if (bOpening) {
 				Log.e("quadetec", "Thread is opening video, waiting for finish.");
-				if(controller != null) {
-					controller.Log("Thread is opening video, waiting for finish.\n");
+				ctrl = controller;
+				if(ctrl != null) {
+					ctrl.Log("Thread is opening video, waiting for finish.\n");
 				}
 				// Polls every 10 ms, and Close ends the wait early.
 				while(bOpening){
@@ -245,8 +250,9 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 					}
 				}
 				Log.e("quadetec", "Thread is finish for opening video.");
-				if(controller != null) {
-					controller.Log("Thread is finish for opening video.\n");
+				ctrl = controller;
+				if(ctrl != null) {
+					ctrl.Log("Thread is finish for opening video.\n");
 				}
 			}
 
@@ -257,41 +263,47 @@ public class LivingPlayerView extends GLSurfaceView implements GLSurfaceView.Ren
 			final int nState = nativeStatus();
 			Log.e("frimon", "Video player status: " + nState + ".\n");
 			String strLog = String.format("Video player status: %d.\n", nState);
-			if (controller != null) {
-				controller.Log(strLog);
+			ctrl = controller;
+			if (ctrl != null) {
+				ctrl.Log(strLog);
 			}
 			// Any state other than uninitialised or closed is ended with nativeDone before
 			// reopening.
 			if (nState != VIDEO_UNINITED && nState != VIDEO_CLOSED) {
 				Log.e("quadetec", "Video player is busy! Waiting...\n");
 				nativeDone();
-				if (controller != null) {
-					controller.Log("Video player is busy! Waiting...\n");
+				ctrl = controller;
+				if (ctrl != null) {
+					ctrl.Log("Video player is busy! Waiting...\n");
 				}
 			}
 
 			if (bCloseVideo) {
-				if(controller != null) {
-					controller.Log("Video player is closed.\n");
+				ctrl = controller;
+				if(ctrl != null) {
+					ctrl.Log("Video player is closed.\n");
 				}
 				return;
 			}
 
 			Log.e("frimon", "Video player is ready!\n");
-			if(controller != null) {
-				controller.Log("Video player is ready!\n");
+			ctrl = controller;
+			if(ctrl != null) {
+				ctrl.Log("Video player is ready!\n");
 			}
 			// While set, bOpening blocks UpdatePlayerStatus and makes other init threads wait.
 			bOpening = true;
-			final int init = nativeInit(buffer.toString());
+			init = nativeInit(buffer.toString());
 			bOpening = false;
+			}
 			// nativeInit返回0表示成功
 			if (init == 0) {
 				bVideoInit = true;
 			} else {
 				bVideoInit = false;
-				if (controller != null) {
-					controller.InitFailed();
+				ctrl = controller;
+				if (ctrl != null) {
+					ctrl.InitFailed();
 				}
 			}
 			// This is set after success or failure, so IsInited only means an attempt finished.
