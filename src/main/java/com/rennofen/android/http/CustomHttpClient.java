@@ -88,7 +88,7 @@ public class CustomHttpClient
 			}
 		};
 		
-		new HttpTask(httpListener, session, url, params, null, 0);
+		new HttpTask(httpListenerCall, session, url, params, null, 0);
 	
 	}
 	
@@ -114,7 +114,7 @@ public class CustomHttpClient
 				Log.d(TAG, "post response = " + httpString);
 			}
 		};
-		new HttpTask(httpListener, session, url, params);
+		new HttpTask(httpListenerCall, session, url, params);
 	}
 	
 	/**
