@@ -85,7 +85,12 @@ public class MyDownloadManager {
                                 failed(url, new IOException("HTTP " + response.code()), listener);
                                 return;
                             }
-                            save(response, file, length, listener);
+                            try {
+                                save(response, file, length, listener);
+                            } catch (IOException e) {
+                                file.delete();
+                                failed(url, e, listener);
+                            }
                         }
                     });
                 }
