@@ -13,7 +13,7 @@ import okhttp3.Response;
  * HTTPClient工具类，封装自OkHttp
  */
 public class MyHttpUtil {
-    private static MyHttpUtil mInstance;
+    private static volatile MyHttpUtil mInstance;
     private OkHttpClient mOkHttpClient;
 
     /**
