@@ -434,6 +434,9 @@ public class CheckDownloadInfoResponse extends BaseResponse {
 			return ;
 		
 		CacheVideoItem vcitem = mCachedItem.remove(videoId);
+		if(vcitem != null){
+			deleteVideoFile(vcitem);
+		}
 		if(vcitem == null){
 			vcitem = mWaitingItem.remove(videoId);
 			if(vcitem != null){
@@ -549,17 +552,17 @@ public class CheckDownloadInfoResponse extends BaseResponse {
 				return;
 			if(bIsCached == true &&  item.bIsCached==false)
 				return;
-			this.videoName = item.videoName;
-			this.videoNum = item.videoNum;
-			this.bIsCached = item.bIsCached;
-			this.videoPath = item.videoPath;
-			this.videoSize = item.videoSize;
-			
 			if(item.videoPath != null && !item.videoPath.equals(this.videoPath)){
 				this.videoPath = item.videoPath;
 				this.videoSize = 0;
 				this.videoCacheSize = 0;
 			}
+			
+			this.videoName = item.videoName;
+			this.videoNum = item.videoNum;
+			this.bIsCached = item.bIsCached;
+			this.videoPath = item.videoPath;
+			this.videoSize = item.videoSize;
 
 			if(item.storeDir != null && !item.storeDir.equals(this.storeDir)){
 				this.storeDir = item.storeDir;
@@ -721,6 +724,8 @@ public class CheckDownloadInfoResponse extends BaseResponse {
 			if(!citem.courseId.equals(this.courseId))
 				return ;
 			this.courseName = citem.courseName;
+			if(citem.courseVideoMapList == null)
+				return ;
 			for(CacheVideoItem vitem : citem.courseVideoMapList){
 				CacheVideoItem exsit = res.mCachedItem.get(vitem.videoId);
 				if(exsit == null){
