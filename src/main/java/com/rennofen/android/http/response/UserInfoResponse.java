@@ -34,7 +34,7 @@ public class UserInfoResponse extends BaseResponse{
 	 */
 	public static UserInfoResponse parser(String json) {
 		UserInfoResponse result = new UserInfoResponse();
-		Log.d("Response", "Parser json = "+json);
+		Log.d("Response", "Parser json, length = "+(json == null ? 0 : json.length()));
 		try {
 			result = (UserInfoResponse) gson.fromJson(json, UserInfoResponse.class);
 			if(!result.isSuccessful()){
