@@ -102,8 +102,10 @@ public class MemberPresenter implements MemberContract.Presenter {
                 MyLogUtils.e("修改教材版本成功" + httpInfo.getRetDetail());
                 BaseResponseEntity responseEntity = JsonUtils.getObject(httpInfo.getRetDetail(), BaseResponseEntity.class);
                 mView.showToast(responseEntity.message);
-                // Any server reply counts as success here; the server message is toasted as well.
-                mView.modifyEditionVersionSuccess();
+                // Only "success" reports the change; the server message is toasted whatever the status.
+                if (responseEntity.status.equals("success")) {
+                    mView.modifyEditionVersionSuccess();
+                }
             }
         });
     }
@@ -126,7 +128,9 @@ public class MemberPresenter implements MemberContract.Presenter {
                 BaseResponseEntity responseEntity = JsonUtils.getObject(httpInfo.getRetDetail(), BaseResponseEntity.class);
                 // genderId 1 maps to "女"; any other id, 0 or 2 alike, shows "男".
                 String gender = genderId == 1 ? "女" : "男";
-                mView.modifyGenderSuccess(gender);
+                if (responseEntity.status.equals("success")) {
+                    mView.modifyGenderSuccess(gender);
+                }
                 mView.showToast(responseEntity.message);
 
             }
