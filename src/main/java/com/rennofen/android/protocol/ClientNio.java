@@ -119,7 +119,7 @@ public class ClientNio {
             if (running) {
                 Tick();
                 RecvThread();      //开启接收线程
-            } else {
+            } else if (event != null && nTryRest > 0) {
                 event.Event(-3, null, "nio open error!\n");
             }
         }
@@ -239,7 +239,7 @@ public class ClientNio {
                             recvHdr.flip();
                             recvBuf.flip();
                             byte[] buf = new byte[recvHdr.limit()
-                                    + recvBuf.limit() + 1];
+                                    + recvBuf.limit()];
                             System.arraycopy(recvHdr.array(), 0, buf, 0,
                                     recvHdr.limit());
                             System.arraycopy(recvBuf.array(), 0, buf,
