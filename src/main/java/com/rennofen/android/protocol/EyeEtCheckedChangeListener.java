@@ -22,6 +22,6 @@ public class EyeEtCheckedChangeListener implements CompoundButton.OnCheckedChang
             mEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // 光标移动尾部
-        mEt.setSelection(TextUtils.isEmpty(mEt.getText().toString().trim()) ? 0 : mEt.getText().toString().trim().length());
+        mEt.setSelection(TextUtils.isEmpty(mEt.getText().toString()) ? 0 : mEt.getText().toString().length());
     }
 }
