@@ -35,8 +35,8 @@ public class LogicProtocol implements ClientNio.NioEvent {
     public static LogicProtocol Get() {
         if (_this == null) {
             _this = new LogicProtocol();
+            _this.mLivingUser = null;
         }
-        _this.mLivingUser = null;
         return _this;
     }
 
@@ -49,7 +49,7 @@ public class LogicProtocol implements ClientNio.NioEvent {
         if (ps != null) {
             builder.setPassword(ps);
         }
-        int nNameType = name.contains("@") ? 0 : 1; // 1 mobile, 0 email
+        int nNameType = name != null && name.contains("@") ? 0 : 1; // 1 mobile, 0 email
         builder.setUsernameType(MessageDefine.SXJUsernameType.valueOf(nNameType)); // 用户名类型，0:邮箱，1:手机号
         builder.setVersion(usertype);
         builder.setAcctType(MessageDefine.SXJAcctType.valueOf(0));
