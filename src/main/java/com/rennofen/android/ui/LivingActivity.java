@@ -327,6 +327,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
     private boolean isStartPage=false;
     //播放区最近一次布局变化的时间
     protected long lastLayoutChangeTime;
+    private View.OnLayoutChangeListener mPlayerLayoutListener;
     private boolean hasComment=true;
     @BindView(R.id.fl_taskreward)
     ViewGroup fl_taskReward;
@@ -1038,7 +1039,8 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
         }
         mPagePlayer.setLayoutParams(splp);
 
-        mPagePlayer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if(mPlayerLayoutListener == null) {
+            mPlayerLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 long currentTime = System.currentTimeMillis();
@@ -1047,7 +1049,9 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                     lastLayoutChangeTime = currentTime;
                 }
             }
-        });
+            };
+            mPagePlayer.addOnLayoutChangeListener(mPlayerLayoutListener);
+        }
 
         if(mFullScreen){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1075,7 +1079,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
         if (Build.VERSION.SDK_INT < 19) {
             // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if(Build.VERSION.SDK_INT >= 19){
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -1803,13 +1807,17 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                     break;
                 case 1:
                     chatItem.content = "老师暂时离开。";
-                    loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    if(livingRoomEntity != null) {
+                        loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    }
                     break;
                 case 2:
                     chatItem.content = "老师断线。";
                     break;
                 case 3:
-                    loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    if(livingRoomEntity != null) {
+                        loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    }
                     chatItem.content = "助教离开。";
                     break;
                 case 4:
@@ -1854,6 +1862,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                 }
             }else{
                bDisableChat = false;
+               return;
             }
             chatItem.msgType = MessageDefine.SXJMessageType.SXJ_MSG_TYPE_SYSTEM;
             mChatAdapter.addChatItem(chatItem);
@@ -1952,6 +1961,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                     // example, 15 given with 10 at the base level gives an extra of 5.
                     mAnswerInfo.mRecvExp2 =experienceCount-v0ExperienceCount;
                     mAnswerInfo.vipLevel=vipKeyGrade;
+                    hasShowTimeEnd = false;
                     MyLogUtils.d("___答题奖励：  V0经验："+v0ExperienceCount+"___vip等级： "+ vipKeyGrade);
                     // A paper with no time limit opens straight on the waiting card, as status 3,
                     // whatever status the server sent.
@@ -2105,7 +2115,9 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                     LivingUser.ChatItem chatItem = mProto.mLivingUser.new ChatItem();
                     chatItem.name = null;
                     chatItem.content = "老师暂时离开，请稍等！";
-                    loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    if(livingRoomEntity != null) {
+                        loadLogoIma(Utils.imageUrl(livingRoomEntity.imageJsonPath));
+                    }
                     chatItem.msgType = MessageDefine.SXJMessageType.SXJ_MSG_TYPE_SYSTEM;
                     mChatAdapter.addChatItem(chatItem);
                     sendChatHandler.sendMessageDelayed(sendChatHandler.obtainMessage(0), 200);
@@ -2286,7 +2298,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
                 mAnswerInfo.vipLevel=rsp.getVipKeyGrade();
             }
             MyLogUtils.d("___答题奖励：  V0经验："+rsp.getV0ExperienceCount()+"___vip等级： "+ rsp.getVipKeyGrade());
-            MyLogUtils.d("onCommitAnswerResp:  " + mAnswerInfo.mCommitAnswer);
+            MyLogUtils.d("onCommitAnswerResp:  " + (mAnswerInfo != null ? mAnswerInfo.mCommitAnswer : null));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
