@@ -18,6 +18,7 @@ import com.rennofen.android.receiver.GradeSelectInterface;
 import com.rennofen.android.widget.TitleView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -47,8 +48,16 @@ public class SelectGradeActivity extends BaseActivity implements GradeSelectInte
         InputStream gradeStream = this.getResources().openRawResource(R.raw.grade);
         BufferedReader br = new BufferedReader(new InputStreamReader(gradeStream));
         Gson gson = new Gson();
-        grades = gson.fromJson(br, new TypeToken<ArrayList<Grade>>() {
-        }.getType());
+        try {
+            grades = gson.fromJson(br, new TypeToken<ArrayList<Grade>>() {
+            }.getType());
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         GradeItem grade = (GradeItem) this.getIntent().getSerializableExtra("grade");
         adapter = new GradeGroupAdapter(this, grades);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
