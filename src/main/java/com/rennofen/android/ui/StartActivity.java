@@ -142,6 +142,8 @@ public class StartActivity extends BaseActivity implements FileUtil.UnZipListene
                         handler.sendEmptyMessageDelayed(2, 2000);
                     }
 
+                } else {
+                    handler.sendEmptyMessageDelayed(2, 2000);
                 }
             }
 
