@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,7 +87,7 @@ public class TransparentWebViewActivity extends BaseActivity {
             courseKey = bundle.getString("courseKey");
         }
 
-        switch (titleName) {
+        switch (String.valueOf(titleName)) {
             case "":
                 titleView.setRight1Text("经验值");
                 titleView.setRightClick(new View.OnClickListener() {
@@ -166,6 +167,15 @@ public class TransparentWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (!TextUtils.equals(uri.getHost(), Uri.parse(shareUrl).getHost())) {
+                    try {
+                        TransparentWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        MyLogUtils.e("open url failed");
+                    }
+                    return true;
+                }
                 emptyView.loading();
                 view.loadUrl(url);
                 return true;
@@ -179,7 +189,7 @@ public class TransparentWebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                switch (TransparentWebViewActivity.this.titleName) {
+                switch (String.valueOf(TransparentWebViewActivity.this.titleName)) {
                     case "班级信息":
                         MyLogUtils.e("___dddd  javascript:getClassPayData('***," + courseKey + "')");
                         webView.loadUrl("javascript:getClassPayData('" + StringUtils.DecorateAuthor(UserUtils.getToken()) +"','"+courseKey+"')");
