@@ -293,12 +293,17 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         String videoPath = data.getStringExtra("path");
                         // The video thumbnail is written as a JPEG at quality 100 into the image
                         // directory under a timestamped name, and that path is sent with the
-                        // video. If no thumbnail can be made, the exception is caught here and no
+                        // video. If no thumbnail can be made, the empty file is removed and no
                         // message goes out.
                         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                            if (bitmap == null) {
+                                fos.close();
+                                file.delete();
+                                break;
+                            }
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.close();
                             sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
@@ -731,13 +736,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
             case RECORD_AUDIO_REQUEST_CODE: //获取到了录音权限
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
                     ToastUtils.show(getContext(), "录音权限获取失败，请前往设置开启");
                 }
                 break;
             case RECORD_CAMERA_REQUEST_CODE://拍照权限
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED){
-                    ToastUtils.show(getContext(), "拍照权限获取失败，请前往设置开启");
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                    if (Manifest.permission.CAMERA.equals(permissions[i])
+                            && grantResults[i] != PackageManager.PERMISSION_GRANTED){
+                        ToastUtils.show(getContext(), "拍照权限获取失败，请前往设置开启");
+                    }
                 }
                 break;
         }
