@@ -342,9 +342,12 @@ public class ClassBriefIntroFragment extends NoFragment implements View.OnClickL
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 pd.dismiss();
-                // A 401 is checked here but gets no login redirect, unlike the load failure, and
-                // nothing is shown to the user.
-                Utils.is401(getContext(), info.getNetCode());
+                // A 401 leads to login, like the load failure. Other failures show a retry toast.
+                if (Utils.is401(getContext(), info.getNetCode())) {
+                    Utils.onLogin(getContext());
+                } else {
+                    toast("修改失败,请重试");
+                }
             }
         });
     }
