@@ -116,7 +116,8 @@ public class ClassFilterFragment extends NoFragment implements View.OnClickListe
         if (temp != null && !temp.isEmpty()) {
             mEdFilter.setText(temp);
         }
-        mLblNotFull.setSelected(true);
+        mLblAll.setSelected(mIsFull);
+        mLblNotFull.setSelected(!mIsFull);
     }
 
     @Override
