@@ -396,7 +396,11 @@ public class ClassIndexFragment extends IBaseFragment {
                     classPaymentDialog.dismiss();
                 }
                 BaseResponseEntity responseEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                toast(responseEntity.message);
+                if (responseEntity != null) {
+                    toast(responseEntity.message);
+                } else {
+                    toast(getContext().getString(R.string.news_study_net_error));
+                }
             }
         });
     }
