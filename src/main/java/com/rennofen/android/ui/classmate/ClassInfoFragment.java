@@ -335,7 +335,7 @@ public class ClassInfoFragment extends NoFragment implements View.OnClickListene
         tv_classId.setText(String.format("班级号  %s", classInfoEntity.classSn));
         tv_grade.setText(String.format("年级：%s", classInfoEntity.gradeName));
         localIv.setVisibility(TextUtils.isEmpty(classInfoEntity.displayName) ? View.GONE : View.VISIBLE);
-        tv_location.setText(String.format(classInfoEntity.displayName));
+        tv_location.setText(classInfoEntity.displayName);
         // For example, 12 members out of a maximum of 50 shows "人数：12/50".
         tv_classNum.setText(String.format("人数：%d/%d", classInfoEntity.classMemberNum, classInfoEntity.maxClassMemberNum));
         tv_expendNum.setText(String.valueOf(classInfoEntity.classMemberFeeListNum));
