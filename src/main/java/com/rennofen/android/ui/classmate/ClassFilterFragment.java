@@ -64,6 +64,7 @@ public class ClassFilterFragment extends NoFragment implements View.OnClickListe
         Bundle bundle = getArguments();
         mIsFull = bundle.getBoolean("filter_full", true);
         mSelectArea = bundle.getString("filter_area");
+        temp = bundle.getString("filter_id");
         provinceList = new ArrayList<>();
         initView(view);
     }
@@ -150,8 +151,13 @@ public class ClassFilterFragment extends NoFragment implements View.OnClickListe
                 MyLogUtils.json(info.getRetDetail());
                 if (responseEntity.status.equals("success")) {
                     provinceList.clear();
-                    provinceList.add(new ProvinceEntity("", "全部", true));
+                    provinceList.add(new ProvinceEntity("", "全部", mSelectArea == null || mSelectArea.isEmpty()));
                     provinceList.addAll(JsonUtils.getArray(responseEntity.result, ProvinceEntity.class));
+                    for (ProvinceEntity province : provinceList) {
+                        if (mSelectArea != null && mSelectArea.equals(province.regionKey)) {
+                            province.isSelect = true;
+                        }
+                    }
                     provinceAdapter.notifyDataSetChanged();
                 } else {
                     toast(responseEntity.message);

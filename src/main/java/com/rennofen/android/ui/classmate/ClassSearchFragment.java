@@ -215,12 +215,13 @@ public class ClassSearchFragment extends NoFragment implements View.OnClickListe
             if (!ptr_frame.isLoadMoreEnable()) {
                 ptr_frame.setLoadMoreEnable(false);
             }
-            ptr_frame.loadMoreComplete(true);
+            ptr_frame.loadMoreComplete(false);
         } else {
             ptr_frame.refreshComplete();
             if (!ptr_frame.isLoadMoreEnable()) {
                 ptr_frame.setLoadMoreEnable(true);
             }
+            ptr_frame.loadMoreComplete(true);
         }
     }
 
@@ -238,7 +239,7 @@ public class ClassSearchFragment extends NoFragment implements View.OnClickListe
                 if(responseEntity.status.equals("success")){
                     ClassEntity classEntity = JsonUtils.getObject(responseEntity.result, ClassEntity.class);
                     // An empty page leaves the list untouched and ends loading with no more data.
-                    if (classEntity.list.size() == 0) {
+                    if (classEntity.list == null || classEntity.list.size() == 0) {
                         ptr_frame.loadMoreComplete(false);
                     } else {
                         classList.addAll(classEntity.list);
@@ -287,6 +288,9 @@ public class ClassSearchFragment extends NoFragment implements View.OnClickListe
         areaId = filterEntity.areaId;
         isFull = filterEntity.isFull;
         idOrname = filterEntity.idOrname;
+        mFilterAreaID = filterEntity.areaId;
+        mFilterIsFull = filterEntity.isFull;
+        mFilterID = filterEntity.idOrname;
         getDefualtList();
     }
 
