@@ -153,7 +153,7 @@ public class ClassmateDetailsActivity extends BaseActivity {
     private void bindData() {
         tv_mark1.setText(classInfo.district);
         if (!TextUtils.isEmpty(classInfo.schoolName)) {
-            tv_mark3.setVisibility(View.GONE);
+            tv_mark3.setVisibility(View.VISIBLE);
             tv_mark3.setText(classInfo.schoolName);
         } else {
             tv_mark3.setVisibility(View.GONE);
