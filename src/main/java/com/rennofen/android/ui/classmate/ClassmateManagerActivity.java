@@ -120,7 +120,7 @@ public class ClassmateManagerActivity extends BaseActivity {
         tvMark1.setText(bean.district);
         xbTv.setText(String.format("学霸等级：%s", bean.studyGradeName));
         if (!TextUtils.isEmpty(bean.schoolName)) {
-            tvMark3.setVisibility(View.GONE);
+            tvMark3.setVisibility(View.VISIBLE);
             tvMark3.setText(bean.schoolName);
         } else {
             tvMark3.setVisibility(View.GONE);
