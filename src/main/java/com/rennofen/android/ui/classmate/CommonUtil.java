@@ -166,9 +166,11 @@ public class CommonUtil {
 		// remain at its end.
 		DeleteFile(to);
 
+		RandomAccessFile raf1 = null;
+		RandomAccessFile raf2 = null;
 		try {
-			RandomAccessFile raf1 = new RandomAccessFile(from, "r");
-			RandomAccessFile raf2 = new RandomAccessFile(to, "rw");
+			raf1 = new RandomAccessFile(from, "r");
+			raf2 = new RandomAccessFile(to, "rw");
 			// The target has already been created by the "rw" open, so a source under 1000 bytes
 			// leaves an empty target.
 			if (raf1.length() < 1000) {
@@ -200,6 +202,9 @@ public class CommonUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (raf1 != null) raf1.close(); } catch (IOException e) { }
+			try { if (raf2 != null) raf2.close(); } catch (IOException e) { }
 		}
 	}
 
@@ -320,15 +325,18 @@ public class CommonUtil {
 	
 	
     public static void OutLog(String logPath, String log, boolean append) {
+        FileWriter fw = null;
         try {
             // With append false the file is overwritten. Write errors are only printed.
-            FileWriter fw = new FileWriter(logPath, append);
+            fw = new FileWriter(logPath, append);
             fw.write(log);
 
             fw.flush();
             fw.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (fw != null) fw.close(); } catch (IOException e) { }
         }
     }
 }
