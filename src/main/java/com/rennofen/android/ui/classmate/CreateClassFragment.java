@@ -227,9 +227,10 @@ public class CreateClassFragment extends NoFragment implements View.OnClickListe
             return;
         }
 
-        // Because the description passes the same check, it is also limited to 2–16 such
-        // characters, even though its watcher allows 100.
-        if (!isNickName(classDescription,"只能输入汉字/数字/字母组合")){
+        // The description follows the same character rule, with up to 100 characters as its
+        // watcher allows.
+        if (!classDescription.matches("^([\\u4e00-\\u9fa5\\^A-Za-z0-9]{2,100})$")){
+            toast("只能输入汉字/数字/字母组合");
             return;
         }
 
