@@ -144,7 +144,7 @@ public class VerifyListFragment extends NoFragment {
     }
 
     private void loadMoreData() {
-        // The page number is raised before the request and is not lowered when the request fails.
+        // The page number is raised before the request and is lowered again when the request fails.
         page++;
         MyLogUtils.e("执行加载更多：" + page);
         ApiAll.getApplyList(getContext(), page, 20, new Callback() {
@@ -163,12 +163,16 @@ public class VerifyListFragment extends NoFragment {
                         mPtrfl.loadMoreComplete(true);
                     }
                 } else {
+                    page--;
+                    mPtrfl.loadMoreComplete(true);
                     toast(object.message);
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                page--;
+                mPtrfl.loadMoreComplete(true);
                 // On a 401 the login screen is opened and this fragment is closed.
                 if (Utils.is401(getActivity(), info.getNetCode())) {
                     Utils.onLogin(getContext());
@@ -208,23 +212,26 @@ public class VerifyListFragment extends NoFragment {
                         // requests ask for 20 per page.
                         if (entity.list.size() < 20) {
                             mPtrfl.refreshComplete();
-                            if (!mPtrfl.isLoadMoreEnable()) {
+                            if (mPtrfl.isLoadMoreEnable()) {
                                 mPtrfl.setLoadMoreEnable(false);
                             }
-                            mPtrfl.loadMoreComplete(true);
+                            mPtrfl.loadMoreComplete(false);
                         } else {
                             mPtrfl.refreshComplete();
                             if (!mPtrfl.isLoadMoreEnable()) {
                                 mPtrfl.setLoadMoreEnable(true);
                             }
+                            mPtrfl.loadMoreComplete(true);
                         }
                     } else {
+                        mPtrfl.refreshComplete();
                         toast(object.message);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
+                    mPtrfl.refreshComplete();
                     // The failure body is parsed as a BaseResponseEntity so that the server's
                     // message can be shown.
                     BaseResponseEntity object = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
