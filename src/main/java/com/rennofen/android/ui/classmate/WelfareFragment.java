@@ -199,7 +199,7 @@ public class WelfareFragment extends BaseFragment {
                     // A page of fewer than 20 items means there are no more pages; a full page of
                     // 20 means there may be more.
                     if (welfareEntity.list.size() < 20) {
-                        if (!ptr_layout.isLoadMoreEnable()) {
+                        if (ptr_layout.isLoadMoreEnable()) {
                             ptr_layout.setLoadMoreEnable(false);
                         }
                     } else {
@@ -254,6 +254,8 @@ public class WelfareFragment extends BaseFragment {
                     }
                 } else {
                     toast(object.message);
+                    page--;
+                    ptr_layout.loadMoreComplete(true);
                 }
             }
 
@@ -266,6 +268,8 @@ public class WelfareFragment extends BaseFragment {
                     Utils.onLogin(getContext());
                 }
                 MyLogUtils.e("___第" + page + "页： false  " + info.getRetDetail());
+                page--;
+                ptr_layout.loadMoreComplete(true);
             }
         });
     }
