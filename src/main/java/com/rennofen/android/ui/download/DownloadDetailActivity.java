@@ -139,7 +139,7 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 				canSelected = !canSelected;
 				if (canSelected) {
 					if (downloadEntity != null && downloadEntity.courseChapterList != null) {
-						if (!isFristEnter) {
+						if (isFristEnter) {
 							pauseTheDownloading();
 							isFristEnter = false;
 						}
@@ -171,6 +171,7 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 						// fresh tree.
 						getDataFromLocalExpand();
 						reStartTheDownloading();
+						isFristEnter = true;
 						editAll(false);
 						expandAllCompletedFree(downloadEntity.courseChapterList);
 					}
@@ -183,12 +184,12 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 
 				// mAdapter.adapter is refreshed too when present, so nested rows pick up the new
 				// editable flags.
-				if (isFree) {
+				if (isFree && mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 					if (mAdapter.adapter != null) {
 						mAdapter.adapter.notifyDataSetChanged();
 					}
-				} else {
+				} else if (!isFree && chargeAdapter != null) {
 					chargeAdapter.notifyDataSetChanged();
 				}
 
