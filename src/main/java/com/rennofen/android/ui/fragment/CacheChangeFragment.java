@@ -104,6 +104,8 @@ public class CacheChangeFragment extends BaseDialogFragment {
                     @Override
                     public void run() {
                         moveDirectory(finalPath, MyCourseCacheManager.getVideoCacheDir());
+                        handler.removeMessages(3);
+                        handler.sendEmptyMessage(2);
                     }
                 }, 5);
             }
@@ -157,7 +159,7 @@ public class CacheChangeFragment extends BaseDialogFragment {
      */
     public boolean moveFile(String srcPath, String destPath) {
         // Queues one size check per file, whether or not the move succeeds. The checks repost
-        // themselves until the sizes match.
+        // themselves until the sizes match or the whole move has returned.
         handler.sendEmptyMessage(3);
         // 判断文件路径是否为文件
         File file = new File(srcPath);
