@@ -164,7 +164,7 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
                     // Fewer than 20 items means this was the last page.
                     if (data.list.size() < 20) {
                         ptrLayout.refreshComplete();
-                        if (!ptrLayout.isLoadMoreEnable())
+                        if (ptrLayout.isLoadMoreEnable())
                             ptrLayout.setLoadMoreEnable(false);
                     } else {
                         ptrLayout.refreshComplete();
@@ -213,7 +213,9 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
                     wrongAdapter.notifyDataSetChanged();
                     ptrLayout.loadMoreComplete(true);
                 } else {
+                    page--;
                     toast(responseEntity.message);
+                    ptrLayout.loadMoreComplete(true);
                 }
             }
 
@@ -224,6 +226,8 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
                 wrongAdapter.notifyDataSetChanged();
                 ptrLayout.refreshComplete();
                 MyLogUtils.e("___第" + page + "页： false  " + info.getRetDetail());
+                page--;
+                ptrLayout.loadMoreComplete(true);
                 // A 401 sends the user to log in.
                 if (Utils.is401(getContext(), info.getNetCode())) {
                     Utils.onLogin(getContext());
