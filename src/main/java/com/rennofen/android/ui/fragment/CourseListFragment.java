@@ -29,6 +29,7 @@ import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -234,6 +235,9 @@ public class CourseListFragment extends IBaseFragment implements
             protected void onSuccess(BaseResponseEntity responseEntity) {
                 CourseListEntity listEntity = JsonUtils.getObject(responseEntity.result, CourseListEntity.class);
                 List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList : listEntity.courseRecommendList;
+                if (courseList == null) {
+                    courseList = new ArrayList<>();
+                }
                 if (courseList.size() > 0) {
                     mRefreshLayout.finishLoadMore(true);
                     // Later pages are judged last by pages == page, or by a page shorter than 20.
