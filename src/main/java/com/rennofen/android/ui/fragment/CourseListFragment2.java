@@ -29,6 +29,7 @@ import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.utils.Utils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -208,7 +209,8 @@ public class CourseListFragment2 extends IBaseFragment implements
             @Override
             protected void onSuccess(BaseResponseEntity responseEntity) {
                 CourseListEntity listEntity = JsonUtils.getObject(responseEntity.result, CourseListEntity.class);
-                List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList : listEntity.courseRecommendList;
+                List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList
+                        : listEntity.courseRecommendList != null ? listEntity.courseRecommendList : new ArrayList<CourseDetailEntity>();
                 if (courseList.size() > 0) {
                     mRefreshLayout.finishLoadMore(true);
                     // The last page is detected by pages == page or by fewer than 20 items.
