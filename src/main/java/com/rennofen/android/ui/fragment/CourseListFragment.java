@@ -173,10 +173,16 @@ public class CourseListFragment extends IBaseFragment implements
         page = 1;
         mRefreshLayout.reset();
 
+        final int requestGradeId = gradeId;
+        final int requestBookId = bookId;
         ApiAll.getCourseListNew_zb(getActivity(), gradeId, courseKindId, classKindId, bookId, page, 20, new MyCallback() {
             @Override
             protected void onSuccess(BaseResponseEntity responseEntity) {
                 hasLoad = true;
+                if ((requestGradeId != gradeId || requestBookId != bookId) && mRecyclerView != null) {
+                    getDefaultList();
+                    return;
+                }
                 CourseListEntity listEntity = JsonUtils.getObject(responseEntity.result, CourseListEntity.class);
                 // courseRecommendList is used when courseList is null.
                 List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList : listEntity.courseRecommendList;

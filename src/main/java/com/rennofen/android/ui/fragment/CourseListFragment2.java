@@ -148,10 +148,16 @@ public class CourseListFragment2 extends IBaseFragment implements
         // Every fresh load restarts at page 1 with page size 20.
         page = 1;
         mRefreshLayout.reset();
+        final int requestGradeId = gradeId;
+        final int requestBookId = bookId;
         ApiAll.getCourseListNew(getContext(), gradeId, courseKindId, bookId, page, 20, new MyCallback() {
             @Override
             protected void onSuccess(BaseResponseEntity responseEntity) {
                 hasLoad = true;
+                if ((requestGradeId != gradeId || requestBookId != bookId) && mRecyclerView != null) {
+                    getDefaultList();
+                    return;
+                }
                 CourseListEntity listEntity = JsonUtils.getObject(responseEntity.result, CourseListEntity.class);
                 // Falls back to courseRecommendList when courseList is null.
                 List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList : listEntity.courseRecommendList;

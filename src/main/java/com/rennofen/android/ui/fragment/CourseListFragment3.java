@@ -123,12 +123,17 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
         // Restarting at page 1 lets load-more continue from page 2.
         page = 1;
         mRefreshLayout.reset();
+        final int requestGradeId = gradeId;
         ApiAll.getCourseListByGrageAndSubjectId(getContext(), gradeId, courseKindId, page, 20, new MyCallback() {
             @Override
             protected void onSuccess(BaseResponseEntity entity) {
                 // Every outcome sets hasLoad, so onRefresh only works once a first request has
                 // returned.
                 hasLoad = true;
+                if (requestGradeId != gradeId && mRecyclerView != null) {
+                    getDefaultList();
+                    return;
+                }
                 CourseListEntity courseLists = JsonUtils.getObject(entity.result, CourseListEntity.class);
                 List<CourseDetailEntity> list = courseLists.courseList;
                 // A destroyed view (null RecyclerView) gets the empty status view, as an empty
@@ -191,6 +196,9 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
                     mRefreshLayout.finishLoadMore(true);
                     // The footer goes on the last page: with pages 3, page 3 gets it.
                     adapter.addData(addFooterView(list, courseLists.pages == page));
+                } else {
+                    page--;
+                    mRefreshLayout.finishLoadMore(true);
                 }
             }
 
