@@ -318,6 +318,7 @@ public class DownLoadFragment extends BaseFragment implements OverPlayerDialogFr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        NetworkChange.getInstance().delOnNetWorkChange(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -370,7 +371,7 @@ public class DownLoadFragment extends BaseFragment implements OverPlayerDialogFr
             int downloadNum = DownloadBean.getSingleston().queryDownloadNumByCourseKey(courseKey);
             int completeNum = DownloadBean.getSingleston().queryCompletedNumByCourseKey(courseKey);
             long size = DownloadBean.getSingleston().getDownloadSize(courseKey);
-            downloadCatalogList.get(i).totalNum = downloadNum;
+            downloadCatalogList.get(i).downloadNum = downloadNum;
             downloadCatalogList.get(i).completedNum = completeNum;
             downloadCatalogList.get(i).totalSize = size;
 
@@ -431,7 +432,9 @@ public class DownLoadFragment extends BaseFragment implements OverPlayerDialogFr
     @Override
     public void onResume() {
         super.onResume();
-        init();
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            init();
+        }
     }
 
     /**
