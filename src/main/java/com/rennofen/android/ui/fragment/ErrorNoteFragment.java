@@ -195,6 +195,7 @@ public class ErrorNoteFragment extends BaseFragment implements NewMistakeAdapter
                 ViewUtils.gone(loadingVg);
                 ViewUtils.visible(loadFailedVg);
                 if (info.getNetCode() == 401) {
+                    ptrLayout.refreshComplete();
                     Utils.onLogin(getContext());
                 } else {
                     MyLogUtils.e("___第0页： false  " + info.getRetDetail());
@@ -210,8 +211,8 @@ public class ErrorNoteFragment extends BaseFragment implements NewMistakeAdapter
     }
 
     private void loadMoreData() {
-        // page is advanced before the request and is not moved back on failure. The next refresh
-        // sets it back to 1.
+        // page is advanced before the request and is moved back when the request fails. The next
+        // refresh sets it back to 1.
         page++;
         ApiAll.getNoteBookList(getContext(), page, 20, false, gradeId, subjectId, new Callback() {
 
@@ -235,7 +236,9 @@ public class ErrorNoteFragment extends BaseFragment implements NewMistakeAdapter
                     wrongAdapter.notifyDataSetChanged();
                     ptrLayout.loadMoreComplete(true);
                 } else {
+                    page--;
                     toast(response.message);
+                    ptrLayout.loadMoreComplete(true);
                 }
             }
 
@@ -245,7 +248,9 @@ public class ErrorNoteFragment extends BaseFragment implements NewMistakeAdapter
                 ViewUtils.visible(loadFailedVg);
                 wrongAdapter.notifyDataSetChanged();
                 ptrLayout.refreshComplete();
+                ptrLayout.loadMoreComplete(true);
                 MyLogUtils.e("___第" + page + "页： false  " + info.getRetDetail());
+                page--;
                 if (Utils.is401(getContext(), info.getNetCode()))
                     Utils.onLogin(getContext());
             }
