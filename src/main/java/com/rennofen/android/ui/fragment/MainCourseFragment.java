@@ -157,8 +157,15 @@ public class MainCourseFragment extends IBaseFragment implements NewSelectGradeD
         InputStream resource = getResources().openRawResource(R.raw.grade);
         BufferedReader reader = new BufferedReader(new InputStreamReader(resource));
         Gson gson = new Gson();
-        grades = gson.fromJson(reader, new TypeToken<ArrayList<Grade>>() {
-        }.getType());
+        try {
+            grades = gson.fromJson(reader, new TypeToken<ArrayList<Grade>>() {
+            }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so each init must be balanced by a destroyed view.
         EventBus.getDefault().register(this);
@@ -289,8 +296,8 @@ public class MainCourseFragment extends IBaseFragment implements NewSelectGradeD
             mViewFlipper.setInAnimation(getContext(), R.anim.in_bottomtop);
             mViewFlipper.setOutAnimation(getContext(), R.anim.out_bottomtop);
         } else {
-            mViewFlipper.setAnimation(null);
-            mViewFlipper.setAnimation(null);
+            mViewFlipper.setInAnimation(null);
+            mViewFlipper.setOutAnimation(null);
         }
         // Resetting to the first child keeps the handler's last-index check in step with the new
         // list.
@@ -602,8 +609,12 @@ public class MainCourseFragment extends IBaseFragment implements NewSelectGradeD
         MyLogUtils.d("gradeId:" + position);
         // The stored grade id is the picker position plus 2, the inverse of the default branch in
         // selectGradeId.
-        UserUtils.setGrade(new GradeItem("一年级", position + 2));
-        UserUtils.setBook(book == null ? new Book("人教版", 1) : book);
+        UserUtils.setGrade(new GradeItem(gradeNames[position], position + 2));
+        if (book == null) {
+            String edtion = UserUtils.getSingleston().defaultEdition;
+            book = new Book(TextUtils.isEmpty(edtion) ? "人教版" : edtion, UserUtils.getSingleston().defaultEditionId == 0 ? 1 : UserUtils.getSingleston().defaultEditionId);
+        }
+        UserUtils.setBook(book);
         onSelectGradeIndex(position, book);
     }
 
