@@ -274,8 +274,8 @@ public class MainCourseFragment2 extends IBaseFragment implements NewSelectGrade
             mViewFlipper.setInAnimation(getContext(), R.anim.in_bottomtop);
             mViewFlipper.setOutAnimation(getContext(), R.anim.out_bottomtop);
         } else {
-            mViewFlipper.setAnimation(null);
-            mViewFlipper.setAnimation(null);
+            mViewFlipper.setInAnimation(null);
+            mViewFlipper.setOutAnimation(null);
         }
         // Resets to the first slide, since the previous index may be past the new child count.
         if (mViewFlipper.getDisplayedChild() != 0) {
