@@ -231,8 +231,8 @@ public class MainCourseFragment3 extends IBaseFragment implements SelectGradeInt
             mViewFlipper.setInAnimation(getContext(), R.anim.in_bottomtop);
             mViewFlipper.setOutAnimation(getContext(), R.anim.out_bottomtop);
         } else {
-            mViewFlipper.setAnimation(null);
-            mViewFlipper.setAnimation(null);
+            mViewFlipper.setInAnimation(null);
+            mViewFlipper.setOutAnimation(null);
         }
         // Restart from the first item so the wrap-around check in the handler lines up.
         if (mViewFlipper.getDisplayedChild() != 0) {
