@@ -368,6 +368,9 @@ public class MainPersonFragment extends IBaseFragment implements Refreshable{
 		// Pairs with the register call in init, so events stop reaching this fragment after
 		// destroy.
 		EventBus.getDefault().unregister(this);
+		if (WeixinLogin.LOGIN_HANDLER == mOtherLoginHandler) {
+			WeixinLogin.LOGIN_HANDLER = null;
+		}
 	}
 
 	/**拉起第三方登录*/
