@@ -24,9 +24,9 @@ import com.rennofen.android.utils.MyLogUtils;
 public class OrderPayMethodDialog extends BaseDialogFragment{
 
     /**
-     * Static, so every instance shares the value from the latest newInstance call.
+     * Read from the arguments bundle, so each instance keeps its own value.
      */
-    private static boolean mShowMsg;
+    private boolean mShowMsg;
     private PayMethodInterfacer mPayMethodInterfacer;
 
     @BindView(R.id.dimissTv)
@@ -41,11 +41,11 @@ public class OrderPayMethodDialog extends BaseDialogFragment{
     private int payMethod = 111;
 
     /**
-     * showMsg goes to the static field, not into the arguments bundle.
+     * showMsg goes into the arguments bundle.
      */
     public static OrderPayMethodDialog newInstance(boolean showMsg) {
-        mShowMsg = showMsg;
         Bundle args = new Bundle();
+        args.putBoolean("showMsg", showMsg);
         OrderPayMethodDialog fragment = new OrderPayMethodDialog();
         fragment.setArguments(args);
         return fragment;
@@ -55,6 +55,7 @@ public class OrderPayMethodDialog extends BaseDialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, R.style.CustomBottomDialogTheme);
         super.onCreate(savedInstanceState);
+        mShowMsg = getArguments() != null && getArguments().getBoolean("showMsg");
     }
 
     @Override
