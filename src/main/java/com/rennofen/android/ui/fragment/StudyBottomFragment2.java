@@ -143,6 +143,8 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
                     } else {
                         adapter.showStatueView(523);
                     }
+                } else {
+                    adapter.showStatueView(667);
                 }
             }
 
@@ -181,6 +183,9 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
                         //底部显示的是最后一页时候进行判断
                         adapter.addData(addFooterView(courseSubscribeLists,
                                 courseListEntity.pages == page));
+                    } else {
+                        page--;
+                        mRefreshLayout.finishLoadMore(true);
                     }
                 } else {
                     page--;
