@@ -405,6 +405,9 @@ pd.show();
             public void onSuccess(HttpInfo info) throws IOException {
 pd.dismiss();
                 BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
+                if (entity == null) {
+                    return;
+                }
                 // Any status other than "success" shows the server's message instead of opening
                 // the exercise screen.
                 if (entity.status.equals("success")) {
@@ -513,6 +516,10 @@ pd.dismiss();
                 pd.dismiss();
                 BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 MyLogUtils.e("获取当日摇一摇规则：" + info.getRetDetail());
+                if (entity == null) {
+                    shakeVg.setEnabled(true);
+                    return;
+                }
                 if (entity.status.equals("success")) {
                     startActivity(ShakeActivity.class);
                 } else {
@@ -544,6 +551,9 @@ pd.dismiss();
             public void onSuccess(HttpInfo info) throws IOException {
                 pd.dismiss();
                 BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
+                if (entity == null) {
+                    return;
+                }
                 if (entity.status.equals("success")) {
                     // The qualified call reaches the fragment's own startActivity rather than one
                     // on the anonymous callback.
