@@ -89,12 +89,15 @@ public class VersionDonloadProgressDialog extends BaseDialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 15:
+                    if (mNumberHorizontalProgressBar == null) break;
                     long totalFinish = msg.getData().getLong("totalFinish");
                     // 100 is multiplied first, in long arithmetic, so integer division keeps the
-                    // percentage: 512 of 2048 bytes gives 51200 / 2048 = 25. This relies on
-                    // message 14 having set totalLen.
-                    int progress = (int) (100 * totalFinish / totalLen);
-                    mNumberHorizontalProgressBar.setProgress(progress);
+                    // percentage: 512 of 2048 bytes gives 51200 / 2048 = 25. The bar is updated
+                    // only once message 14 has set a non-zero totalLen.
+                    if (totalLen > 0) {
+                        int progress = (int) (100 * totalFinish / totalLen);
+                        mNumberHorizontalProgressBar.setProgress(progress);
+                    }
                     currTv.setText(Utils.formetFileSize(totalFinish));
                     break;
                 case 14:
