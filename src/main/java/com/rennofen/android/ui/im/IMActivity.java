@@ -26,6 +26,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -216,7 +217,7 @@ public class IMActivity extends BaseActivity {
             MyLogUtils.e("onHanlderSuccess");
             if (resultList != null) {
                 // Only the first selected photo is passed to the page.
-                Uri uri = Uri.parse(resultList.get(0).getPhotoPath());
+                Uri uri = Uri.fromFile(new File(resultList.get(0).getPhotoPath()));
                 onReceiveValue(uri);
             } else {
                 onReceiveValue(null);
