@@ -94,6 +94,8 @@ public class BaseBindPhoneFromLoginActivity extends BaseBindTelActivity {
             public void onFailure(HttpInfo info) throws IOException {
                 if (Utils.is401(getContext(), info.getNetCode())) {
                     Utils.onLogin(getContext());
+                } else {
+                    toast(info.getRetDetail());
                 }
             }
         });
