@@ -337,7 +337,8 @@ public class LoginActivity extends BaseActivity {
     };
 
     private void setEnableClick() {
-        loginTv.setEnabled(phoneEt.getText().toString().trim().length() > 10
+        loginTv.setEnabled((phoneEt.getText().toString().trim().length() > 10
+                || phoneEt.getText().toString().trim().matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"))
                 && pwdEt.getText().toString().trim().length() > 0);
     }
 
@@ -348,7 +349,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(accout)) {
             toast("请输入手机号或数学加邮箱账号");
             return false;
-        } else if (!accout.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$") && !isMobile(accout)) {
+        } else if (!accout.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$") && accout.length() != 11) {
             toast("请输入正确的手机号或邮箱");
             return false;
         }
