@@ -138,4 +138,12 @@ public abstract class BaseBindTelActivity extends BaseActivity {
             super.beforeTextChanged(s, start, count, after);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCountUtil != null) {
+            mTimeCountUtil.cancel();
+        }
+    }
 }

@@ -295,4 +295,12 @@ public class ForgetPwActivity extends BaseActivity {
         }
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCountUtil != null) {
+            mTimeCountUtil.cancel();
+        }
+    }
 }

@@ -246,6 +246,9 @@ public class NewLoginActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCountUtil != null) {
+            mTimeCountUtil.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

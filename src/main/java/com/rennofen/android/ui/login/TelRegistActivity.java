@@ -438,6 +438,9 @@ public class TelRegistActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCountUtil != null) {
+            mTimeCountUtil.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
