@@ -228,6 +228,7 @@ public class TelRegistActivity extends BaseActivity {
 
                 onRegist(nameStr, phone, pwd, code);
                 break;
+            case R.id.gradeVg:
             case R.id.selectGradeTv:
                 // The picker receives the current grade, or the placeholder with an empty name and
                 // id -1. Request code 1 must equal GET_GRADE_CODE.
@@ -467,7 +468,7 @@ public class TelRegistActivity extends BaseActivity {
             toast("请输入昵称");
             return false;
         }
-        if (!nickname.matches("^([\\u4e00-\\u9fa5\\^A-Za-z0-9]{2,16})$")) {
+        if (!nickname.matches("^([\\u4e00-\\u9fa5A-Za-z0-9]{2,16})$")) {
             toast(errorStr);
             return false;
         }
