@@ -319,6 +319,9 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (WeixinLogin.LOGIN_HANDLER == mOtherLoginHandler) {
+            WeixinLogin.LOGIN_HANDLER = null;
+        }
     }
 
     @Override

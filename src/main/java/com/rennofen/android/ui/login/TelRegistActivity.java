@@ -443,6 +443,9 @@ public class TelRegistActivity extends BaseActivity {
             mTimeCountUtil.cancel();
         }
         EventBus.getDefault().unregister(this);
+        if (WeixinLogin.LOGIN_HANDLER == mOtherLoginHandler) {
+            WeixinLogin.LOGIN_HANDLER = null;
+        }
     }
 
     @Override

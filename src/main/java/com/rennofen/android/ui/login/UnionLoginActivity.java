@@ -251,5 +251,8 @@ public class UnionLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (WeixinLogin.LOGIN_HANDLER == mOtherLoginHandler) {
+            WeixinLogin.LOGIN_HANDLER = null;
+        }
     }
 }

@@ -219,5 +219,8 @@ public class UnionLoginActivity2 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (WeixinLogin.LOGIN_HANDLER == mOtherLoginHandler) {
+            WeixinLogin.LOGIN_HANDLER = null;
+        }
     }
 }
