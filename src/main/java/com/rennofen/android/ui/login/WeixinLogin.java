@@ -22,14 +22,14 @@ public class WeixinLogin {
      */
     public static boolean isSupport(Activity activity) {
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
+            api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), APP_ID, true);
         }
         return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 
     public static void login(Activity activity) {
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
+            api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), APP_ID, true);
         }
         // Registers APP_ID before every send, so sendReq never runs unregistered.
         api.registerApp(APP_ID);
