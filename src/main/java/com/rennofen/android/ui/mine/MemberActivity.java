@@ -501,7 +501,11 @@ public class MemberActivity extends BaseActivity implements MemberContract.View,
             public void onSuccess(HttpInfo info) throws IOException {
                 pd.dismiss();
                 BaseResponseEntity response = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                if (response.status.equals("success")) {
+                if (response == null) {
+                    ToastUtils.show(getContext(), "请求失败，请检查网络设置。");
+                    return;
+                }
+                if ("success".equals(response.status)) {
                     User user = JsonUtils.getObject(response.result, User.class);
                     UserUtils.saveUserBean(user);
                     UserUtils.updateUser();
