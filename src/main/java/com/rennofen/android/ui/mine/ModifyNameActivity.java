@@ -70,7 +70,11 @@ public class ModifyNameActivity extends BaseActivity {
                 pd.dismiss();
                 MyLogUtils.e("修改昵称" + info.getRetDetail());
                 BaseResponseEntity response = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                showCostCoinsDialog(response.coinsCount, name);
+                if (response.status.equals("success")) {
+                    showCostCoinsDialog(response.coinsCount, name);
+                }else{
+                    errorTv.setText(response.message);
+                }
             }
 
             @Override
