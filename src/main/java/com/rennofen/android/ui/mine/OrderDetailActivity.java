@@ -114,6 +114,7 @@ public class OrderDetailActivity extends BaseActivity implements PayMethodInterf
     private float coins;
     private float rmb;
     private String paymentSn;
+    private BaseWatcher coinsWatcher;
     @SuppressLint("HandlerLeak")
     private Handler mAliHandler = new Handler() {
         @Override
@@ -351,7 +352,8 @@ public class OrderDetailActivity extends BaseActivity implements PayMethodInterf
             if (courseBean.haveNoPayMemberOrder) {
                 return;
             }
-            coustCoinsTv.addTextChangedListener(new BaseWatcher() {
+            coustCoinsTv.removeTextChangedListener(coinsWatcher);
+            coustCoinsTv.addTextChangedListener(coinsWatcher = new BaseWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // The input is limited to as many ems as the maximum deduction has digits; 150
@@ -463,6 +465,7 @@ public class OrderDetailActivity extends BaseActivity implements PayMethodInterf
                 pd.dismiss();
                 BaseResponseEntity bean = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 MyLogUtils.e("支付宝订单返回：" + info.getRetDetail());
+                paymentSn = bean.paymentSn;
                 if (bean.status.equals("success")) {
                     if (payment.equals("alipay_pc_direct")) {
                         aliPay(bean.result);
@@ -612,6 +615,10 @@ public class OrderDetailActivity extends BaseActivity implements PayMethodInterf
     @SuppressLint("DefaultLocale")
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked && buyBean == null) {
+            buttonView.setChecked(false);
+            return;
+        }
         if (isChecked) {
             // Checking fills in the promotion coin amount, which runs the text watcher. Unchecking
             // clears the field and disables it.
