@@ -132,11 +132,14 @@ public class OrderListActivity extends BaseActivity implements Refreshable, Orde
                     if(orderList != null && orderList.size() > 0){
                         mEmptyView.setVisibility(View.GONE);
                         mAdapter.setDataList(orderList);
+                        mHandler.removeMessages(0);
                         mHandler.sendEmptyMessageDelayed(0,1000);
+                    }else if(orderList != null){
+                        mAdapter.setDataList(orderList);
                     }
 
                 }else{
-                    loadfailed.setVisibility(View.GONE);
+                    loadfailed.setVisibility(View.VISIBLE);
                     toast(result.message);
                 }
             }
