@@ -168,14 +168,16 @@ public class SettingActivity extends BaseActivity implements VersionDonloadProgr
             R.id.rl_modify_password,
             R.id.rl_version})
     public void onViewClicked(View view) {
-        // Every click, whatever the view, shows pd for 300 ms.
-        pd.show();
-        ivPush.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                pd.dismiss();
-            }
-        }, 300);
+        // Every click except the version row shows pd for 300 ms; the version check manages pd itself.
+        if (view.getId() != R.id.rl_version) {
+            pd.show();
+            ivPush.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    pd.dismiss();
+                }
+            }, 300);
+        }
         switch (view.getId()) {
             //退出登录
             case R.id.bt_logout:
@@ -332,7 +334,7 @@ public class SettingActivity extends BaseActivity implements VersionDonloadProgr
                     VersionBean versionBean = JsonUtils.getObject(baseResponseEntity.result, VersionBean.class);
                     if (Boolean.valueOf(versionBean.needUpdate)) {
                         mVersionDonloadProgressDialog = VersionDonloadProgressDialog.newInstance(versionBean.downloadPath);
-                        mVersionDonloadProgressDialog.show(getSupportFragmentManager(), null);
+                        getSupportFragmentManager().beginTransaction().add(mVersionDonloadProgressDialog, null).commitAllowingStateLoss();
                     } else {
                         toast("您当前的版本已经是最新的了");
                     }
