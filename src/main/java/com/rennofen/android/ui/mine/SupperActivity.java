@@ -452,7 +452,7 @@ public class SupperActivity extends BaseActivity implements GoldHelpInterface {
     @Override
     public void onRefresh() {
         loadingVg.setVisibility(View.VISIBLE);
-        loadfailed.setVisibility(View.VISIBLE);
+        loadfailed.setVisibility(View.GONE);
         loadOrder();
     }
 
