@@ -147,9 +147,9 @@ public class SupperListActivity2 extends BaseActivity {
                 BaseResponseEntity responseEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 if (responseEntity.status.equals("success")) {
                     List<SupperBean> list = JsonUtils.getArray(responseEntity.result, SupperBean.class);
-                    // The list is applied only when it has at least two entries. A null or shorter
+                    // The list is applied only when it has at least one entry. A null or empty
                     // list leaves the adapter as it was.
-                    if (list != null && list.size() >= 2) {
+                    if (list != null && list.size() >= 1) {
                         adapter.setDataList(list);
                     }
                 } else {
