@@ -112,6 +112,10 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
                 BaseResponseEntity response = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 if (response.status.equals("success")) {
                     wrongList = JsonUtils.getArray(response.result, WrongDetailEntity.class);
+                    if (wrongList.isEmpty()) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     tvPractice.setText(wrongList.get(0).knowledgeName);
                     // These button states match page 0. If setCurrentItem(index) then moves away
                     // from 0, onPageSelected overwrites them.
@@ -207,8 +211,8 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
                 pd.dismiss();
                 MyLogUtils.e("___移除错题本：" + info.getRetDetail());
                 BaseResponseEntity response = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                toast(response.message);
                 if (response.status.equals("success")) {
+                    toast(response.message);
                     // RESULT_OK tells the launching screen that the list changed.
                     setResult(RESULT_OK);
                     // This removes the page at the pager's current item, not the page matched by
@@ -227,6 +231,8 @@ public class CurrectDetailActivity1 extends BaseActivity implements CorrectDetai
                             mVp.setCurrentItem(currentIndex);
                         }
                         tvPractice.setText(wrongList.get(currentIndex).knowledgeName);
+                        btPreviousPractice.setEnabled(currentIndex != 0);
+                        btNextPractice.setEnabled(currentIndex != (mAdapter.getCount() - 1));
                     } else
                         mEmptyView.setVisibility(View.VISIBLE);
                 } else
