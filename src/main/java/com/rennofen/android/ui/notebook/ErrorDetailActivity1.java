@@ -117,6 +117,12 @@ public class ErrorDetailActivity1 extends BaseActivity implements ErrorDetailInt
                 BaseResponseEntity baseEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 if (baseEntity.status.equals("success")) {
                     wrongList = JsonUtils.getArray(baseEntity.result, WrongDetailEntity.class);
+                    if (wrongList.isEmpty()) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        btPreviousPractice.setEnabled(false);
+                        btNextPractice.setEnabled(false);
+                        return;
+                    }
                     tvPractice.setText(wrongList.get(0).knowledgeName);
                     // The pager starts at page 0 here, so Previous starts disabled and Next is
                     // enabled only when a second page exists.
@@ -184,12 +190,10 @@ public class ErrorDetailActivity1 extends BaseActivity implements ErrorDetailInt
             case R.id.bt_previous_practice:
                 // The end buttons are disabled at page 0 and at the last page, which keeps this
                 // step inside the adapter's range.
-                currentIndex -= 1;
-                mVp.setCurrentItem(currentIndex);
+                mVp.setCurrentItem(currentIndex - 1);
                 break;
             case R.id.bt_next_practice:
-                currentIndex += 1;
-                mVp.setCurrentItem(currentIndex);
+                mVp.setCurrentItem(currentIndex + 1);
                 break;
             default:
         }
