@@ -887,7 +887,13 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
         // An empty box is refused with a prompt to enter a count.
         if (!mEdBuyFlowerCount.getText().toString().isEmpty()) {
             String inputNum = mEdBuyFlowerCount.getText().toString().trim();
-            long flowerCount = Long.valueOf(inputNum);
+            long flowerCount;
+            try {
+                flowerCount = Long.valueOf(inputNum);
+            } catch (NumberFormatException e) {
+                toast("请输入正确的鲜花数");
+                return;
+            }
             // Zero and negative counts are refused before the price is checked.
             if (flowerCount <= 0) {
                 toast("请输入正确的鲜花数");// 购买鲜花数就是兑换鲜花数

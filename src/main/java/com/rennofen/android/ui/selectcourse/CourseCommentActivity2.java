@@ -799,7 +799,13 @@ public class CourseCommentActivity2 extends BaseActivity {
     private void buyFlower() {
         if (!mEdBuyFlowerCount.getText().toString().isEmpty()) {
             //输入触发语句
-            long flower = Long.valueOf(mEdBuyFlowerCount.getText().toString().trim());
+            long flower;
+            try {
+                flower = Long.valueOf(mEdBuyFlowerCount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                toast("请输入正确的鲜花数");
+                return;
+            }
             // Zero and negative counts are refused before any price check.
             if (flower <= 0) {
                 toast("请输入正确的鲜花数");
