@@ -428,9 +428,11 @@ public class CourseCommentActivity2 extends BaseActivity {
                 if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight) {
                     //输入键软键盘出现了
                     MyLogUtils.e("onLayoutChange===监听到软键盘弹起");
+                    softInputHandler.sendEmptyMessage(0);
                 } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight) {
                     //输入键软键盘消失了
                     MyLogUtils.e("onLayoutChange===监听到软件盘关闭");
+                    softInputHandler.sendEmptyMessage(0);
                 }
             }
         });
@@ -450,6 +452,8 @@ public class CourseCommentActivity2 extends BaseActivity {
                         closeKeyInput();
                         MyLogUtils.e("___点击了切换图标2");
                     }
+                } else if (v == mBtnSendChat) {
+                    onViewClicked(v);
                 }
             }
         };
