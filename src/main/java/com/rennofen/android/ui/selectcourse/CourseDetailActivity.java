@@ -136,6 +136,9 @@ public class CourseDetailActivity extends BaseActivity implements NetworkChange.
                     // Passing false makes onPlayWithPath queue another message 1 instead of
                     // playing. This refresh therefore repeats every 30 minutes until the player's
                     // onStart removes it. Requires currentVideo to be non-null at this point.
+                    if (currentVideo == null) {
+                        break;
+                    }
                     getVideoPathBySectionVideoKey(false);
                     break;
             }
@@ -1209,9 +1212,14 @@ public class CourseDetailActivity extends BaseActivity implements NetworkChange.
         @JavascriptInterface
         public void freeSignUpToast(String event_result) {
             MyLogUtils.d("前端交互:freeSignUpToast == " + event_result);
-            JsArgsEntity bean = JsonUtils.getObject(event_result, JsArgsEntity.class);
+            final JsArgsEntity bean = JsonUtils.getObject(event_result, JsArgsEntity.class);
             // Only event_type "success" shows the success dialog and posts UPDATE_COURSE_LIMIT.
-            showPaySuccessDialog(bean.event_type.equals("success"));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showPaySuccessDialog(bean.event_type.equals("success"));
+                }
+            });
         }
 
         /**
