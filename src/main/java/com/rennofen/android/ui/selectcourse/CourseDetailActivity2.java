@@ -451,8 +451,8 @@ public class CourseDetailActivity2 extends BaseActivity implements NetworkChange
         @JavascriptInterface
         public void freeSignUpToast(String args) {
             MyLogUtils.d("前端交互:freeSignUpToast == " + args);
-            JsArgsEntity entity = JsonUtils.getObject(args, JsArgsEntity.class);
-            showPaySuccessDialog(entity.event_type.equals("success"));
+            final JsArgsEntity entity = JsonUtils.getObject(args, JsArgsEntity.class);
+            runOnUiThread(() -> showPaySuccessDialog(entity.event_type.equals("success")));
 
         }
 
@@ -985,8 +985,9 @@ public class CourseDetailActivity2 extends BaseActivity implements NetworkChange
 
                     MyLogUtils.e("__播放视频：" + baseEntity.result);
                     getPathTime = System.currentTimeMillis();
-                    // Each successful fetch queues one more delayed check. Earlier ones are not
-                    // removed, but each only calls checkPathTime, so repeats are harmless.
+                    // Each successful fetch replaces any earlier queued check with a new delayed
+                    // one, so only the latest path is timed.
+                    countDownHandler.removeMessages(1);
                     countDownHandler.sendEmptyMessageDelayed(1, 88 * 60 * 1000);
                     topBar.setVisibility(View.GONE);
                     // Once a path has been fetched, later requests go back to "0" until the
