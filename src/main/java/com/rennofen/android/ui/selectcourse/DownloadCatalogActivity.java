@@ -208,6 +208,7 @@ public class DownloadCatalogActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_download:
+                if (freeEntity == null) break;
                 // The button stays disabled until the charge request ends, so a second tap cannot
                 // send the charge twice. Every way out of prepareDwonload turns it back on: an
                 // empty selection, either dialog button, success, or failure.
@@ -217,6 +218,7 @@ public class DownloadCatalogActivity extends BaseActivity {
                 prepareDwonload();
                 break;
             case R.id.tv_select_all:
+                if (freeEntity == null) break;
                 selected = !tv_selectAll.isSelected();
                 tv_selectAll.setSelected(selected);
                 // Changing select-all clears the download button's selected state.
