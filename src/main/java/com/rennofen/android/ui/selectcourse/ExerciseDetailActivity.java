@@ -77,8 +77,8 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
     private AlertDialog resultDialog;
     private GxLoadingDialog pd;
     /**
-     * Set on every load or server failure path before finish(), so onStop does not report the
-     * homework as saved.
+     * Set on every load or server failure path before finish(), and when saving answers fails, so
+     * onStop does not report the homework as saved.
      */
     private boolean isFail = false;
     @Override
@@ -214,6 +214,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
                 MyLogUtils.e("___保存习题答案： " + info.getRetDetail());
                 BaseResponseEntity entity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
                 if (entity.status.equals("success")) {
+                    isFail = false;
                     // setCurrentItem also fires onPageSelected, which sets currPosition again and
                     // updates the counter and buttons.
                     if (currPosition < mAdapter.getCount() - 1) {
@@ -222,12 +223,14 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
                     }
                 } else {
                     ToastUtils.show(getContext(), entity.message);
+                    isFail = true;
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 pd.dismiss();
+                isFail = true;
                 if (401 == info.getNetCode()) {
                     toast(getContext().getString(R.string.token_expired));
                     Utils.onLogin(getActivity());
@@ -252,8 +255,10 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
                     @Override
                     public void run() {
                         pd.dismiss();
-                        currPosition += 1;
-                        mVp.setCurrentItem(currPosition);
+                        if (mAdapter != null && currPosition < mAdapter.getCount() - 1) {
+                            currPosition += 1;
+                            mVp.setCurrentItem(currPosition);
+                        }
                     }
                 },500);
 
@@ -264,8 +269,10 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
                     @Override
                     public void run() {
                         pd.dismiss();
-                        currPosition -= 1;
-                        mVp.setCurrentItem(currPosition);
+                        if (currPosition > 0) {
+                            currPosition -= 1;
+                            mVp.setCurrentItem(currPosition);
+                        }
                     }
                 },500);
 
@@ -280,6 +287,9 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
     }
 
     private void showNoticeDialog() {
+        if (exerciseLists == null) {
+            return;
+        }
         commitNoticeDialog = getCommitAnswerNoticeDialog();
         // The transparent background is set before show(), and the size after it, so the fixed 278
         // x 220 dp size applies to the window actually shown.
@@ -373,6 +383,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExerciseDeta
                     showResultDialog(successEntity);
                 } else {
                     ToastUtils.show(getContext(), entity.message);
+                    isFail = true;
                     finish();
                 }
 
