@@ -135,14 +135,14 @@ public class ErrorDetailFragment extends IBaseFragment implements Refreshable{
         views.get(2).setVisibility(entity.hasOptionD ? View.VISIBLE : View.GONE);
         views.get(1).setVisibility(entity.hasOptionC ? View.VISIBLE : View.GONE);
         views.get(0).setVisibility(entity.hasOptionB ? View.VISIBLE : View.GONE);
-        // Width rules: 280 dp with D, 238 dp without D, and 200 dp without C, overriding the
-        // earlier value. Example: only A and B gives 200 dp.
+        // Width rules: 280 dp with D, 238 dp without D or C, and 200 dp without both C and D,
+        // overriding the earlier value. Example: only A and B gives 200 dp.
         if (entity.hasOptionD) {
             choiceRg.getLayoutParams().width = UIUtils.dip2px(getContext(), 280);
         }
-        if (!entity.hasOptionD)
+        if (!entity.hasOptionD || !entity.hasOptionC)
             choiceRg.getLayoutParams().width = UIUtils.dip2px(getContext(), 238);
-        if (!entity.hasOptionC)
+        if (!entity.hasOptionC && !entity.hasOptionD)
             choiceRg.getLayoutParams().width = UIUtils.dip2px(getContext(), 200);
     }
 

@@ -178,17 +178,17 @@ public class ExerciseDetailFragment extends IBaseFragment {
             views.get(0).setVisibility(entity.hasOptionB ? View.VISIBLE : View.GONE);
 
 
-            // The later checks override earlier ones: with D the group is 280dp, without D it is
-            // 238dp, and without C it is 200dp. A question with D but no C ends at 200dp.
+            // The later checks override earlier ones: with D the group is 280dp, without D or C it
+            // is 238dp, and without both C and D it is 200dp. A question with D but no C ends at 238dp.
             if (entity.hasOptionD) {
                 rgKindChoice.getLayoutParams().width = UIUtils.dip2px(getContext(), 280);
             }
 
-            if (!entity.hasOptionD) {
+            if (!entity.hasOptionD || !entity.hasOptionC) {
                 rgKindChoice.getLayoutParams().width = UIUtils.dip2px(getContext(), 238);
             }
 
-            if (!entity.hasOptionC) {
+            if (!entity.hasOptionC && !entity.hasOptionD) {
                 rgKindChoice.getLayoutParams().width = UIUtils.dip2px(getContext(), 200);
             }
         } else {
