@@ -24,7 +24,7 @@ public class BitmapCache {
     public static long getFileSize(String url) {
         long size = -1;
         URL u;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             u = new URL(url);
             conn = (HttpURLConnection) u.openConnection();
@@ -51,6 +51,10 @@ public class BitmapCache {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return size;
     }

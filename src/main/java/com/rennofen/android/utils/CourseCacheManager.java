@@ -173,9 +173,10 @@ public class CourseCacheManager implements Runnable
 
     public static long getFileSize(String url) {
         long nFileLength = -1;
+        HttpURLConnection conn = null;
         try {
             URL sourceUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) sourceUrl
+            conn = (HttpURLConnection) sourceUrl
                     .openConnection();
             conn.setRequestProperty("User-Agent", "NetFox");
             if (conn.getResponseCode() >= 400) {
@@ -198,6 +199,10 @@ public class CourseCacheManager implements Runnable
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return nFileLength;
     }
