@@ -97,12 +97,13 @@ public class CacheUtils {
 	 * response.
 	 */
 	private boolean loadFromXML(String fileName, String localPath, CheckDownloadInfoResponse response) {
+		InputStream in_s = null;
 		try {
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
 		    pullParserFactory.setNamespaceAware(true);
 		    XmlPullParser parser = pullParserFactory.newPullParser();
-		    InputStream in_s = new FileInputStream(fileName);
+		    in_s = new FileInputStream(fileName);
 		    parser.setInput(in_s, null);
 		    Log.d("Main", "storeDir = " + localPath);
 		    
@@ -289,6 +290,14 @@ public class CacheUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (in_s != null) {
+				try {
+					in_s.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -349,7 +358,7 @@ public class CacheUtils {
 					CustomLog.log(LogLevel.LL_DEBUG, "import from %s store = %s.", strPath, storePath);
 					if (file.exists() && file.isFile()) {
 						
-						if (bRet || loadFromXML(strPath, storePath, response)) {
+						if (loadFromXML(strPath, storePath, response) || bRet) {
 							bRet = true;
 						}
 						
@@ -408,8 +417,10 @@ public class CacheUtils {
 		
 		CustomLog.log(LogLevel.LL_DEBUG, "save video count = %d.", nVideoCount);
 		Log.d("DownloadCache", "save to file = " + mAppConfigPath);
+		FileOutputStream output = null;
+		boolean bSaved = false;
 		try {
-			FileOutputStream output = new FileOutputStream(mAppConfigPath);
+			output = new FileOutputStream(mAppConfigPath);
 			
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(output, "UTF-8");
@@ -426,15 +437,24 @@ public class CacheUtils {
 			serializer.endDocument();
 			output.flush();
 			output.close();
+			bSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomLog.log(LogLevel.LL_DEBUG, "save video error = %s.", e.getMessage());
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		// The imported config at mConfigPath is removed after saving, so the next load does not
 		// import it again.
 		File oldFile = new File(mConfigPath);
-		if (oldFile.isFile()) {
+		if (bSaved && oldFile.isFile()) {
 			oldFile.delete();
 		}
 	}
@@ -546,14 +566,14 @@ public class CacheUtils {
 		if (!file.exists()) {
 			return;
 		}
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			CheckDownloadInfoResponse cacheResponse = new CheckDownloadInfoResponse();
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(strFilePath)));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				String[] strItems = line.split("\t");
-				if (strItems != null) {
+				if (strItems != null && strItems.length >= 10) {
 					String subject = strItems[0];//科目
 					String bookId = strItems[1];//物件编码
 					String bookName = strItems[2];//物件名称
@@ -600,6 +620,14 @@ public class CacheUtils {
             e.printStackTrace();
 		} catch (IOException e) {
             e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
