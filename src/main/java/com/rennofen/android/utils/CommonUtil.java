@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,6 +107,7 @@ public class CommonUtil {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
 			filesize = fis.available();
+			fis.close();
 		}
 		catch ( FileNotFoundException e1 ) {
 			e1.printStackTrace();
@@ -128,11 +130,15 @@ public class CommonUtil {
 		DeleteFile( fout );
 		// 从所谓的配置文件序列化成真正的mp4文件
 		
+		RandomAccessFile rafFin = null;
+		RandomAccessFile rafFout = null;
 		try {
-			RandomAccessFile rafFin = new RandomAccessFile( fin, "r" );
-			RandomAccessFile rafFout = new RandomAccessFile( fout, "rw" );
+			rafFin = new RandomAccessFile( fin, "r" );
+			rafFout = new RandomAccessFile( fout, "rw" );
 			
 			if ( ( rafFin.length() < 1000 ) ) {
+				rafFin.close();
+				rafFout.close();
 				return;
 			}
 			int read = 0;
@@ -158,21 +164,29 @@ public class CommonUtil {
 		catch ( IOException e ) {
 			e.printStackTrace();
 		}
+		finally {
+			closeQuietly( rafFin );
+			closeQuietly( rafFout );
+		}
 	}
 	
 	public void ReSeriaryFileToMedia( String fin, String fout, Handler h )
 	{
 		MyLogUtils.e( "___执行解密" );
+		FileOutputStream out = null;
+		RandomAccessFile rafFin = null;
+		RandomAccessFile rafFout = null;
 		try
 		{
 			String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			FileOutputStream out = new FileOutputStream( fullPath );
+			out = new FileOutputStream( new File( fullPath, "ReSeriaryFileToMedia.log" ) );
 
 
 			
 			// 将文件的头配置文件部分删除				
-			RandomAccessFile rafFin = new RandomAccessFile( fin, "r" );
-			RandomAccessFile rafFout = new RandomAccessFile( fout, "rw" );		
+			rafFin = new RandomAccessFile( fin, "r" );
+			rafFout = new RandomAccessFile( fout, "rw" );		
+			rafFout.setLength( 0 );
 			
 			int read = 0;
 			// 从尾到头
@@ -260,6 +274,11 @@ public class CommonUtil {
 			e.printStackTrace();
 			if ( h != null )
 				h.sendEmptyMessage( 4 );
+		}
+		finally {
+			closeQuietly( rafFin );
+			closeQuietly( rafFout );
+			closeQuietly( out );
 		}
 		
 	}	    
@@ -362,9 +381,9 @@ public class CommonUtil {
     }
 
 	public static void OutLog(String fileName, String log, boolean isAppend) {
+		FileWriter fw = null;
 		try {
 
-		FileWriter fw = null;
 		fw = new FileWriter(fileName, isAppend);
 		fw.write(log);
 		fw.flush();
@@ -372,6 +391,21 @@ public class CommonUtil {
 		}catch(Exception e)
 		{
 		e.printStackTrace();
+		}
+		finally {
+			closeQuietly(fw);
+		}
+	}
+
+	private static void closeQuietly( Closeable c )
+	{
+		if ( c != null ) {
+			try {
+				c.close();
+			}
+			catch ( IOException e ) {
+				e.printStackTrace();
+			}
 		}
 	}
 
