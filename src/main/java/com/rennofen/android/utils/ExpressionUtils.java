@@ -308,11 +308,16 @@ public class ExpressionUtils {
                 expressionEnd = -1 ;
             }
         }
-        if(expressionChatCount > 0){
-            num += expressionChatCount ;
-            if(num >= position){
-                return str.length() - num + position - 1 ;
+        if(isExpressionStart){
+            num += (2+expressionChatCount);
+            if(expressionEnd != -1){
+                num++;
             }
+        }else if(expressionStart != -1){
+            num++;
+        }
+        if(num >= position){
+            return str.length() - num + position - 1 ;
         }
         // A position past the visible count gives the last index; for an empty string that is -1.
         return str.length()-1 ;
@@ -401,8 +406,13 @@ public class ExpressionUtils {
                 expressionEnd = -1 ;
             }
         }
-        if(expressionChatCount > 0){
-            num += expressionChatCount ;
+        if(isExpressionStart){
+            num += (2+expressionChatCount);
+            if(expressionEnd != -1){
+                num++;
+            }
+        }else if(expressionStart != -1){
+            num++;
         }
         return num ;
     }
