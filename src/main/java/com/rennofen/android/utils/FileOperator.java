@@ -1,5 +1,6 @@
 package com.rennofen.android.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,22 +26,22 @@ public class FileOperator {
 			if (fd1.exists() == false) {
 				fd1.mkdirs();
 			}
+			boolean ok = true;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory() == true) {
 					// Names are appended straight to targetPath, so it must end with "/": "out/"
 					// and "a.txt" give "out/a.txt", while "out" gives "outa.txt".
-					copyDir(files[i].getPath()+"/", targetPath+files[i].getName()+"/");
+					ok &= copyDir(files[i].getPath()+"/", targetPath+files[i].getName()+"/");
 				}else {
-					copyFile(files[i].getPath(), targetPath+files[i].getName());
+					ok &= copyFile(files[i].getPath(), targetPath+files[i].getName());
 				}
 			}	
-			return true;
+			return ok;
 		}
 		else {
 			// A single file goes inside targetPath, treated as a folder; copyFileToDir creates
 			// only its last level, unlike the mkdirs above.
-			copyFileToDir(originPath,targetPath);
-			return true;
+			return copyFileToDir(originPath,targetPath);
 		}
 	
 	}
@@ -52,10 +53,12 @@ public class FileOperator {
 	 * @return 文件复制成功与否
 	 */
 	private static boolean copyFile(String originPath,String targetPath){
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = new FileInputStream(originPath);
+			is = new FileInputStream(originPath);
 			// An existing target file is overwritten from the start.
-			OutputStream os = new FileOutputStream(targetPath);
+			os = new FileOutputStream(targetPath);
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			while ((length=is.read(buffer)) > 0) {
@@ -65,8 +68,20 @@ public class FileOperator {
 			os.close();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	/**
@@ -84,9 +99,11 @@ public class FileOperator {
 		
 		String targetPath = targetDir+"/"+new File(originPath).getName();
 		
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = new FileInputStream(originPath);
-			OutputStream os = new FileOutputStream(targetPath);
+			is = new FileInputStream(originPath);
+			os = new FileOutputStream(targetPath);
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			while ((length=is.read(buffer)) > 0) {
@@ -96,6 +113,9 @@ public class FileOperator {
 			os.close();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
 		}
 		return true;
 	}
