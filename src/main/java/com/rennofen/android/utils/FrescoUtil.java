@@ -16,6 +16,7 @@ public class FrescoUtil {
     public static void loadCircleImage(SimpleDraweeView view, String url, int placeholder) {
         view.setImageResource(placeholder);
         if (!TextUtils.isEmpty(url)) {
+            view.getHierarchy().setPlaceholderImage(placeholder);
             view.setImageURI(Uri.parse(url));
         }
     }
