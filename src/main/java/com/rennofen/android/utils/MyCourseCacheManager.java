@@ -126,6 +126,10 @@ public class MyCourseCacheManager implements Runnable {
 			return -1L;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (Connection != null) {
+				Connection.disconnect();
+			}
 		}
 
 		return -1L;
@@ -168,6 +172,10 @@ public class MyCourseCacheManager implements Runnable {
 
 		if (!bIn) {
 			MyDownloadTask newObj = new MyDownloadTask(Flags, videoItem);
+			newObj.videoKey = videoItem.sectionVideoKey;
+			newObj.fristPosition = fristPosition;
+			newObj.secondPosition = secondPosition;
+			newObj.childPosition = childPosition;
 
 			mTaskList.add(newObj);
 
@@ -233,6 +241,7 @@ public class MyCourseCacheManager implements Runnable {
 				}
 
 				task.downloadVideo();
+				removeTask(task);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -250,7 +259,11 @@ public class MyCourseCacheManager implements Runnable {
 		private String mTempPath = null;
 
 		private InputStream mInputStream = null;
-		private boolean bPause = false;
+		private volatile boolean bPause = false;
+		private String videoKey;
+		private int fristPosition;
+		private int secondPosition;
+		private int childPosition;
 		boolean bError = false;
 
 		public MyDownloadTask(String Flags,
@@ -340,6 +353,7 @@ public class MyCourseCacheManager implements Runnable {
 					if(filelength < 1000){
 						
 						mVideoItem.videoCacheSize = 0;
+						filelength = 0;
 						fos_temp.close();
 						
 						File fcache = new File(mSavePath);
@@ -467,7 +481,7 @@ public class MyCourseCacheManager implements Runnable {
 						mDownladHandler.sendMessage(msg1);
 
 						CacheUtils.getInstance().saveToConfig();
-						mIsFinished = false;
+						isFinished(true);
 					}
 
 					break;
@@ -535,6 +549,11 @@ public class MyCourseCacheManager implements Runnable {
 						return;
 					}
 
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+						connection = null;
+					}
 				}
 
 			}
