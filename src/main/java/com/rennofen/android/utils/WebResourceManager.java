@@ -242,7 +242,8 @@ public class WebResourceManager {
 			@Override
 			public void onProgress(int current, int total) {
 				if (handler != null) {
-					// The message obj carries total, not current.
+					// The message obj carries total, not current: HttpByteTask passes the request
+					// id first and the percentage second.
 					handler.sendMessage(handler.obtainMessage(
 							DOWNLOAD_RESOURCE_PERCENT, new Integer(total)));
 				}
@@ -298,8 +299,8 @@ public class WebResourceManager {
 				&& (sPrefer.edit().putString("web_resource_path", path).commit()) ){
 			// The downloaded zip is deleted on both outcomes.
 			zipFile.delete();
-			if( usePath != null )
-				new File(usePath);
+			if( usePath != null && !usePath.equals(path) )
+				OsUtil.deleteDir( new File(usePath) );
 			if( handler != null )
 				handler.sendEmptyMessage(DOWNLOAD_RESOURCE_SUCCESS);
 		}else{
