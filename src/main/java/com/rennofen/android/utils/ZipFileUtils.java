@@ -35,9 +35,7 @@ public class ZipFileUtils {
 			MyLogUtils.e("___执行了2");
 			FileUtil.unzip(zipSrc.getAbsolutePath(),output.getAbsolutePath());
 
-		if( handler != null )
-			handler.sendEmptyMessage( WebResourceManager.UNZIP_RESOURCE_FAILD );
-		return false;
+		return true;
 	}
 	
 }
