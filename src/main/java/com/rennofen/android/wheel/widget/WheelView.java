@@ -1,6 +1,7 @@
 package com.rennofen.android.wheel.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -35,6 +36,8 @@ public class WheelView extends ListView {
     private WheelViewStyle mStyle = new WheelViewStyle();
     private int mCurrentPosition = 0;
     private int mWheelSize = 3;
+    private ColorStateList mDefaultTextColors;
+    private float mDefaultTextSize;
 
     public WheelView(Context context) {
         this(context, null);
@@ -111,8 +114,14 @@ public class WheelView extends ListView {
             WheelItem item = (WheelItem) getChildAt(i);
             int color = selected ? mStyle.selectedTextColor : mStyle.textColor;
             float size = selected ? mStyle.selectedTextSize : mStyle.textSize;
+            if (mDefaultTextColors == null) {
+                mDefaultTextColors = item.getTextView().getTextColors();
+                mDefaultTextSize = item.getTextView().getTextSize();
+            }
             if (color != 0) item.getTextView().setTextColor(color);
+            else item.getTextView().setTextColor(mDefaultTextColors);
             if (size > 0) item.getTextView().setTextSize(size);
+            else item.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize);
         }
     }
 }
