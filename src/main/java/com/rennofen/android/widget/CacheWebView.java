@@ -29,6 +29,7 @@ public class CacheWebView extends WebView {
     private VelocityTracker mVelocityTracker;
 
     private float xDown, xMove;
+    private boolean hasRefreshed;
     private int isError;
 
 
@@ -146,6 +147,7 @@ public class CacheWebView extends WebView {
             case MotionEvent.ACTION_DOWN:
 
                 xDown = event.getRawX();
+                hasRefreshed = false;
 
 
                 // Fires on every touch down, including the start of a scroll or swipe, not only on
@@ -168,12 +170,12 @@ public class CacheWebView extends WebView {
                 //当滑动的距离大于 滑动的最小距离
                 if (Math.abs(distanceX) > XDISTANCE_MIN ) {
                     //回调接口
-                    if (mListener != null) {
+                    if (mListener != null && !hasRefreshed) {
+                        hasRefreshed = true;
                         mListener.refreshContent(distanceX);
                     }
                     // Past the threshold, the move is not passed to the WebView. refreshContent
-                    // fires again on every later move that is still past the threshold, so one
-                    // swipe can trigger it many times.
+                    // fires only once per swipe.
                     return false;
                 }
 
