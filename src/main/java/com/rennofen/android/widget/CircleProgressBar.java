@@ -64,12 +64,13 @@ public class CircleProgressBar extends View {
         mPaint.setStrokeWidth(UIUtils.dip2px(mContext, 3));
         mPaint.setStyle(Paint.Style.STROKE);
 
-        // The stroke is centred on this oval, so a 4 px inset keeps it inside the view only while
-        // the stroke is at most 8 px wide.
-        mRectF.left = 4; // 左上角x
-        mRectF.top = 4; // 左上角y
-        mRectF.right = width - 4; // 右下角x
-        mRectF.bottom = height - 4; // 右下角y
+        // The stroke is centred on this oval, so the inset is at least half the stroke width
+        // (and never under 4 px) to keep it inside the view.
+        float inset = Math.max(4, mPaint.getStrokeWidth() / 2);
+        mRectF.left = inset; // 左上角x
+        mRectF.top = inset; // 左上角y
+        mRectF.right = width - inset; // 右下角x
+        mRectF.bottom = height - inset; // 右下角y
         // -90 degrees starts at 12 o'clock. The full 360-degree sweep draws the half-transparent
         // white track.
         canvas.drawArc(mRectF, -90, 360, false, mPaint); // 绘制白色圆圈，即进度条背景
