@@ -82,7 +82,7 @@ public class ClassPaymentDialog extends BaseDialog implements View.OnClickListen
                     return;
                 }
                 // Non-numeric text, or a number too large for a long, throws NumberFormatException
-                // and is ignored below.
+                // and is reported to the user below.
                 long coins = Long.valueOf(tempStr);
                 // The accepted range is 1..Integer.MAX_VALUE. "0" and "-5" are rejected, and so is
                 // "3000000000", which parses as a long but exceeds the int limit.
@@ -96,6 +96,7 @@ public class ClassPaymentDialog extends BaseDialog implements View.OnClickListen
                 classPaymentListener.pay(coins);
             }catch (NumberFormatException e){
                 e.printStackTrace();
+                toast("请输入正整数");
             }
         }
     }
