@@ -133,7 +133,7 @@ public class GradeSelectPopupWindow extends PopupWindow {
                 adapter.notifyDataSetChanged();
             }
         });
-        // Closes the popup through the overridden dismiss(), which also reports the selection.
+        // Reports the selection here, then closes the popup without the overridden dismiss(), so it is reported once.
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class GradeSelectPopupWindow extends PopupWindow {
                         gradeSelectedListener.completeTxt(mList.get(i).gradeName);
                     }
                 }
-                dismiss();
+                GradeSelectPopupWindow.super.dismiss();
             }
         });
         tv_cancle.setOnClickListener(new View.OnClickListener() {
