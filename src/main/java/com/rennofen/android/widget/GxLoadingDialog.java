@@ -140,7 +140,9 @@ public class GxLoadingDialog extends ProgressDialog {
 
     @Override
     public void onBackPressed() {
-        dismiss();
+        if (onFinishListener == null) {
+            dismiss();
+        }
         super.onBackPressed();
     }
 }
