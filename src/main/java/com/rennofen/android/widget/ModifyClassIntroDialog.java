@@ -125,18 +125,14 @@ public class ModifyClassIntroDialog extends BaseDialog implements View.OnClickLi
     }
 
     /**
-     * If a focused text field's keyboard was actually hidden, this call returns without closing
-     * the dialog. A later call closes it.
+     * Hides a focused text field's keyboard, then closes the dialog.
      */
     @Override
     public void dismiss() {
         View view = getCurrentFocus();
         if (view instanceof TextView) {
             InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            boolean isSuccess = mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            if (isSuccess) {
-                return;
-            }
+            mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.dismiss();
     }
