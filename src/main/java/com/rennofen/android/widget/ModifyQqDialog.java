@@ -121,8 +121,7 @@ public class ModifyQqDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * If hiding the keyboard succeeded, the dialog stays open. Only a call made with no keyboard
-     * to hide closes it.
+     * Hides the keyboard if one is showing, then closes the dialog.
      */
     @Override
     public void dismiss() {
@@ -131,6 +130,7 @@ public class ModifyQqDialog extends BaseDialog implements View.OnClickListener {
             InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isSuccess = mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             if (isSuccess) {
+                super.dismiss();
                 return;
             }
         }
