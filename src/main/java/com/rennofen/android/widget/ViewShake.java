@@ -176,6 +176,11 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
             mLooper = Looper.myLooper();
             mMediaHandler = new ShakeMediaHandler(mLooper);
             Looper.loop();
+            // After Quit, the last player is released on this thread, which is the one using it.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
@@ -418,6 +423,8 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                             UserUtils.getSingleston().nickname);
                 } else {
                     mActivity.toast("网络异常，请检查网络");
+                    m_bShaking = false;
+                    mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_NOTHING);
                 }
             }
         }
@@ -556,7 +563,7 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
             // OK and ZERO_COIN both set hasShowWebDialog, which blocks further shakes until the
             // page calls showInfoFromJs. Both also refresh the coins and the lucky users.
             // EXCEED_TIMES only stores the counts. NOT_AVAILABLE and ACTION_NOT_EXISTS leave
-            // mActionInfo as it is. Only OK and ZERO_COIN stop the start-sound loop.
+            // mActionInfo as it is. Every listed result stops the start-sound loop.
             switch (rs) {
                 case YYY_RESULT_OK:
                     mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_GOOKLUCKY);
@@ -591,6 +598,7 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                     UpdateShakeInfo();
                     break;
                 case YYY_RESULT_EXCEED_TIMES:
+                    mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_NOTHING);
                     shakeEnd.subType = JSSUB_YYY_RESULT_EXCEED_TIMES;
                     shakeEnd.leftCoins = rmTotalCount;
                     shakeEnd.leftChances = left_times;
@@ -599,10 +607,12 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                     mActionInfo.leftCoins = (int)rmTotalCount;
                     break;
                 case YYY_RESULT_NOT_AVAILABLE:
+                    mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_NOTHING);
                     MyLogUtils.e("___摇一摇结果返回--未开始");
                     shakeEnd.subType = JSSUB_YYY_RESULT_NOT_AVAILABLE;
                     break;
                 case YYY_RESULT_ACTION_NOT_EXISTS:
+                    mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_NOTHING);
                     shakeEnd.subType = JSSUB_YYY_RESULT_ACTION_NOT_EXISTS;
                     mActivity.toast("活动不存在");
                     mUiHandler.sendEmptyMessageDelayed(UIMSG_JS_GOBACK, 100);
@@ -725,6 +735,7 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
             mMediaPlayer.setDataSource(afd.getFileDescriptor(),
                                        afd.getStartOffset(),
                                        afd.getLength());
+            afd.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IllegalArgumentException e) {
