@@ -110,12 +110,12 @@ public class LoadMoreRecyclerView extends RecyclerView implements ILoad {
                         }
                     }
 
+                    mVisibleItemCount = layoutManager.getChildCount();
+                    mTotalItemCount = layoutManager.getItemCount();
                     switch (layoutManagerType) {
                         // No break: LINEAR falls through so that it also reads the first and last
                         // visible positions.
                         case LINEAR:
-                            mVisibleItemCount = layoutManager.getChildCount();
-                            mTotalItemCount = layoutManager.getItemCount();
                         case GRID:
                             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager)
                                     .findLastVisibleItemPosition();
@@ -166,6 +166,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements ILoad {
 
     @Override
     public void disableLoadmore() {
+        removeOnScrollListener(mOnScrollListener);
         mOnScrollListener = null;
         mIsLoadMoreWidgetEnabled = false;
     }
