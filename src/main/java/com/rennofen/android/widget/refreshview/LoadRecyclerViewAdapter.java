@@ -32,10 +32,10 @@ public abstract class LoadRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         if (isLoadMoreShow != this.isLoadMoreIsShow) {
             if (loadView != null && this.isLoadMoreIsShow) {
                 this.isLoadMoreIsShow = isLoadMoreShow;
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getCount());
             } else if (loadView != null) {
                 this.isLoadMoreIsShow = isLoadMoreShow;
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getCount());
             }
         }
     }
