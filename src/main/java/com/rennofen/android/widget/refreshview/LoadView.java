@@ -59,7 +59,8 @@ public class LoadView extends LinearLayout {
      * 显示无数据
      */
     public void noData() {
-        // Only none() and setHide() change llNone; the other state methods leave it as it is.
+        // Each state method hides every panel it does not show, llNone included.
+        llNone.setVisibility(GONE);
         llNoNetWork.setVisibility(GONE);
         llLoading.setVisibility(GONE);
         llNoData.setVisibility(VISIBLE);
@@ -71,6 +72,7 @@ public class LoadView extends LinearLayout {
     public void loading() {
         llNoNetWork.setVisibility(GONE);
         llNoData.setVisibility(GONE);
+        llNone.setVisibility(GONE);
         llLoading.setVisibility(VISIBLE);
     }
 
@@ -80,6 +82,7 @@ public class LoadView extends LinearLayout {
     public void noNetWork() {
         llLoading.setVisibility(GONE);
         llNoData.setVisibility(GONE);
+        llNone.setVisibility(GONE);
         llNoNetWork.setVisibility(VISIBLE);
     }
 
