@@ -85,6 +85,9 @@ public class PermissionUtil {
         @Override
         public void onRequestPermissionsResult(int code, @NonNull String[] asked, @NonNull int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(), R.string.prompt_been_denied, Toast.LENGTH_SHORT).show();
