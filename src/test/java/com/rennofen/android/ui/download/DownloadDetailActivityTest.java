@@ -184,6 +184,12 @@ public class DownloadDetailActivityTest {
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
         Tap.on(rows(R.id.ll_thrid).get(0));
         assertTrue(rows(R.id.iv_select).get(1).isSelected());
+        // a video of the second chapter chosen alone, then unchosen: its chapter stays unchosen
+        Tap.on(rows(R.id.ll_thrid).get(1));
+        assertTrue(rows(R.id.iv_select).get(3).isSelected());
+        assertFalse(rows(R.id.iv_select_first).get(1).isSelected());
+        Tap.on(rows(R.id.ll_thrid).get(1));
+        assertFalse(rows(R.id.iv_select).get(3).isSelected());
         Tap.on(detail.findViewById(R.id.tv_all_download));
         Wait.until(() -> DownloadBean.getSingleston().queryParagraphBySectionVideoKey("sv900") == null);
         assertFalse(file("c9001", "sv900").exists());
