@@ -109,6 +109,11 @@ public class DownloadCatalogActivityTest {
         DownloadCatalogActivity catalogue = open("c1002");
         assertEquals(catalogue.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((android.widget.ExpandableListView) catalogue.findViewById(R.id.expand_list_catalog)).getExpandableListAdapter().getGroupCount());
+        // select all and download with nothing listed do nothing
+        Tap.on(catalogue.findViewById(R.id.tv_select_all));
+        Tap.on(catalogue.findViewById(R.id.tv_download));
+        assertEquals("0", text(catalogue, R.id.tv_total_count));
+        assertTrue(catalogue.findViewById(R.id.tv_download).isEnabled());
         assertFalse(catalogue.isFinishing());
     }
 }
