@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -301,6 +302,36 @@ public class LivingActivityTest {
         Wait.until(() -> a.mLblXuebaRank.getText().toString().equals("我的名次  1"));
         assertEquals(125, stored("members/m10001/leftCoins"));
         assertEquals(40, stored("members/m10001/experienceCount"));
+    }
+
+    @Test
+    public void aPaperGivenWhileAwayIsAnsweredOnReturnAfterAnEarlierPapersTimeRanOut() {
+        Login.as("13800000001", "123456");
+        Server.control("live/begin", ROOM);
+        Application app = RuntimeEnvironment.getApplication();
+        TodaLiveEntity live = new TodaLiveEntity();
+        live.sectionKey = "s20001";
+        live.courseName = "三年级数学直播课";
+        Utils.toLiving(app, live);
+        ActivityController<LivingActivity> room = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        a = room.get();
+        try {
+            Wait.until(() -> a.mBtnChatPanel.getText().toString().startsWith("聊天(") && roomParams() != null);
+            Server.control("live/paper", "{\"sectionKey\":\"s20001\",\"paperId\":\"p1\",\"duration\":1}");
+            waitIdling(() -> a.mPageExercises.getVisibility() == View.VISIBLE
+                    && a.mPageWaitForResultCard.getVisibility() == View.VISIBLE);
+            // away from the app while the teacher hands out the next paper
+            room.pause().stop();
+            Server.control("live/paper", "{\"sectionKey\":\"s20001\",\"paperId\":\"p2\"}");
+            room.restart().start().resume();
+            Wait.until(() -> a.mWebView.getUrl() != null && a.mWebView.getUrl().endsWith("/p2.html"));
+            Tap.on(a.mBtnSelectAnswer[1]);
+            Wait.until(() -> Server.get("liveRooms/s20001/commits/m10001") != null);
+            assertEquals("B", Server.get("liveRooms/s20001/commits/m10001/answer").getAsString());
+        } finally {
+            room.pause().stop().destroy();
+        }
     }
 
     @Test
