@@ -79,6 +79,16 @@ public class CreateClassActivityTest {
     }
 
     @Test
+    public void aDescriptionLongerThanTheNameLimitIsTaken() throws InterruptedException {
+        String description = "我们一起学习数学互相帮助共同进步欢迎同学们加入";
+        create("数学小组", description);
+        priceDialog("创建班级需扣除100学币").findViewById(R.id.tv_confirm).performClick();
+        Wait.until(activity::isFinishing);
+        String key = Server.get("members/m10001/classKey").getAsString();
+        assertEquals(description, Server.get("class/classes/" + key + "/classDescription").getAsString());
+    }
+
+    @Test
     public void theNameIsChecked() {
         create("数学!小组", "一起学习数学");
         assertEquals("只能输入汉字/数字/字母组合", ShadowToast.getTextOfLatestToast());
