@@ -149,6 +149,16 @@ public class HomeworkTest {
     }
 
     @Test
+    public void previousOnTheFirstQuestionThenAnsweringSavesIt() {
+        Login.as("13800000001", "123456");
+        openSection("s1001");
+        tap(a.findViewById(R.id.bt_previous_practice));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        answer(R.id.bt_answer_B);
+        assertEquals("[\"B\"]", Server.get("study/homework/m10001/s1001/answers/e10011").getAsString());
+    }
+
+    @Test
     public void committingWithQuestionsUnansweredScoresThePartAndNotesTheMistake() {
         Login.as("13800000002", "abc123");
         openSection("s1001");
