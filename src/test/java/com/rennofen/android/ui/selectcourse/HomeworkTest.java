@@ -159,6 +159,16 @@ public class HomeworkTest {
     }
 
     @Test
+    public void nextOnTheOnlyQuestionThenAnsweringSavesIt() {
+        Login.as("13800000001", "123456");
+        openSection("s1012");
+        tap(a.findViewById(R.id.bt_next_practice));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        answer(R.id.bt_answer_A);
+        assertEquals("[\"A\"]", Server.get("study/homework/m10001/s1012/answers/e10121").getAsString());
+    }
+
+    @Test
     public void committingWithQuestionsUnansweredScoresThePartAndNotesTheMistake() {
         Login.as("13800000002", "abc123");
         openSection("s1001");
