@@ -133,4 +133,11 @@ public class TelRegistActivityTest {
         awaitToast("昵称仅支持数字、字母、和汉字的组合");
         assertNull(Server.get("members/m10004"));
     }
+
+    @Test
+    public void tappingTheGradeRowOpensThePicker() {
+        tap(activity, R.id.gradeVg);
+        Intent request = next(activity);
+        assertEquals(SelectGradeActivity.class.getName(), request.getComponent().getClassName());
+    }
 }
