@@ -167,6 +167,21 @@ public class ShakeActivityTest {
     }
 
     @Test
+    public void aShakeWhileOfflineDoesNotBlockTheNextOne() throws Exception {
+        open("MSG_YYY_INIT");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shake();
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shake();
+        told("YYY_RESULT_OK");
+        assertEquals(1, Server.get("shake/draws").getAsJsonArray().size());
+    }
+
+    @Test
     public void withoutNetworkNoShakeGoesOutAndThePageCloses() throws Exception {
         open("MSG_YYY_INIT");
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
