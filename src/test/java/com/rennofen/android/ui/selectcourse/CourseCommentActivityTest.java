@@ -104,6 +104,9 @@ public class CourseCommentActivityTest {
         open(true);
         a.findViewById(R.id.iv_flower).performClick();
         a.findViewById(R.id.btn_goto_buy_flower).performClick();
+        ((EditText) a.findViewById(R.id.ed_flower_buy_count)).setText("99999999999999999999");
+        a.findViewById(R.id.btn_buy_flower).performClick();
+        assertEquals("请输入正确的鲜花数", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.ed_flower_buy_count)).setText("13");
         a.findViewById(R.id.btn_buy_flower).performClick();
         assertEquals("学币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
