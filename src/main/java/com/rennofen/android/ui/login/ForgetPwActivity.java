@@ -205,9 +205,9 @@ public class ForgetPwActivity extends BaseActivity {
                 if (entity.status.equals("success")&& !TextUtils.isEmpty(entity.message)) {
                    // Type 0 goes straight to login. Type 1 first looks the phone up through
                    // checkMobile.
-                   if(type==0){
+                   if(type==PHONE_CODE){
                        Utils.onLogin(getContext());
-                   }else if(type==1){
+                   }else if(type==WXCHAT_CODE){
                        checkMobile(phone);
                    }
                 } else {

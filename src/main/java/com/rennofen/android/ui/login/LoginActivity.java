@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         closeKeyInput();
         switch (view.getId()) {
             case R.id.forgetPwdTv://忘记密码
-                startActivity(ForgetPwActivity.class, "type", 0);
+                startActivity(ForgetPwActivity.class, "type", ForgetPwActivity.PHONE_CODE);
                 break;
             case R.id.wxVg://微信登录
                 if (WeixinLogin.isSupport(this)) {

@@ -107,7 +107,7 @@ public class OldLoginActivity extends BaseActivity {
                 onLogin();
                 break;
             case R.id.forgetPwdTv:
-                startActivity(ForgetPwActivity.class,"type", 1);
+                startActivity(ForgetPwActivity.class,"type", ForgetPwActivity.WXCHAT_CODE);
                 break;
         }
     }
