@@ -231,9 +231,9 @@ public class TelRegistActivity extends BaseActivity {
             case R.id.gradeVg:
             case R.id.selectGradeTv:
                 // The picker receives the current grade, or the placeholder with an empty name and
-                // id -1. Request code 1 must equal GET_GRADE_CODE.
+                // id -1.
                 if (grade == null) grade = new GradeItem("", -1);
-                startActivityForResult(SelectGradeActivity.class, "grade", grade, 1);
+                startActivityForResult(SelectGradeActivity.class, "grade", grade, GET_GRADE_CODE);
                 break;
             case R.id.wxVg:
                 onWxLogin();
@@ -322,7 +322,7 @@ public class TelRegistActivity extends BaseActivity {
     }
 
     /**
-     * Must match the literal 1 passed to startActivityForResult for the grade picker.
+     * The request code passed to startActivityForResult for the grade picker.
      */
     private static final int GET_GRADE_CODE = 1;
 
