@@ -606,10 +606,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     selectPicFromLocal();
             }
         }else{
-            // The literal 12 equals RECORD_CAMERA_REQUEST_CODE, so the result reaches that case in
+            // The result reaches the RECORD_CAMERA_REQUEST_CODE case in
             // onRequestPermissionsResult. Nothing is opened after the grant, and the item has to
             // be tapped again.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 12);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RECORD_CAMERA_REQUEST_CODE);
         }
     }
 
