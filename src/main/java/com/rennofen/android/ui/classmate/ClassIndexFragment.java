@@ -210,7 +210,7 @@ public class ClassIndexFragment extends IBaseFragment {
                 case payClassMoney:
                     // The payment flow is posted to mHandler, so the dialog and network work run
                     // on the handler's thread, not the bridge call's thread.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(PAYCLASSMONEY);
                     break;
                 case outOfClass:
                     MyLogUtils.e("outOfClass");
@@ -232,7 +232,7 @@ public class ClassIndexFragment extends IBaseFragment {
         }
     }
     /**
-     * Must stay equal to the literal 1 sent from showInfoFromJs. Message 0 is the donate step.
+     * Sent from showInfoFromJs. Message 0 is the donate step.
      */
     private static final int PAYCLASSMONEY = 1;//贡献金币
     @SuppressLint("HandlerLeak")
