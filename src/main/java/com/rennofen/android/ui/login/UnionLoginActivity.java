@@ -1,6 +1,7 @@
 package com.rennofen.android.ui.login;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class UnionLoginActivity extends BaseActivity {
 
     // Shows the terms dialog until the user has agreed once; declining closes the app
     private void initRuleDialog() {
-        final SharedPreferences sp = getSharedPreferences("rennofen", 0);
+        final SharedPreferences sp = getSharedPreferences("rennofen", Context.MODE_PRIVATE);
         Boolean firstLogin = sp.getBoolean("Rule_Flag", true);
         if (firstLogin) {
 
