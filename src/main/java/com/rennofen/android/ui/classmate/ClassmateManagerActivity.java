@@ -439,7 +439,7 @@ public class ClassmateManagerActivity extends BaseActivity {
                         .setRight("确定", new BaseAlertDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, View v) {
-                                transferMonitor(((ClassmateBean) mAdapter.getItem(position)).classMemberKey);
+                                transferMonitor(mAdapter.getItem(position).classMemberKey);
                             }
                         }).build().show();
                 dialog.dismiss();
