@@ -242,9 +242,7 @@ public class CommonUtil {
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Both factors are already longs, so the product cannot overflow int.
-		long leftSize = blockSize * availableBlocks;
-
-		return leftSize;
+		return blockSize * availableBlocks;
 	}
 	/**
 	 * 设备识别码
