@@ -292,10 +292,10 @@ public class CommonUtil {
 	/**
 	 * 设备识别码2
 	 * @param context
-	 * @param isS设备codeInfo
+	 * @param moreInfo
 	 * @return
 	 */
-	public static String getMoreDeviceInfo(Context context,boolean isS设备codeInfo) {
+	public static String getMoreDeviceInfo(Context context,boolean moreInfo) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -307,7 +307,7 @@ public class CommonUtil {
 
 			retInfo.append("+android_id:" + android_id);
 
-			if(isS设备codeInfo){
+			if(moreInfo){
 				retInfo.append("+DeviceType:" + Build.MODEL); // 手机型号
 				retInfo.append("+SystemVer:" + Build.VERSION.RELEASE);// 系统版本
 			}
