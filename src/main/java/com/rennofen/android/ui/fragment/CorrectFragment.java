@@ -283,7 +283,7 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
      * Shows the loading and failed views together. A response with status "success" hides both,
      * and any other outcome leaves the failed view showing.
      */
-    @OnClick(2131296371)
+    @OnClick(R.id.bt_reload)
     public void onRefresh() {
         ViewUtils.visible(loadingVg, loadFailedVg);
         getDefualtList();
