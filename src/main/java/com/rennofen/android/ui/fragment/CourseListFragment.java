@@ -155,7 +155,7 @@ public class CourseListFragment extends IBaseFragment implements
         // Arguments are read here, not in init; absent keys give 0.
         classKindId = getArguments().getInt("classKindId");
         courseKindId = getArguments().getInt("courseKindId");
-        adapter.showStatueView(316);// 加载中
+        adapter.showStatueView(NewCourseListAdapter.LOADING);// 加载中
         getDefaultList();
     }
 
@@ -193,21 +193,21 @@ public class CourseListFragment extends IBaseFragment implements
                     adapter.setDataList(addFooterView(courseList, listEntity.pages == 1 || courseList.size() < 20));
                 } else {
                     // Also reached when the view is gone and mRecyclerView is null.
-                    adapter.showStatueView(5231);// 无数据
+                    adapter.showStatueView(NewCourseListAdapter.NOLIST2);// 无数据
                 }
             }
 
             @Override
             protected void onError(String errorMsg) {
                 hasLoad = true;
-                adapter.showStatueView(667);// 加载失败
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);// 加载失败
                 toast(errorMsg);
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 hasLoad = true;
-                adapter.showStatueView(667);// 加载失败
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);// 加载失败
                 // An expired-session code sends the user to login.
                 if(Utils.isExpiredCode(info.getNetCode())){
                     Utils.onLogin(getActivity());
@@ -305,7 +305,7 @@ public class CourseListFragment extends IBaseFragment implements
         if (!hasLoad) {
             return;
         }
-        adapter.showStatueView(316);// 加载中
+        adapter.showStatueView(NewCourseListAdapter.LOADING);// 加载中
         getDefaultList();
     }
 

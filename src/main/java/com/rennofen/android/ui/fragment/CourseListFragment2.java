@@ -131,7 +131,7 @@ public class CourseListFragment2 extends IBaseFragment implements
     protected void onLazyLoad() {
         // Read here, not in init; an absent key gives 0.
         courseKindId = getArguments().getInt("courseKindId");
-        adapter.showStatueView(316);// 加载中
+        adapter.showStatueView(NewCourseListAdapter.LOADING);// 加载中
         getDefaultList();
     }
 
@@ -168,21 +168,21 @@ public class CourseListFragment2 extends IBaseFragment implements
                     adapter.setDataList(addFooterView(courseList, listEntity.pages == 1 || courseList.size() < 20));
                 } else {
                     // Also reached after the view is gone.
-                    adapter.showStatueView(5231);// 无数据
+                    adapter.showStatueView(NewCourseListAdapter.NOLIST2);// 无数据
                 }
             }
 
             @Override
             protected void onError(String errorMsg) {
                 hasLoad = true;
-                adapter.showStatueView(667);// 加载失败
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);// 加载失败
                 toast(errorMsg);
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 hasLoad = true;
-                adapter.showStatueView(667);// 加载失败
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);// 加载失败
                 // The login redirect is decided by is401 here, not by isExpiredCode.
                 if (Utils.is401(getContext(), info.getNetCode())) {
                     Utils.onLogin(getActivity());
@@ -278,7 +278,7 @@ public class CourseListFragment2 extends IBaseFragment implements
         if (!hasLoad) {
             return;
         }
-        adapter.showStatueView(316);// 加载中
+        adapter.showStatueView(NewCourseListAdapter.LOADING);// 加载中
         getDefaultList();
     }
 

@@ -104,7 +104,7 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
     protected void onLazyLoad() {
         // The kind id is read here, not in init; newInstance stores it under "courseKindId".
         courseKindId = getArguments().getInt("courseKindId");
-        adapter.showStatueView(316);
+        adapter.showStatueView(NewCourseListAdapter.LOADING);
         getDefaultList();
     }
 
@@ -144,21 +144,21 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
                     // off.
                     adapter.setDataList(addFooterView(list, courseLists.pages == 1));
                 } else {
-                    adapter.showStatueView(5231);
+                    adapter.showStatueView(NewCourseListAdapter.NOLIST2);
                 }
             }
 
             @Override
             protected void onError(String msg) {
                 hasLoad = true;
-                adapter.showStatueView(667);
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);
                 toast(msg);
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 hasLoad = true;
-                adapter.showStatueView(667);
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);
                 if (Utils.is401(getContext(), info.getNetCode())) {
                     Utils.onLogin(getActivity());
                 }
@@ -251,7 +251,7 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
         if (getRootView() == null) return;
         // Ignored while the view is absent or the first load has not returned.
         if (!hasLoad) return;
-        adapter.showStatueView(316);
+        adapter.showStatueView(NewCourseListAdapter.LOADING);
         getDefaultList();
     }
 

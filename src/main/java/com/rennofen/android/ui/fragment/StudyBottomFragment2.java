@@ -106,12 +106,12 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
     }
 
     private void initUnloginUI() {
-        adapter.showStatueView(79);
+        adapter.showStatueView(NewCourseListAdapter.NOLOGIN);
     }
 
     private void initLoginUI() {
 
-        adapter.showStatueView(316);//请求数据设置菊花layout
+        adapter.showStatueView(NewCourseListAdapter.LOADING);//请求数据设置菊花layout
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
         getDefaultList();
@@ -141,16 +141,16 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
                                 courseListEntity.pages == 1));
 
                     } else {
-                        adapter.showStatueView(523);
+                        adapter.showStatueView(NewCourseListAdapter.NOLIST);
                     }
                 } else {
-                    adapter.showStatueView(667);
+                    adapter.showStatueView(NewCourseListAdapter.LOADFAILD);
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                adapter.showStatueView(667);
+                adapter.showStatueView(NewCourseListAdapter.LOADFAILD);
                 if (Utils.is401(getContext(), info.getNetCode())) {
                     Utils.onLogin(getContext());
                 }
@@ -244,7 +244,7 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
     public void onItemClick(View view, int position) {
         //-1 表示重新请求数据
         if (position == -1) {
-            adapter.showStatueView(316);//请求数据设置菊花layout
+            adapter.showStatueView(NewCourseListAdapter.LOADING);//请求数据设置菊花layout
             getDefaultList();
             return;
         }
