@@ -222,7 +222,7 @@ public class CourseListFragment extends IBaseFragment implements
         // Load-more is enabled exactly when no marker is added.
         if (hasFooter) {
             CourseDetailEntity endEntity = new CourseDetailEntity();
-            endEntity.setItemType(1);
+            endEntity.setItemType(NewCourseListAdapter.FOOT);
             endEntity.setOkInfo("再好的课程也是有底线的");
             list.add(endEntity);
         }

@@ -197,7 +197,7 @@ public class CourseListFragment2 extends IBaseFragment implements
         // when no marker is added.
         if (hasFooter) {
             CourseDetailEntity endEntity = new CourseDetailEntity();
-            endEntity.setItemType(1);
+            endEntity.setItemType(NewCourseListAdapter.FOOT);
             endEntity.setOkInfo("再好的课程也是有底线的");
             list.add(endEntity);
         }

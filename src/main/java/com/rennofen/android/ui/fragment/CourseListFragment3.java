@@ -173,7 +173,7 @@ public class CourseListFragment3 extends IBaseFragment implements OnLoadMoreList
         // Appends to the list passed in. Footer rows use item type 1.
         if (hasLoadAll) {
             CourseDetailEntity entity = new CourseDetailEntity();
-            entity.setItemType(1);
+            entity.setItemType(NewCourseListAdapter.FOOT);
             entity.setOkInfo("再好的课程也是有底线的");
             list.add(entity);
         }

@@ -212,7 +212,7 @@ public class StudyBottomFragment2 extends IBaseFragment implements OnLoadMoreLis
         //当isLastPage为true时候就是到最后一页了。
         if (isLastPage) {
             CourseDetailEntity statueView = new CourseDetailEntity();
-            statueView.setItemType(1);
+            statueView.setItemType(NewCourseListAdapter.FOOT);
             statueView.setOkInfo("再好的课程也是有底线的");
             courseSubscribeLists.add(statueView);
         }
