@@ -87,12 +87,12 @@ public class CourseListFragment extends IBaseFragment implements
     }
 
     /**
-     * The second argument is stored as courseKindId despite its name.
+     * The second argument is stored as courseKindId.
      */
-    public static CourseListFragment newInstance(int classKindId, int classKindId1) {
+    public static CourseListFragment newInstance(int classKindId, int courseKindId) {
         Bundle bundle = new Bundle();
         bundle.putInt("classKindId", classKindId);
-        bundle.putInt("courseKindId", classKindId1);
+        bundle.putInt("courseKindId", courseKindId);
         CourseListFragment fragment = new CourseListFragment();
         fragment.setArguments(bundle);
         return fragment;
