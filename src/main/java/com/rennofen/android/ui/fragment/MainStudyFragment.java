@@ -2,6 +2,7 @@ package com.rennofen.android.ui.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
@@ -110,9 +111,8 @@ public class MainStudyFragment extends IBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty array means the request was
-            // cancelled.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty array means the request was cancelled.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mDownLoadFragment.onRefresh();
                 init();
             } else {
