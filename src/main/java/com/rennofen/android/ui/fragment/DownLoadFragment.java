@@ -152,7 +152,7 @@ public class DownLoadFragment extends BaseFragment implements OverPlayerDialogFr
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The permission request goes through the parent fragment, so its result is
                 // delivered there, not here. Request code 11 must match what the parent expects.
-                getParentFragment().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+                getParentFragment().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainStudyFragment.REQUEST_EXTERNAL_STORAGE);
             } else {
                 init();
             }
