@@ -261,7 +261,7 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
         super.onActivityResult(requestCode, resultCode, data);
         // 124 is the request code used in onItemClick. That request is started on the host
         // activity, so the result reaches here only if the activity passes it on.
-        if (requestCode == 124) {
+        if (requestCode == NoteBookActivity.DO_TASK) {
             onRefresh();
         }
     }
@@ -276,7 +276,7 @@ public class CorrectFragment extends BaseFragment implements NewMistakeAdapter.I
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("index", position);
         intent.putExtra("isRight", true);
-        getActivity().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, NoteBookActivity.DO_TASK);
     }
 
     /**

@@ -273,7 +273,7 @@ public class ErrorNoteFragment extends BaseFragment implements NewMistakeAdapter
         intent.putExtra("index", position);
         // Started from the activity, so request code 124 comes back to the activity's
         // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(intent, 124);
+        getActivity().startActivityForResult(intent, NoteBookActivity.DO_TASK);
     }
 
     @Override
