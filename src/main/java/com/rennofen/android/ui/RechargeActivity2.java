@@ -444,8 +444,7 @@ public class RechargeActivity2 extends BaseActivity implements Refreshable,
     }
 
     private void rechargeOKReturn() {
-        // -1 equals Activity.RESULT_OK, which the caller receives after finish.
-        setResult(-1);
+        setResult(RESULT_OK);
         UserUtils.userLogin();
         finish();
     }
