@@ -2952,8 +2952,7 @@ public class LivingActivity extends BaseActivity implements LivingComment.Commen
      */
     private String formatAnserTime(double value){
         DecimalFormat decimalFormat=new DecimalFormat("#.##");
-        String p=decimalFormat.format(value);
-        return p;
+        return decimalFormat.format(value);
     }
 
 
