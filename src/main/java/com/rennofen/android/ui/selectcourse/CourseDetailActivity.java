@@ -667,12 +667,12 @@ public class CourseDetailActivity extends BaseActivity implements NetworkChange.
      * Both conditions can hold at once, in which case the page is refreshed twice.
      */
     @Override
-    public void onChange(int sumNetType, int targetNetType, int targetBallet, int sumCurrentNetType, int preCurrentNetType) {
-        if (preCurrentNetType == targetBallet) {
+    public void onChange(int wifi, int mobile, int none, int old, int cur) {
+        if (cur == none) {
             toast(getString(R.string.net_error));
             refreshWeb();
         }
-        if (sumCurrentNetType == targetBallet) {
+        if (old == none) {
             refreshWeb();
         }
     }
