@@ -928,16 +928,16 @@ public class CourseDetailActivity2 extends BaseActivity implements NetworkChange
     }
 
     /**
-     * The last four arguments are codes to compare currentNetwork against. An unknown network
-     * shows an error and reloads the page; 2G/3G only reloads it.
+     * Losing the network (cur is none) shows an error and reloads the page; coming back from no
+     * network (old is none) only reloads it.
      */
     @Override
-    public void onChange(int wifi, int noConnection, int currentNetwork, int if2g3g, int unknown) {
-        if (currentNetwork == unknown) {
+    public void onChange(int wifi, int mobile, int none, int old, int cur) {
+        if (none == cur) {
             toast(getString(R.string.net_error));
             refreshWeb();
         }
-        if (currentNetwork == if2g3g) {
+        if (none == old) {
 
             refreshWeb();
         }
