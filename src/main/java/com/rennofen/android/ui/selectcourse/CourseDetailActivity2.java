@@ -957,13 +957,13 @@ public class CourseDetailActivity2 extends BaseActivity implements NetworkChange
      * includes the token and is used when logged in. The second omits it and is used when logged
      * out.
      */
-    private void loadWebviewData(String webViewlogO, String webViewLogoF) {
+    private void loadWebviewData(String isLoginUrl, String isNotLoginUrl) {
         if (mWebView == null || !isAppPage(mWebView.getUrl())) return;
 
         if (UserUtils.isLogin()) {
-            mWebView.loadUrl(webViewlogO);
+            mWebView.loadUrl(isLoginUrl);
         } else {
-            mWebView.loadUrl(webViewLogoF);
+            mWebView.loadUrl(isNotLoginUrl);
         }
     }
 
