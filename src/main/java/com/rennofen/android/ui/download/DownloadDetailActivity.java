@@ -209,7 +209,7 @@ public class DownloadDetailActivity extends BaseActivity implements ExpandableLi
 	}
 
 	@Override
-	public void onclick(int groupPosition, int childPosition, int test) {
+	public void onclick(int groupPosition, int childPosition, int childNumber) {
 
 	}
 
