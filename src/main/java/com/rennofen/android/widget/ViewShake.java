@@ -579,8 +579,8 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                     shakeEnd.nowTime = resp.getNowTime();
                     shakeEnd.token = StringUtils.DecorateAuthor(UserUtils.getToken());
 
-                    mActionInfo.leftChances = (int)left_times;
-                    mActionInfo.leftCoins   = (int)rmTotalCount;
+                    mActionInfo.leftChances = left_times;
+                    mActionInfo.leftCoins   = rmTotalCount;
 
                     MyLogUtils.e("___摇一摇结果返回--摇到了学币");
                     hasShowWebDialog = true;
@@ -591,8 +591,8 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                     shakeEnd.subType = JSSUB_YYY_RESULT_ZERO_COIN;
                     shakeEnd.leftCoins = rmTotalCount;
                     shakeEnd.leftChances = left_times;
-                    mActionInfo.leftCoins = (int)rmTotalCount;
-                    mActionInfo.leftChances = (int)left_times;
+                    mActionInfo.leftCoins = rmTotalCount;
+                    mActionInfo.leftChances = left_times;
                     MyLogUtils.e("___摇一摇结果返回--未摇到学币");
                     hasShowWebDialog = true;
                     UpdateShakeInfo();
@@ -603,8 +603,8 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
                     shakeEnd.leftCoins = rmTotalCount;
                     shakeEnd.leftChances = left_times;
                     MyLogUtils.e("___摇一摇结果返回--摇一摇次数用完");
-                    mActionInfo.leftChances = (int)left_times;
-                    mActionInfo.leftCoins = (int)rmTotalCount;
+                    mActionInfo.leftChances = left_times;
+                    mActionInfo.leftCoins = rmTotalCount;
                     break;
                 case YYY_RESULT_NOT_AVAILABLE:
                     mMediaHandler.sendEmptyMessage(SHAKE_MEDIA_NOTHING);
