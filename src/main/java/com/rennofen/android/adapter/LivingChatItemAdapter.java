@@ -237,7 +237,7 @@ public class LivingChatItemAdapter extends BaseAdapter {
                     holder.pageHeadLeft.setVisibility(View.VISIBLE);
                     holder.lblNameLeft.setVisibility(View.VISIBLE);
                     holder.pageContantLeft.setVisibility(View.VISIBLE);
-                    java.lang.CharSequence charSequence = ExpressionUtils.getText(mContext, new SpannableStringBuilder(item.content));
+                    CharSequence charSequence = ExpressionUtils.getText(mContext, new SpannableStringBuilder(item.content));
                     holder.lblContantLeft.setText(charSequence, TextView.BufferType.SPANNABLE);
                     holder.lblContantLeft.setBackgroundResource(R.drawable.living_chat_teacher_bg);
                 } else if (item.accType == MessageDefine.SXJAcctType.SXJ_ACCT_TYPE_STUDENT) {
