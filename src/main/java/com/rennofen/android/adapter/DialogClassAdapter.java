@@ -33,8 +33,7 @@ public class DialogClassAdapter extends RecyclerView.Adapter<DialogClassAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inf.inflate(R.layout.item_dialog_class, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
