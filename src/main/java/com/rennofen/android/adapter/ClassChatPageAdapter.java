@@ -49,7 +49,7 @@ public class ClassChatPageAdapter extends FragmentPagerAdapter {
         // Inflated without a parent, so the root's layout params from tab_test are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_test, null);
         TextView title = (TextView) view.findViewById(R.id.tv_tab_test);
-        View indexView = (View) view.findViewById(R.id.index_bottom);
+        View indexView = view.findViewById(R.id.index_bottom);
         title.setText(tabTitles.get(position));
         // Tab 0 starts highlighted with its indicator shown. Other tabs are grey with the
         // indicator INVISIBLE, so they still reserve its space.
