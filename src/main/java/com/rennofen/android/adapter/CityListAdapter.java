@@ -55,7 +55,7 @@ public class CityListAdapter extends BaseAdapter implements
                     R.layout.item_province, null);
             holder.word_tv = (TextView) view.findViewById(R.id.city_word_tv);
             holder.city_tv = (TextView) view.findViewById(R.id.city_list_tv);
-            holder.divider = (View) view.findViewById(R.id.layout_divider);
+            holder.divider = view.findViewById(R.id.layout_divider);
             holder.ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
 
             view.setTag(holder);
