@@ -233,8 +233,8 @@ public class BaseAlertDialog extends BaseDialog {
 		/**
 		 * 0 equals View.VISIBLE, so the title and message are shown by default.
 		 */
-		private int titleTvVisible=0;
-		private int msgTvVisible=0;
+		private int titleTvVisible=View.VISIBLE;
+		private int msgTvVisible=View.VISIBLE;
 		/**
 		 * These default to an empty string because setLeft/setRight call equals on them. An empty
 		 * text hides the button.
