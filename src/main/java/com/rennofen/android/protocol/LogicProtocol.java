@@ -95,7 +95,7 @@ public class LogicProtocol implements ClientNio.NioEvent {
                 mLivingUser.nickname = acctinfo.getNickname();
                 mLivingUser.flowerNum = acctinfo.getFlowerNum();
                 MyLogUtils.d("___登录返回用户信息:" + String.format(Locale.getDefault(), "user info: id=%s, username=%s, nickname=%s, money=%d, score=%d.\n",
-                        mLivingUser.id, mLivingUser.usrname, mLivingUser.nickname, (int) mLivingUser.integral, (int) mLivingUser.score));
+                        mLivingUser.id, mLivingUser.usrname, mLivingUser.nickname, mLivingUser.integral, mLivingUser.score));
             }
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
