@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.rennofen.android.constants.Code;
 import com.rennofen.android.utils.Utils;
 
 import java.io.File;
@@ -87,14 +88,14 @@ public class VersionDownloader {
                 // file already downloaded completely
                 if(file.length() == totalLen){
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = Code.V_COMPLETE;
                     msg.obj = file;
                     // The handler must be set through setHandler before download() is called.
                     handler.sendMessage(msg);
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = Code.V_BEGIN;
                 msg.getData().putLong("totalLen", totalLen);
                 handler.sendMessage(msg);
                 InputStream inputStream = conn.getInputStream();
@@ -112,7 +113,7 @@ public class VersionDownloader {
                     // 50*1024*4 = 204800, so a progress message goes out about every 200 KB.
                     if(count>50*1024*4){
                         Message pmsg = new Message();
-                        pmsg.what = 15;
+                        pmsg.what = Code.V_FINISH;
                         pmsg.getData().putLong("totalFinish", totalFinish);
                         handler.sendMessage(pmsg);
                         count = 0;
@@ -120,7 +121,7 @@ public class VersionDownloader {
 
                     if(totalFinish == totalLen){
                         Message fmsg = Message.obtain();
-                        fmsg.what = 16;
+                        fmsg.what = Code.V_COMPLETE;
                         fmsg.obj = file;
                         handler.sendMessage(fmsg);
                     }
@@ -130,7 +131,7 @@ public class VersionDownloader {
             }catch (IOException e){
                 e.printStackTrace();
                 Message msg = Message.obtain();
-                msg.what = 17;
+                msg.what = Code.V_FAILURE;
                 handler.sendMessage(msg);
             }
             // Cleared after both success and IOException, so download() can start another thread.
