@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rennofen.android.constants.Code;
 import com.rennofen.android.constants.Configs;
 import com.rennofen.android.entity.DownloadDetailEntity;
 import com.rennofen.android.entity.DownloadDetailEntity.CourseChapterListBean.CourseSectionJsonArryBean.CourseSectionVideoArrayBean;
@@ -476,7 +477,7 @@ public class MyCourseCacheManager implements Runnable {
 						bundle.putInt("secondPositon", secondPosition);
 						bundle.putInt("thirdPosition", childPosition);
 						msg1.setData(bundle);
-						msg1.what = 1003;
+						msg1.what = Code.Completed;
 						MyLogUtils.e("___下载完成发送");
 						mDownladHandler.sendMessage(msg1);
 
@@ -542,7 +543,7 @@ public class MyCourseCacheManager implements Runnable {
 						 bundle.putInt("secondPositon", secondPosition);
 						 bundle.putInt("thirdPosition", childPosition);
 					     msg1.setData(bundle);
-						msg1.what = 1004;
+						msg1.what = Code.Failure;
 						mDownladHandler.sendMessage(msg1);
 						
 
@@ -586,7 +587,7 @@ public class MyCourseCacheManager implements Runnable {
 					 bundle.putInt("secondPositon", secondPosition);
 					 bundle.putInt("thirdPosition", childPosition);
 				     msg1.setData(bundle);
-					msg1.what = 1002;
+					msg1.what = Code.Pause;
 					mDownladHandler.sendMessage(msg1);
 					
 			}
