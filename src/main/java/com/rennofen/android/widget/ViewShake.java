@@ -866,8 +866,8 @@ public class ViewShake extends LinearLayout implements View.OnClickListener, Net
      * 网络反馈
      */
     @Override
-    public void onChange(int wifiRssi, int wifiLinkSpeed, int wifiSignalLevel, int netId, int netType) {
-        if (netType == wifiSignalLevel) {
+    public void onChange(int wifi, int mobile, int none, int old, int cur) {
+        if (cur == none) {
             mUiHandler.sendEmptyMessageDelayed(UIMSG_JS_GOBACK, 10);
             mActivity.toast(mActivity.getString(R.string.net_error));
         }

@@ -508,10 +508,11 @@ public class DownLoadFragment extends BaseFragment implements OverPlayerDialogFr
     }
 
     @Override
-    public void onChange(int networkType, int asuType, int old, int last, int n) {
-        // When last equals old and n differs, a course-limit update is posted, but only if the
-        // member-info preference is unset and the fragment still has a context.
-        if (last == old && n != old) {
+    public void onChange(int wifi, int mobile, int none, int old, int cur) {
+        // When the network comes back (old is none and cur is not), a course-limit update is
+        // posted, but only if the member-info preference is unset and the fragment still has a
+        // context.
+        if (old == none && cur != none) {
             if (getContext() != null && !getContext().getSharedPreferences("rennofen", Context.MODE_PRIVATE).getBoolean(
                     "has_memeber_info", false))
                 EventBus.getDefault().post(new MyBusMsg(MyBusMsg.Type.UPDATE_COURSE_LIMIT, null));
