@@ -15,10 +15,10 @@ import com.rennofen.android.base.BaseActivity;
 import com.rennofen.android.entity.Grade;
 import com.rennofen.android.entity.GradeItem;
 import com.rennofen.android.receiver.GradeSelectInterface;
+import com.rennofen.android.utils.FileOperator;
 import com.rennofen.android.widget.TitleView;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -52,11 +52,7 @@ public class SelectGradeActivity extends BaseActivity implements GradeSelectInte
             grades = gson.fromJson(br, new TypeToken<ArrayList<Grade>>() {
             }.getType());
         } finally {
-            try {
-                br.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileOperator.closeQuietly(br);
         }
         GradeItem grade = (GradeItem) this.getIntent().getSerializableExtra("grade");
         adapter = new GradeGroupAdapter(this, grades);

@@ -291,13 +291,7 @@ public class CacheUtils {
 			e.printStackTrace();
 			return false;
 		} finally {
-			if (in_s != null) {
-				try {
-					in_s.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileOperator.closeQuietly(in_s);
 		}
 	}
 	
@@ -442,13 +436,7 @@ public class CacheUtils {
 			e.printStackTrace();
 			CustomLog.log(LogLevel.LL_DEBUG, "save video error = %s.", e.getMessage());
 		} finally {
-			if (output != null) {
-				try {
-					output.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileOperator.closeQuietly(output);
 		}
 		
 		// The imported config at mConfigPath is removed after saving, so the next load does not
@@ -621,13 +609,7 @@ public class CacheUtils {
 		} catch (IOException e) {
             e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileOperator.closeQuietly(reader);
 		}
 	}
 }

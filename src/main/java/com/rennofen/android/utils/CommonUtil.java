@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -165,8 +164,8 @@ public class CommonUtil {
 			e.printStackTrace();
 		}
 		finally {
-			closeQuietly( rafFin );
-			closeQuietly( rafFout );
+			FileOperator.closeQuietly( rafFin );
+			FileOperator.closeQuietly( rafFout );
 		}
 	}
 	
@@ -276,9 +275,9 @@ public class CommonUtil {
 				h.sendEmptyMessage( 4 );
 		}
 		finally {
-			closeQuietly( rafFin );
-			closeQuietly( rafFout );
-			closeQuietly( out );
+			FileOperator.closeQuietly( rafFin );
+			FileOperator.closeQuietly( rafFout );
+			FileOperator.closeQuietly( out );
 		}
 		
 	}	    
@@ -393,19 +392,7 @@ public class CommonUtil {
 		e.printStackTrace();
 		}
 		finally {
-			closeQuietly(fw);
-		}
-	}
-
-	private static void closeQuietly( Closeable c )
-	{
-		if ( c != null ) {
-			try {
-				c.close();
-			}
-			catch ( IOException e ) {
-				e.printStackTrace();
-			}
+			FileOperator.closeQuietly(fw);
 		}
 	}
 

@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -75,11 +76,15 @@ public class FileOperator {
 		return true;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	/**
+	 * Closes c if it is there; a failure to close is only printed.
+	 */
+	public static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();
-			} catch (Exception e) {
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

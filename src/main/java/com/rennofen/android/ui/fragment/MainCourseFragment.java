@@ -36,6 +36,7 @@ import com.rennofen.android.entity.TodayLivingEntity;
 import com.rennofen.android.entity.User;
 import com.rennofen.android.receiver.MainClassOnTabInter;
 import com.rennofen.android.ui.LivingListActivity;
+import com.rennofen.android.utils.FileOperator;
 import com.rennofen.android.utils.JsonUtils;
 import com.rennofen.android.utils.MyBusMsg;
 import com.rennofen.android.utils.MyLogUtils;
@@ -161,10 +162,7 @@ public class MainCourseFragment extends IBaseFragment implements NewSelectGradeD
             grades = gson.fromJson(reader, new TypeToken<ArrayList<Grade>>() {
             }.getType());
         } finally {
-            try {
-                reader.close();
-            } catch (IOException ignored) {
-            }
+            FileOperator.closeQuietly(reader);
         }
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so each init must be balanced by a destroyed view.
