@@ -215,8 +215,10 @@ public class CourseListFragment2 extends IBaseFragment implements
             @Override
             protected void onSuccess(BaseResponseEntity responseEntity) {
                 CourseListEntity listEntity = JsonUtils.getObject(responseEntity.result, CourseListEntity.class);
-                List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList
-                        : listEntity.courseRecommendList != null ? listEntity.courseRecommendList : new ArrayList<CourseDetailEntity>();
+                List<CourseDetailEntity> courseList = listEntity.courseList != null ? listEntity.courseList : listEntity.courseRecommendList;
+                if (courseList == null) {
+                    courseList = new ArrayList<>();
+                }
                 if (courseList.size() > 0) {
                     mRefreshLayout.finishLoadMore(true);
                     // The last page is detected by pages == page or by fewer than 20 items.
