@@ -52,6 +52,8 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity {
 
+    private static final String EMAIL_REGEX = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+
     @BindView(R.id.phoneEt)
     ClearEditText phoneEt;
     @BindView(R.id.pwdEt)
@@ -298,7 +300,7 @@ public class LoginActivity extends BaseActivity {
      * 登录后的跳转
      */
     private void bindUserPhone(String loginName) {
-        if (loginName.startsWith("3") && loginName.length() == 11 && !loginName.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")) {
+        if (loginName.startsWith("3") && loginName.length() == 11 && !loginName.matches(EMAIL_REGEX)) {
             startActivity(BaseBindPhoneFromLoginActivity.class);
         }
         setResult(Activity.RESULT_OK);
@@ -341,7 +343,7 @@ public class LoginActivity extends BaseActivity {
 
     private void setEnableClick() {
         loginTv.setEnabled((phoneEt.getText().toString().trim().length() > 10
-                || phoneEt.getText().toString().trim().matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"))
+                || phoneEt.getText().toString().trim().matches(EMAIL_REGEX))
                 && pwdEt.getText().toString().trim().length() > 0);
     }
 
@@ -352,7 +354,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(accout)) {
             toast("请输入手机号或数学加邮箱账号");
             return false;
-        } else if (!accout.matches("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$") && accout.length() != 11) {
+        } else if (!accout.matches(EMAIL_REGEX) && accout.length() != 11) {
             toast("请输入正确的手机号或邮箱");
             return false;
         }
