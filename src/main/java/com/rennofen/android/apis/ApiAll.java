@@ -1688,7 +1688,7 @@ public class ApiAll {
   public static void getAppUpdateMessage1(Context context, Callback callback) {
     OkHttpUtil.getDefault(context)
         .doAsync(HttpInfo.Builder()
-            .setUrl("http://update.learning-app.example/openclass/update/student_android/profile.android_phone")
+            .setUrl("https://update.learning-app.example/openclass/update/student_android/profile.android_phone")
             .setRequestType(2)
             .build(), callback);
   }
