@@ -18,10 +18,10 @@ import java.util.UUID;
  * class fund and its records, the welfare courses, red packets (class/redEnvelopes) and each
  * class group's chat (class/chats/&lt;huanxinGroupId&gt;). The chat is what the IM service delivers:
  * the Hyphenate stand-in pulls it from /im/sync (host im.easemob.example) with the member key as
- * user name and password, and adds a member's text, picture and voice messages to it through
- * /im/send (a picture or voice file kept as the class files are). A red packet
- * sent, a red packet taken, and the control action "class/post" {classKey, from, text} (another
- * member writing) add to it too. The advisor chat of the bundled IM page is
+ * user name and the IM password of the group details, and adds a member's text, picture and
+ * voice messages to it through /im/send (a picture or voice file kept as the class files are). A
+ * red packet sent, a red packet taken, and the control action "class/post" {classKey, from, text}
+ * (another member writing) add to it too. The advisor chat of the bundled IM page is
  * class/advisorChats/&lt;memberKey&gt;.
  */
 final class ClassApi implements Api {
@@ -199,7 +199,7 @@ final class ClassApi implements Api {
             JsonObject hx = new JsonObject();
             hx.addProperty("memberKey", call.memberKey);
             hx.add("huanxinGroupId", cls.get("huanxinGroupId"));
-            hx.addProperty("password", call.memberKey);
+            hx.addProperty("password", imPassword(call.member));
             return Call.ok(hx);
         });
     }
@@ -834,14 +834,21 @@ final class ClassApi implements Api {
         return message;
     }
 
+    /** The member's IM password, made at random the first time it is asked for and kept with the member. */
+    private static String imPassword(JsonObject member) {
+        if (!member.has("imPassword")) member.addProperty("imPassword", UUID.randomUUID().toString());
+        return member.get("imPassword").getAsString();
+    }
+
     /**
      * The IM service: the messages after seq "after" of the group of the user's class, with the
      * store's epoch (a new one after each reset, so that the client starts over). The password is
-     * the IM account's: the member key.
+     * the IM account's, which the class's group details hand to the member.
      */
     private JsonElement sync(Call call) {
         String user = String.valueOf(call.param("user"));
-        if (!user.equals(call.param("password")) || call.store.get("members/" + user) == null) {
+        JsonElement member = call.store.get("members/" + user);
+        if (member == null || !imPassword(member.getAsJsonObject()).equals(call.param("password"))) {
             return Call.error("invalid user or password");
         }
         JsonObject section = section(call.store);
@@ -867,7 +874,8 @@ final class ClassApi implements Api {
      */
     private JsonElement send(Call call) {
         String user = String.valueOf(call.param("user"));
-        if (!user.equals(call.param("password")) || call.store.get("members/" + user) == null) {
+        JsonElement member = call.store.get("members/" + user);
+        if (member == null || !imPassword(member.getAsJsonObject()).equals(call.param("password"))) {
             return Call.error("invalid user or password");
         }
         JsonObject cls = classOf(call.store, user);

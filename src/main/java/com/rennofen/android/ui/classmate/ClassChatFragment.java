@@ -169,7 +169,7 @@ public class ClassChatFragment extends BaseFragment implements Refreshable{
         MyLogUtils.e("登录聊天服务器登录：userName：" + userName);
         EMClient.getInstance().logout(false);
         EMClient.getInstance().login(userName,
-            userName, new EMCallBack() {
+            UserUtils.getSingleston().huanxinPwd, new EMCallBack() {
                 @Override public void onSuccess() {
                     hasLogin = true;
                     pd.dismiss();
