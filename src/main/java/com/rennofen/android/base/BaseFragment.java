@@ -46,14 +46,11 @@ public abstract class  BaseFragment extends BaseAlertFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // visibility is only tracked before the view has been created
-        if (rootView == null) {
-            if (isVisibleToUser) {
-                isUiVisible=true;
-                lazyLoad();
-            } else {
-                isUiVisible=false;
-            }
+        if (isVisibleToUser) {
+            isUiVisible=true;
+            lazyLoad();
+        } else {
+            isUiVisible=false;
         }
     }
 
