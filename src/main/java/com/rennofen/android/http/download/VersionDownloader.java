@@ -66,17 +66,18 @@ public class VersionDownloader {
                 if(url == null)
                     return;
                 downloading = true;
+                totalFinish = 0;
                 conn = (HttpURLConnection) url.openConnection();
                 int statusCode = conn.getResponseCode();
                 if(statusCode == 302){
-                    conn = (HttpURLConnection) conn.getURL().openConnection();
+                    conn = (HttpURLConnection) new URL(url, conn.getHeaderField("Location")).openConnection();
                 }
 
                 if (conn instanceof HttpsURLConnection) {
                     conn = (HttpsURLConnection) conn.getURL().openConnection();
                     ((HttpsURLConnection) conn).setHostnameVerifier(DEFAULT_VERIFIER);
                 } else {
-                    conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) conn.getURL().openConnection();
                 }
 
                 conn.setConnectTimeout(8000);
