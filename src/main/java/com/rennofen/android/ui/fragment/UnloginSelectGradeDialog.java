@@ -170,9 +170,6 @@ public class UnloginSelectGradeDialog extends BaseDialogFragment implements Unlo
     @Override
     public void onSelectGrade(GradeItem gradeItem) {
         currGrade = gradeItem;
-        // The id of the tapped item itself is raised to at least 3, and this raised value is what
-        // onSelect receives.
-        currGrade.id = Math.max(currGrade.id, 3);
 
         commitTv.setEnabled(currBook == null || currGrade == null ? false : true);
         mGradeAdapter.setGrade(gradeItem);

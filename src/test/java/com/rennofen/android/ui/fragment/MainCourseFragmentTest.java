@@ -89,24 +89,36 @@ public class MainCourseFragmentTest {
         assertEquals("游客", ((TextView) view(R.id.nameTv)).getText().toString());
     }
 
-    @Test
-    public void firstRunLoggedOutPicksGradeAndEdition() {
+    /** On first run, logged out: the first grade of the group, then 北师大版, confirmed. */
+    private void pickFirstRun(int group) {
         open();
         Wait.until(() -> shown(UnloginSelectGradeDialog.class) != null);
         UnloginSelectGradeDialog dialog = shown(UnloginSelectGradeDialog.class);
         RecyclerView books = dialog.getView().findViewById(R.id.bookRv);
         RecyclerView grades = dialog.getView().findViewById(R.id.gradeRv);
         Wait.until(() -> books.getAdapter().getItemCount() == 3 && books.getChildCount() == 3 && grades.getChildCount() == 3);
-        // 初中 → 初一 (id 7), then 北师大版
-        ((RecyclerView) grades.getChildAt(1).findViewById(R.id.mRv)).getChildAt(0).findViewById(R.id.itemTv).performClick();
+        ((RecyclerView) grades.getChildAt(group).findViewById(R.id.mRv)).getChildAt(0).findViewById(R.id.itemTv).performClick();
         books.getChildAt(1).findViewById(R.id.itemTv).performClick();
         dialog.getView().findViewById(R.id.commitTv).performClick();
         Wait.until(() -> UserUtils.getBook() != null && UserUtils.getBook().getEditionId() == 2);
+    }
+
+    @Test
+    public void firstRunLoggedOutPicksGradeAndEdition() {
+        // 初中 → 初一 (id 7)
+        pickFirstRun(1);
         assertEquals(7, UserUtils.getGrade().id);
         assertEquals("初一", ((TextView) view(R.id.gradeNameTv)).getText().toString());
         assertEquals("北师大版", ((TextView) view(R.id.bookNameTv)).getText().toString());
         // the live courses of 初一 for everyone
         Wait.until(() -> names(list()).equals("初一数学直播课;#1;"));
+    }
+
+    @Test
+    public void firstRunFirstGradeShowsTheFirstAndSecondGrades() {
+        // 小学 → 一年级 (id 1)
+        pickFirstRun(0);
+        assertEquals("一二年级", ((TextView) view(R.id.gradeNameTv)).getText().toString());
     }
 
     @Test
