@@ -556,11 +556,11 @@ public class ProvinceActivity extends BaseActivity implements SlideBar.OnTouchLe
             public void onSuccess(HttpInfo httpInfo) throws IOException {
                 MyLogUtils.e("___修改或补全地区成功" + httpInfo.getRetDetail());
                 BaseResponseEntity response = JsonUtils.getObject(httpInfo.getRetDetail(), BaseResponseEntity.class);
-                if (response.status.equals("success")) {
-                    toast(response.message);
+                toast(response.message);
+                // A refused change stores nothing, and the list stays open for another try.
+                if (!response.status.equals("success")) {
+                    return;
                 }
-                // The district is stored locally and the event is posted whether or not status is
-                // "success"; only the toast depends on it.
                 UserUtils.getSingleston().districtJsonStore = cityName;
                 UserUtils.saveUserBean(UserUtils.getSingleston());
                 EventBusEntity eventBusEntity = new EventBusEntity();

@@ -110,11 +110,12 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 BaseResponseEntity baseResponseEntity = JsonUtils.getObject(info.getRetDetail(), BaseResponseEntity.class);
-                if (baseResponseEntity.status.equals("success")) {
-                    toast(baseResponseEntity.message);
+                toast(baseResponseEntity.message);
+                // A refused change stores nothing and leaves the screen open.
+                if (!baseResponseEntity.status.equals("success")) {
+                    return;
                 }
-                // The local store and the event run whatever the status is; only the toast needs
-                // "success". The district is cityName and regionName joined by one space.
+                // The district is cityName and regionName joined by one space.
                 UserUtils.getSingleston().districtJsonStore = cityName + " " + regionName;
                 UserUtils.saveUserBean(UserUtils.getSingleston());
                 EventBusEntity event = new EventBusEntity();

@@ -30,6 +30,7 @@ import com.rennofen.android.testutil.Login;
 import com.rennofen.android.testutil.Server;
 import com.rennofen.android.testutil.Tap;
 import com.rennofen.android.testutil.Wait;
+import com.rennofen.android.utils.UserUtils;
 import com.rennofen.android.ui.fragment.SelectDialogFragment;
 import com.rennofen.android.ui.fragment.SelectGradeDialog;
 import com.rennofen.android.ui.fragment.SelectMaterialDialog;
@@ -232,6 +233,27 @@ public class MemberActivityTest {
         Wait.until(() -> Server.get("members/m10001/districtJsonStore").getAsString().equals("北京"));
         assertEquals("r11", Server.get("members/m10001/regionKey").getAsString());
         Wait.until(screen::isFinishing);
+    }
+
+    @Test
+    public void aRegionTheServerRefusesIsNotStoredAndTheScreenStays() {
+        String before = String.valueOf(UserUtils.getSingleston().districtJsonStore);
+        ProvinceActivity screen = open(R.id.rl_area, ProvinceActivity.class);
+        ListView list = provinces(screen);
+        // the server's regions change after the list came: 北京 and 广东 are gone
+        Server.put("profile/regions/B", "[]");
+        Server.put("profile/regions/G", "[]");
+        tapProvince(list, "北京");
+        Wait.until(() -> "请选择地区".equals(ShadowToast.getTextOfLatestToast()));
+        tapProvince(list, "广东");
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        Tap.on(((RecyclerView) cities.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView);
+        Wait.until(() -> "请选择地区".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(cities.isFinishing());
+        assertFalse(screen.isFinishing());
+        assertEquals(before, String.valueOf(UserUtils.getSingleston().districtJsonStore));
     }
 
     @Test
