@@ -214,7 +214,7 @@ public class CourseCacheManager implements Runnable
         private String mSavePath = null;
         private String mTempPath = null;
         private InputStream mInputStream = null;
-        private boolean bPause = false;
+        private volatile boolean bPause = false;
 
         public DownloadTask(CheckDownloadInfoResponse.CacheVideoItem videoItem)
         {
@@ -335,7 +335,7 @@ public class CourseCacheManager implements Runnable
 
                             if(mVideoItem.videoCacheSize==mVideoItem.videoSize){
                                 break;
-                            } else if(mVideoItem.videoCacheSize>mVideoItem.videoSize) {
+                            } else if(mVideoItem.videoSize>0 && mVideoItem.videoCacheSize>mVideoItem.videoSize) {
                                 Log.d("Cache", "download videoSize = " + mVideoItem.videoSize + ", cache size = " + mVideoItem.videoCacheSize);
                                 break;
                             }
@@ -366,12 +366,10 @@ public class CourseCacheManager implements Runnable
                         mVideoItem.isDownload = true;
                         CacheUtils.getInstance().saveToConfig();
 
-                        // 等待外部将 mIsFinished 置为 true
+                        // 等待外部将 mIsFinished 置为 true，或任务被暂停、移除
                         mIsFinished = false;
-                        while(!mIsFinished){
-                            if(rc==0){
-                                rc = 1;
-                            }
+                        while(!isFinished() && !bPause){
+                            Thread.sleep(100);
                         }
                     }
                     break;

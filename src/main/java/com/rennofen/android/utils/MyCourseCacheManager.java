@@ -455,7 +455,7 @@ public class MyCourseCacheManager implements Runnable {
 						// 有数据读入，重置重试次数
 						lastIndex = 7;
 						
-						if (mVideoItem.videoCacheSize == mVideoItem.videoSize || mVideoItem.videoCacheSize > mVideoItem.videoSize) {
+						if (mVideoItem.videoCacheSize == mVideoItem.videoSize || (mVideoItem.videoSize > 0 && mVideoItem.videoCacheSize > mVideoItem.videoSize)) {
 							break;
 						}
 					}
