@@ -76,9 +76,12 @@ public class RegistCodeDialogFragment extends BaseDialogFragment {
 	}
 
 	private void onDismiss(final boolean isOk) {
+		// An answer that comes after the dialog has gone has nothing left to close.
+		if (getActivity() == null) return;
 		codeIv.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				toast(isOk ? "已成功保存至相册" : "保存图片失败");
 				dismiss();
 				UserUtils.userLogin();

@@ -32,18 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering by phone: the SMS code, the grade picker and the new member. */
 @RunWith(RobolectricTestRunner.class)
 public class TelRegistActivityTest {
     private static final String PHONE = "13900000009";
+    private ActivityController<TelRegistActivity> controller;
     private TelRegistActivity activity;
 
     @Before
     public void setUp() {
         Server.reset();
-        activity = Robolectric.buildActivity(TelRegistActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TelRegistActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Picks a grade in SelectGradeActivity, as a user does from the register screen. */
@@ -85,8 +88,8 @@ public class TelRegistActivityTest {
         assertNull(Server.get("smsCodes/" + PHONE));
     }
 
-    @Test
-    public void aGradeWithAnAdvisorOffersItsQrCodeToSave() {
+    /** Registers in a grade with an advisor; the dialog with the advisor's QR code comes up. */
+    private void registerInAGradeWithAnAdvisor() {
         type(activity, R.id.uNameEt, "新同学");
         type(activity, R.id.phoneEt, PHONE);
         pickGrade(activity, 1, 0);
@@ -94,6 +97,11 @@ public class TelRegistActivityTest {
         type(activity, R.id.codeEt, requestCode(activity, PHONE));
         tap(activity, R.id.registTv);
         Wait.until(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void aGradeWithAnAdvisorOffersItsQrCodeToSave() {
+        registerInAGradeWithAnAdvisor();
         tap(activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.saveTv));
         // the dialog answers 10 ms after the picture is saved
         Wait.until(() -> {
@@ -101,6 +109,15 @@ public class TelRegistActivityTest {
             return activity.isFinishing();
         });
         assertEquals("已成功保存至相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingWhileTheQrCodeIsBeingSavedIsQuiet() {
+        registerInAGradeWithAnAdvisor();
+        tap(activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.saveTv));
+        controller.pause().stop().destroy();
+        Wait.settle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     @Test
