@@ -163,7 +163,9 @@ public class HttpByteTask extends FriAsyncTask<String, Void, byte[]> {
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
-            conn.setRequestProperty("Content-Type", "multipart/form-data");
+            // The same boundary and parts as HttpTask's form post.
+            String BOUNDARY = "================================123456";
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
             OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 
@@ -172,21 +174,23 @@ public class HttpByteTask extends FriAsyncTask<String, Void, byte[]> {
 
                 Set<Map.Entry<String, String>> set = params.entrySet();
 
-                // Each entry becomes one header-style line, e.g. a=1 gives "Content-Disposition:
-                // form-data;a=1" followed by a blank line.
+                // Each entry becomes one part, e.g. a=1 gives "--BOUNDARY", "Content-Disposition:
+                // form-data;name="a"", a blank line and 1.
                 for ( Map.Entry<String, String> me : set) {
-                    post_params.append("Content-Disposition: form-data;" + me.getKey() + "=" + me.getValue() + "\r\n\r\n");
+                    post_params.append("\r\n--" + BOUNDARY + "\r\nContent-Disposition: form-data;name=\"" + me.getKey() + "\"\r\n\r\n" + me.getValue());
                 }
 
                 out.write(post_params.toString());
             }
             if (postdata != null) {
+                out.write("\r\n--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"headImageFile\"; filename=\"headerimg.bmp\"\r\nContent-Type:image/*\r\n\r\n");
                 out.flush();
                 // Each char holds one byte (0-255); ISO-8859-1 writes it back as that single byte
                 OutputStreamWriter rawOut = new OutputStreamWriter(conn.getOutputStream(), "ISO-8859-1");
                 rawOut.write(postdata, 0, postdata.length);
                 rawOut.flush();
             }
+            out.write("\r\n--" + BOUNDARY + "--\r\n");
 
             // The body must be fully written and closed before getResponseCode sends the request.
             out.flush();
