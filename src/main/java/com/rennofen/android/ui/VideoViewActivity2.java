@@ -91,8 +91,13 @@ public class VideoViewActivity2 extends BaseActivity {
             mHander.sendEmptyMessage(DECRYPT_CODE_OK);
         } catch (Exception e) {
             e.printStackTrace();
-            toast("播放出錯");
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast("播放出錯");
+                    finish();
+                }
+            });
         }
     }
 
@@ -108,7 +113,13 @@ public class VideoViewActivity2 extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case DECRYPT_CODE:
-                    decryptFile();
+                    // Decrypted off the UI thread; DECRYPT_CODE_OK comes back here to play.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            decryptFile();
+                        }
+                    }).start();
                     break;
                 case DECRYPT_CODE_OK:
                     playVideo();

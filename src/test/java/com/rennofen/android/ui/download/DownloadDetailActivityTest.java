@@ -227,10 +227,10 @@ public class DownloadDetailActivityTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(file("c1002", "sv10111").getPath(), play.getStringExtra("videoPath"));
         ActivityController<VideoViewActivity2> player = Robolectric.buildActivity(VideoViewActivity2.class, play).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the copy is decrypted off the UI thread, then played
+        Wait.until(() -> ((com.dl7.player.media.IjkPlayerView) player.get().findViewById(R.id.mVideoPlayer)).isPlaying());
         File copy = new File(android.os.Environment.getExternalStorageDirectory(), "xuezhong/cache_video/play_path.mp4");
         assertArrayEquals(Downloads.served("sv10111"), Files.readAllBytes(copy.toPath()));
-        assertTrue(((com.dl7.player.media.IjkPlayerView) player.get().findViewById(R.id.mVideoPlayer)).isPlaying());
         player.pause().stop();
         assertFalse(copy.exists());
         player.destroy();
