@@ -324,7 +324,7 @@ public class LivingActivityTest {
             // away from the app while the teacher hands out the next paper
             room.pause().stop();
             Server.control("live/paper", "{\"sectionKey\":\"s20001\",\"paperId\":\"p2\"}");
-            room.restart().start().resume();
+            room.restart().resume();
             Wait.until(() -> a.mWebView.getUrl() != null && a.mWebView.getUrl().endsWith("/p2.html"));
             Tap.on(a.mBtnSelectAnswer[1]);
             Wait.until(() -> Server.get("liveRooms/s20001/commits/m10001") != null);
